@@ -1,0 +1,5 @@
+package com.welvidex.api;
+
+public interface TokenExpiredListener {
+    void onTokenExpired();
+}

@@ -1,0 +1,4 @@
+package com.welvidex.ftcodec;
+
+class AudioEncoderClosure {
+}

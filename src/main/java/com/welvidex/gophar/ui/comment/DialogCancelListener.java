@@ -1,0 +1,19 @@
+package com.welvidex.gophar.ui.comment;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+    final CommentActivity activity;
+
+    DialogCancelListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (activity.submitTask != null) {
+            activity.submitTask.cancel(true);
+            activity.submitTask = null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvidex.gophar.ui.common;
+
+import android.view.View;
+
+class TitleViewRightClickListener implements View.OnClickListener {
+    final TitleView titleView;
+
+    TitleViewRightClickListener(TitleView titleView) {
+        this.titleView = titleView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (titleView.rightClickListener != null) {
+            titleView.rightClickListener.onRightClick(view);
+        }
+    }
+}

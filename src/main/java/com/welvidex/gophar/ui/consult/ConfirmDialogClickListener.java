@@ -1,0 +1,19 @@
+package com.welvidex.gophar.ui.consult;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    final Consult2Activity activity;
+
+    ConfirmDialogClickListener(Consult2Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int i) {
+        if (activity.getConsultService() != null) {
+            Consult2Activity.endConsult(activity, false);
+            dialog.dismiss();
+            activity.callingDialog = null;
+        }
+    }
+}

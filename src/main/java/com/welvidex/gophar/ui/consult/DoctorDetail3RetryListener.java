@@ -1,0 +1,19 @@
+package com.welvidex.gophar.ui.consult;
+
+import android.content.DialogInterface;
+
+class DoctorDetail3RetryListener implements DialogInterface.OnClickListener
+{
+	final DoctorDetailActivity3 activity;
+
+	DoctorDetail3RetryListener(DoctorDetailActivity3 activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		activity.loadComments();
+	}
+}

@@ -1,0 +1,19 @@
+package com.welvidex.gophar.ui.consult;
+
+import android.view.View;
+
+class DoctorDetail3TitleBackListener implements View.OnClickListener
+{
+	final DoctorDetailActivity3.DoctorScrollListener activity;
+
+	DoctorDetail3TitleBackListener(DoctorDetailActivity3.DoctorScrollListener activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.activity.finish();
+	}
+}

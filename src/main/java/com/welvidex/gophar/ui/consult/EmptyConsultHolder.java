@@ -1,0 +1,4 @@
+package com.welvidex.gophar.ui.consult;
+
+class EmptyConsultHolder {
+}

@@ -1,0 +1,13 @@
+package com.welvidex.gophar.ui.consult;
+
+class RefreshRunnable implements Runnable {
+    final Consult2Activity activity;
+
+    RefreshRunnable(Consult2Activity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        Consult2Activity.endConsult(activity, false);
+    }
+}

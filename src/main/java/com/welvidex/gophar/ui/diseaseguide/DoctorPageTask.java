@@ -1,0 +1,70 @@
+package com.welvidex.gophar.ui.diseaseguide;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.welvidex.model.DoctorSummary;
+
+import java.util.List;
+
+class DoctorPageTask extends AsyncTask<Void, Void, List<DoctorSummary>> {
+    final DoctorListActivity activity;
+    final int pageType;
+    final String keyword;
+    int page = 1;
+    Exception error;
+
+    DoctorPageTask(DoctorListActivity activity, int pageType, String keyword) {
+        this.activity = activity;
+        this.pageType = pageType;
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (pageType == 1) {
+            // next page after the items already listed, 10 per page
+            page = activity.adapter.getCount() / 10 + 1;
+        }
+        if (page == 1) {
+            activity.refreshView.setFooterRefreshEnable(true);
+        }
+        activity.showProgress(true);
+    }
+
+    @Override
+    protected List<DoctorSummary> doInBackground(Void... params) {
+        List<DoctorSummary> doctors = null;
+        try {
+            doctors = activity.getAppClient().searchDoctorList(keyword, page, 10);
+        } catch (Exception ex) {
+            error = ex;
+        }
+        return doctors;
+    }
+
+    @Override
+    protected void onPostExecute(List<DoctorSummary> doctors) {
+        super.onPostExecute(doctors);
+        activity.searchTask = null;
+        activity.refreshView.stopRefresh();
+        activity.progress.dismiss();
+        if (error == null) {
+            activity.searchType = 1;
+            if (doctors.size() < 10) {
+                activity.refreshView.setFooterRefreshEnable(false);
+            }
+            if (pageType == 0) {
+                activity.adapter.setData(doctors, 2);
+                if (doctors.size() == 0) {
+                    activity.emptyView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                activity.adapter.addData(doctors);
+            }
+        } else {
+            activity.toastShortInfo(error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvidex.gophar.ui.health;
+
+import android.content.DialogInterface;
+
+class FirstValueConfirmListener implements DialogInterface.OnClickListener {
+    final AddPatientDataActivity.SystolicClickListener host;
+
+    FirstValueConfirmListener(AddPatientDataActivity.SystolicClickListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        host.activity.highPressureText.setText(host.activity.systolicPicker.getValue() + "");
+        host.activity.systolic = host.activity.systolicPicker.getValue();
+    }
+}

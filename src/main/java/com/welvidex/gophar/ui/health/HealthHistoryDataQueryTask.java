@@ -1,0 +1,93 @@
+package com.welvidex.gophar.ui.health;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.welvidex.model.MeasureResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+class HealthHistoryDataQueryTask extends AsyncTask<Void, Void, List<MeasureResult>> {
+	final HealthHistoryDataActivity activity;
+	Exception error;
+	final String name;
+
+	HealthHistoryDataQueryTask(HealthHistoryDataActivity activity, String name) {
+		this.activity = activity;
+		this.name = name;
+	}
+
+	@Override
+	protected List<MeasureResult> doInBackground(Void... params) {
+		return queryInBackground(params);
+	}
+
+	@Override
+	protected void onPostExecute(List<MeasureResult> result) {
+		showQueryResult(result);
+	}
+
+	protected List<MeasureResult> queryInBackground(Void... params) {
+		List<MeasureResult> records = null;
+		try {
+			records = activity.getAppClient().getMeasureResults(name);
+		} catch (Exception e) {
+			error = e;
+		}
+		return records;
+	}
+
+	protected void showQueryResult(List<MeasureResult> result) {
+		activity.localTask = null;
+		if (error == null) {
+			if (result.size() == 0) {
+				activity.showCrouton("没有查询到历史数据", 1000);
+				if (activity.heartChart != null && activity.heartChart.getChartView() != null) {
+					activity.timeText.setText("");
+					if (activity.adapter != null) {
+						activity.adapter.reset();
+					}
+					activity.heartChart.clearData();
+				}
+				activity.locationLayout.setVisibility(View.GONE);
+				activity.ecgIcon.setVisibility(View.GONE);
+			}
+			activity.measureList.clear();
+			activity.measureList.addAll(result);
+			activity.records = new ArrayList<Map<String, Object>>();
+			for (int i = 0; i < result.size(); i++) {
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("hr", result.get(i).getPr());
+				map.put("hbp", result.get(i).getHbp());
+				map.put("lbp", result.get(i).getLbp());
+				map.put("time", result.get(i).formatMeasureTime());
+				activity.records.add(map);
+			}
+			if (activity.barChart != null) {
+				if (activity.barChart.getmChartView() == null) {
+					activity.barChart.init(activity.records);
+				} else {
+					// 再次刷新时显示的数据
+					activity.barChart.setNewData(activity.records);
+				}
+			}
+
+			activity.setBarClickListener();
+
+			if (activity.extraTask == null && activity.measureList.size() > 0) {
+				activity.extraTask = activity.fetchHeartData(
+						activity.measureList.get(0).getMeasureId(),
+						activity.measureList.get(0).formatMeasureTime());
+			}
+
+		} else {
+			activity.ecgIcon.setVisibility(View.GONE);
+			activity.locationLayout.setVisibility(View.GONE);
+			activity.toastShortInfo(error.getMessage());
+		}
+	}
+}

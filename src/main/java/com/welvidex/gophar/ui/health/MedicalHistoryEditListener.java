@@ -1,0 +1,17 @@
+package com.welvidex.gophar.ui.health;
+
+import android.content.Intent;
+import android.view.View;
+
+class MedicalHistoryEditListener implements View.OnClickListener {
+    final MedicalHistoryActivity activity;
+
+    MedicalHistoryEditListener(MedicalHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivityForResult(new Intent(activity, EditMedicalHistoryActivity.class).putExtra("type", activity.historyType), 1023);
+    }
+}

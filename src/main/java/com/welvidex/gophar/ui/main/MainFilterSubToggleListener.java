@@ -1,0 +1,27 @@
+package com.welvidex.gophar.ui.main;
+
+import android.view.View;
+
+/**
+ * 切换 mainFilterPopup，并收起 subFilterPopup
+ */
+class MainFilterSubToggleListener implements View.OnClickListener {
+
+    final HealthFragment owner;
+
+    MainFilterSubToggleListener(HealthFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.mainFilterPopup.isShowing()) {
+            owner.mainFilterPopup.dismiss();
+        } else {
+            owner.mainFilterPopup.showAsDropDown(v);
+        }
+        if (owner.subFilterPopup.isShowing()) {
+            owner.subFilterPopup.dismiss();
+        }
+    }
+}

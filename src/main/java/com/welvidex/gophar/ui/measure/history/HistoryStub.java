@@ -1,0 +1,5 @@
+package com.welvidex.gophar.ui.measure.history;
+
+class HistoryStub {
+
+}

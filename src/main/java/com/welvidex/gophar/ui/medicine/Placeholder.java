@@ -1,0 +1,4 @@
+package com.welvidex.gophar.ui.medicine;
+
+class Placeholder {
+}

@@ -1,0 +1,58 @@
+package com.welvidex.gophar.ui.mycenter;
+
+import android.os.AsyncTask;
+
+import com.welvidex.api.model.ConsultDetail;
+
+class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultDetail> {
+    final ConsultDetailActivity activity;
+    final long consultId;
+    Exception error;
+
+    ConsultDetailLoadTask(ConsultDetailActivity activity, long consultId) {
+        super();
+        this.activity = activity;
+        this.consultId = consultId;
+    }
+
+    @Override
+    protected ConsultDetail doInBackground(Void... params) {
+        return fetchDetail(params);
+    }
+
+    @Override
+    protected void onPostExecute(ConsultDetail result) {
+        showDetail(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.loadView.startLoad();
+    }
+
+    protected ConsultDetail fetchDetail(Void... params) {
+        ConsultDetail detail = null;
+        try {
+            detail = activity.getAppClient().getConsultRecordDetail(consultId);
+        } catch (Exception e) {
+            error = e;
+        }
+
+        return detail;
+    }
+
+    protected void showDetail(ConsultDetail detail) {
+        activity.loadTask = null;
+        if (error == null) {
+            activity.loadView.completeLoad();
+            activity.consultDetail = detail;
+            ConsultDetailActivity.bindConsultDetail(activity, activity.consultDetail);
+
+            if (activity.healthConsult) {
+                ConsultDetailActivity.showDrugs(activity, detail);
+            }
+        } else {
+            activity.loadView.setError(error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.welvidex.gophar.ui.mycenter;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.Set;
+
+class ConsultHistoryDeleteConfirmListener implements
+		DialogInterface.OnClickListener {
+	final ConsultHistoryActivity activity;
+
+	ConsultHistoryDeleteConfirmListener(ConsultHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		String str = null;
+		Set<Long> itemset = activity.historyAdapter.getCheckedPositions();
+		if (itemset.size() > 0) {
+			String consultRecordIds = null;
+			for (long idx : itemset) {
+				consultRecordIds = consultRecordIds
+						+ activity.historyAdapter
+								.getConsultId((int) idx) + ",";
+			}
+			// the joined string starts with "null"; cut it and the trailing comma
+			if (consultRecordIds != null) {
+				str = consultRecordIds.substring(4,
+						consultRecordIds.length() - 1);
+			}
+			ConsultHistoryActivity.startDelete(activity, str);//提交服务
+			activity.historyAdapter.setEditMode(false);
+			ConsultHistoryActivity.loadHistory(activity, 0);
+			activity.menuLayout
+					.setVisibility(View.GONE);	
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.welvidex.gophar.ui.mycenter;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.welvidex.model.Region;
+import com.welvidex.model.UserProfile;
+import com.welvidex.gophar.util.LocationStore;
+
+class LoginTask extends AsyncTask<Void, Void, UserProfile>{
+
+    final LoginActivity activity;
+
+    Exception error;
+
+    LoginTask(LoginActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    protected UserProfile doInBackground(Void... voids) {
+        UserProfile profile = null;
+        try {
+            activity.tempAccount = activity.getAppClient().login(activity.account,
+                    activity.password, "2.11.14.0401");
+            activity.getAppClient().setAccount(activity.tempAccount);
+            profile = activity.getAppClient().getUserInfo();
+        } catch (Exception e) {
+            error = e;
+        }
+        // 默认地区
+        try {
+            if (profile != null && TextUtils.isEmpty(profile.getRegionIdReal())) {
+                LocationStore location = activity.getMyApplication().getLocation();
+                if (location.hasLocation()) {
+                    Region region = activity.getAppClient().getRegion(location.getProvince(), location.getCity(),
+                            location.getDistrict());
+                    profile.setRegionIdReal(region.getRegionId());
+                    profile.setRegionNameReal(region.getRegionName());
+                }
+            }
+        } catch (Exception e) {
+        }
+        return profile;
+    }
+
+    @Override
+    protected void onPostExecute(UserProfile profile) {
+        activity.loginTask = null;
+        activity.progress.dismiss();
+        if (error == null) {
+            activity.getMyApplication().saveLoginInfo(activity.tempAccount, profile, activity.account);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            activity.toastLongInfo(error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvidex.gophar.ui.mycenter;
+
+class Placeholder {
+}

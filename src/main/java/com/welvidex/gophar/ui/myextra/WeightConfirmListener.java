@@ -1,0 +1,21 @@
+package com.welvidex.gophar.ui.myextra;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+class WeightConfirmListener implements DialogInterface.OnClickListener {
+    final WeightActivity activity;
+
+    WeightConfirmListener(WeightActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.getLoginInfo().setExtraInfoDone(true);
+        activity.getLoginInfo().save();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+        dialog.dismiss();
+    }
+}

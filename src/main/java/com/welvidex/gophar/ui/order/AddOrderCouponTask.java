@@ -1,0 +1,57 @@
+package com.welvidex.gophar.ui.order;
+
+import android.os.AsyncTask;
+
+import com.welvidex.gophar.util.MoneyFormatter;
+import com.welvidex.model.Coupon;
+
+/**
+ * 功能：查询优惠信息
+ */
+class AddOrderCouponTask extends AsyncTask<Void , Integer , Coupon> {
+    final AddOrderActivity activity;
+    Exception error;
+
+    AddOrderCouponTask(AddOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Coupon doInBackground(Void... param) {
+        Coupon result = null;
+        try {
+            result = activity.getAppClient().getCoupon();
+        }catch (Exception err) {
+            error = err;
+        }
+        return result;
+    }
+    @Override
+    protected void onPostExecute(Coupon coupon) {
+        onCouponLoaded(coupon);
+    }
+
+    protected void onCouponLoaded(Coupon coupon) {
+        activity.pendingTask = null;
+
+        if (error == null) {
+            activity.totalPriceView.setText(MoneyFormatter.formatPrice(activity.totalAmount));
+
+            activity.discount = coupon;
+            if (coupon != null && coupon.isAvailable() && coupon.getMinAmount() < activity.totalAmount && activity.onlinePayButton.isChecked()) {
+                activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(coupon.getAmount()));
+                activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount - coupon.getAmount()));
+            }else {
+                activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(0.0));
+                activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount));
+
+            }
+        }else {
+            activity.toastShortInfo("获取优惠信息失败");
+            activity.totalPriceView.setText(MoneyFormatter.formatPrice(activity.totalAmount));
+            activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(0.0));
+            activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount));
+
+        }
+    }
+}

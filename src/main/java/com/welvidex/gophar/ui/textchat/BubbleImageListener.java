@@ -1,0 +1,24 @@
+package com.welvidex.gophar.ui.textchat;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+
+class BubbleImageListener implements ImageListener {
+    final ConsultByTextActivity.MessageAdapter owner;
+    final ConsultByTextActivity.MessageAdapter.ImageLeftHolder holder;
+    BubbleImageListener(ConsultByTextActivity.MessageAdapter owner, ConsultByTextActivity.MessageAdapter.ImageLeftHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isCached) {
+        if(response.getBitmap() != null){
+            holder.picImage.setImageBitmap(response.getBitmap());
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.welvidex.gophar.ui.textchat;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welvidex.client.upload.ConsultInfo;
+import com.welvidex.gophar.ui.common.LoadPictureActivity;
+
+class FirstPictureClickListener implements View.OnClickListener {
+    final ConsultByTextActivity.MessageAdapter adapter;
+    final ConsultInfo item;
+
+    FirstPictureClickListener(ConsultByTextActivity.MessageAdapter adapter,
+                              ConsultInfo item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.adapter.activity, LoadPictureActivity.class)
+                .putExtra("PicUrl", (String) this.item.getImgs().get(0));
+        this.adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvidex.gophar.ui.textchat;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HideKeyboardTouchListener implements View.OnTouchListener {
+    final ConsultByTextActivity activity;
+
+    HideKeyboardTouchListener(ConsultByTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.requestRecordPermission();
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.welvidex.gophar.ui.textchat;
+
+import com.android.volley.Response;
+
+class HistoryResponseListener implements Response.Listener<byte[]> {
+    final ConsultByTextActivity.MessageAdapter owner;
+    HistoryResponseListener(ConsultByTextActivity.MessageAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        String path = owner.saveTempAudio(response);
+        owner.playAudioFile(path);
+    }
+}

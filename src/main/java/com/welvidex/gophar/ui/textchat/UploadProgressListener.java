@@ -1,0 +1,20 @@
+package com.welvidex.gophar.ui.textchat;
+
+import com.welvidex.client.upload.ConsultCallback;
+
+class UploadProgressListener implements ConsultCallback {
+    final UploadImageTask task;
+
+    UploadProgressListener(UploadImageTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onStatusChanged(int index) {
+        task.reportProgress(index);
+    }
+
+    @Override
+    public void onResult(int success, int failed, int total, String error) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvidex.gophar.util;
+
+public class Placeholder {
+}

@@ -1,0 +1,28 @@
+package com.welvidex.model;
+
+import com.welvidex.api.JsonModel;
+
+import org.json.JSONObject;
+
+/**
+ * 图片
+ */
+public class Picture implements JsonModel {
+
+    private long id;
+    private String url;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public void fromJson(JSONObject jobj) {
+        id = jobj.optLong("id");
+        url = jobj.optString("url");
+    }
+}

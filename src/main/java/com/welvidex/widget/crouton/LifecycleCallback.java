@@ -1,0 +1,7 @@
+package com.welvidex.widget.crouton;
+
+public interface LifecycleCallback {
+    public void onDisplayed();
+
+    public void onRemoved();
+}
