@@ -358,6 +358,9 @@ public class LocalServer {
     /** Distance sort from longitude/latitude, then cursor paging (records below the cursor) or page/rows paging. */
     static List<JSONObject> page(List<JSONObject> hits, JSONObject p, Map<String, String> o) throws Exception {
         if (p.has("longitude") && p.has("latitude")) {
+            List<JSONObject> copies = new ArrayList<>();
+            for (JSONObject x : hits) copies.add(new JSONObject(x.toString()));
+            hits = copies;
             for (JSONObject x : hits) if (x.has("longitude") && x.has("latitude")) {
                 double la1 = Math.toRadians(p.getDouble("latitude")), la2 = Math.toRadians(x.getDouble("latitude"));
                 double dl = Math.toRadians(x.getDouble("longitude") - p.getDouble("longitude"));
