@@ -118,7 +118,7 @@ public class LocalServer {
             String name = segs.length == 0 ? "" : segs[segs.length - 1].replaceFirst("\\.action$", "");
             String[] route = routes.get(name.contains("!") || segs.length < 2 ? name : segs[segs.length - 2] + "/" + name);
             if (route == null) route = byAction.get(name.replaceFirst(".*!", ""));
-            if (route == null && "GET".equals(ex.getRequestMethod())) {
+            if (route == null && "GET".equals(ex.getRequestMethod()) && !path.endsWith(".action")) {
                 serveFile(ex, segs);
                 return;
             }
