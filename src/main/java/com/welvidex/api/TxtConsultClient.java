@@ -26,7 +26,7 @@ public class TxtConsultClient extends BaseServiceClient {
         this.tokenId = tokenId;
     }
 
-    public void setExpiredListener(TokenExpiredListener expiredListener) {
+    public void setSessionListener(TokenExpiredListener expiredListener) {
         this.expiredListener = expiredListener;
     }
 
@@ -75,7 +75,7 @@ public class TxtConsultClient extends BaseServiceClient {
         if (body == null) body = new JSONObject();
         body.put("tokenId", tokenId);
 
-        String res = postWithFiles(cmd, attaches, body, msgCallback);
+        String res = uploadFiles(cmd, attaches, body, msgCallback);
         if (TextUtils.isEmpty(res))
             throw new Exception("解析数据失败");
 
@@ -105,7 +105,7 @@ public class TxtConsultClient extends BaseServiceClient {
         if (body == null) body = new JSONObject();
         body.put("tokenId", tokenId);
 
-        String res = postWithFile(cmd, filePath, body, msgCallback);
+        String res = uploadFile(cmd, filePath, body, msgCallback);
         if (TextUtils.isEmpty(res))
             throw new Exception("解析数据失败");
 
@@ -129,7 +129,7 @@ public class TxtConsultClient extends BaseServiceClient {
         return jRes.opt("result");
     }
 
-    public long commitConsultQuestion(List<String> attachImgs, ConsultInfo consultInfo,
+    public long createConsult(List<String> attachImgs, ConsultInfo consultInfo,
                                       ConsultCallback msgCallback) throws Exception {
         if (consultInfo == null || attachImgs == null)
             throw new Exception("参数错误");
@@ -150,7 +150,7 @@ public class TxtConsultClient extends BaseServiceClient {
 
 
 
-    public void sendTextMessage(long id, String message,String docAccount) throws Exception {
+    public void sendText(long id, String message,String docAccount) throws Exception {
         if (id == 0 || TextUtils.isEmpty(message))
             throw new Exception("参数错误");
 
@@ -162,7 +162,7 @@ public class TxtConsultClient extends BaseServiceClient {
         invoke("sendUserTextMessage", body);
     }
 
-    public void sendPicMessage(long id, String filePath, String docAccount, ConsultCallback msgCallback) throws Exception {
+    public void sendImage(long id, String filePath, String docAccount, ConsultCallback msgCallback) throws Exception {
         if (id == 0 || msgCallback == null)
             throw new Exception("参数错误");
 
@@ -173,7 +173,7 @@ public class TxtConsultClient extends BaseServiceClient {
         invokeWithFile("consultPic", filePath, body, msgCallback);
     }
 
-    public void sendVideoMessage(long id, String filePath,  int timeLong, String docAccount,
+    public void sendVoice(long id, String filePath,  int timeLong, String docAccount,
                                  ConsultCallback msgCallback) throws Exception {
         if (id == 0 || msgCallback == null)
             throw new Exception("参数错误");
@@ -186,7 +186,7 @@ public class TxtConsultClient extends BaseServiceClient {
         invokeWithFile("consultVidel", filePath, body, msgCallback);
     }
 
-    public void completeConsult(long id, String docAccount) throws Exception {
+    public void finishConsult(long id, String docAccount) throws Exception {
         if (id == 0 || docAccount == null)
             throw new Exception("参数错误");
 
@@ -196,7 +196,7 @@ public class TxtConsultClient extends BaseServiceClient {
         invoke("completeConsult", body);
     }
 
-    public void updateComment(long id, int grade, String comment, String docAccount) throws Exception {
+    public void submitEvaluation(long id, int grade, String comment, String docAccount) throws Exception {
         if (id == 0 || grade < 0 || grade > 5)
             throw new Exception("参数错误");
 
@@ -208,7 +208,7 @@ public class TxtConsultClient extends BaseServiceClient {
         invoke("updateComment", body);
     }
 
-    public ConsultInfo getTextConsultQuestion(long id) throws Exception {
+    public ConsultInfo getConsultInfo(long id) throws Exception {
         if (id == 0)
             throw new Exception("参数错误");
 
@@ -225,7 +225,7 @@ public class TxtConsultClient extends BaseServiceClient {
         return consultInfo;
     }
 
-    public List<GroupInfo> getNotReadComments() throws Exception {
+    public List<GroupInfo> getGroups() throws Exception {
         JSONObject body = new JSONObject();
         Object res = invoke("getNotReadCommentInfo", body);
 
@@ -244,7 +244,7 @@ public class TxtConsultClient extends BaseServiceClient {
         return commentsInfo;
     }
 
-    public List<ChatMessage> getConsultHistory(long id, long msgId, int rows) throws Exception {
+    public List<ChatMessage> getMessages(long id, long msgId, int rows) throws Exception {
         if (id == 0 || msgId < 0 || rows < 0)
             throw new Exception("参数错误");
 
@@ -269,7 +269,7 @@ public class TxtConsultClient extends BaseServiceClient {
         return chatMessages;
     }
 
-    public void deleteTextConsult(long id) throws Exception {
+    public void deleteConsult(long id) throws Exception {
         if (id == 0)
             throw new Exception("参数错误");
 
@@ -297,7 +297,7 @@ public class TxtConsultClient extends BaseServiceClient {
     }
 
 
-    public PrescriptionOrder getRecommendInfo(long id) throws Exception {
+    public PrescriptionOrder getPrescriptionOrder(long id) throws Exception {
         if (id < 0)
             throw new Exception("参数错误");
 
@@ -314,7 +314,7 @@ public class TxtConsultClient extends BaseServiceClient {
         return pOrder;
     }
 
-    public List<OrderDrug> getDrugsToBuy(long id) throws Exception {
+    public List<OrderDrug> getDrugsByConsult(long id) throws Exception {
         if (id < 0)
             throw new Exception("参数错误");
 

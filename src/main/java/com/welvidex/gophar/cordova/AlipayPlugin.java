@@ -32,7 +32,7 @@ public class AlipayPlugin extends CordovaPlugin {
                 callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
             } else {
                 callbackContext.success();
-                String payInfo = activity.getAppClient().getPayInfo(orderId, orderMoney, body);
+                String payInfo = activity.getAppClient().buildAlipayUrl(orderId, orderMoney, body);
                 activity.showToast(payInfo);
             }
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class UserPlugin extends CordovaPlugin {
 			} else {
 				String token;
 				if (cordova.getActivity() instanceof BaseActivity) {
-					token = ((BaseActivity) cordova.getActivity()).getLoginInfo().getTokenId();
+					token = ((BaseActivity) cordova.getActivity()).getLoginInfo().getToken();
 					callbackContext.success(token);
 				} else {
 					callbackContext.error(-1);
@@ -62,7 +62,7 @@ public class UserPlugin extends CordovaPlugin {
 
     private void getUserInfo() {
         if (cordova.getActivity() instanceof BaseActivity) {
-            UserProfile userProfile = ((BaseActivity) cordova.getActivity()).getLoginInfo().getUserProfile();
+            UserProfile userProfile = ((BaseActivity) cordova.getActivity()).getLoginInfo().getUserInfo();
             if (userProfile == null) {
 	            callbackContext.success();
             } else {
@@ -89,7 +89,7 @@ public class UserPlugin extends CordovaPlugin {
 	 */
 	private void getTokenId() {
 		if (cordova.getActivity() instanceof BaseActivity) {
-			String tokenId = ((BaseActivity) cordova.getActivity()).getLoginInfo().getTokenId();
+			String tokenId = ((BaseActivity) cordova.getActivity()).getLoginInfo().getToken();
 			if (tokenId == null) {
 				callbackContext.success();
 			} else {
@@ -121,7 +121,7 @@ public class UserPlugin extends CordovaPlugin {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 111) {
 			if (resultCode == -1) {
-				String tokenId = ((BaseActivity) cordova.getActivity()).getLoginInfo().getTokenId();
+				String tokenId = ((BaseActivity) cordova.getActivity()).getLoginInfo().getToken();
 				callbackContext.success(tokenId);
 			} else {
 				callbackContext.error(-2);

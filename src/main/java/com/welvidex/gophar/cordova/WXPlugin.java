@@ -105,7 +105,7 @@ public class WXPlugin extends CordovaPlugin {
 			@Override
 			protected PrePayResult doInBackground(Void... params) {
 				try {
-					PrePayResult payResult = activity.getAppClient().getWXPrePayInfo(orderId, amount, payId);
+					PrePayResult payResult = activity.getAppClient().prePay(orderId, amount, payId);
 					return payResult;
 				} catch (Exception e) {
 					this.exception = e;

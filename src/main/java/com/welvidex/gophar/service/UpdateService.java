@@ -92,7 +92,7 @@ public class UpdateService extends BaseService {
 
     final String getDownloadUrl() {
         String url = versionInfo.getFileUrl();
-        return getSession().buildUrl(url);
+        return getSession().getFullUrl(url);
     }
 
     private File getApkFile() {

@@ -21,11 +21,11 @@ class VersionCheckTask extends AsyncTask<Void, Void, AppUpdate> {
 
     @Override
     protected void onPreExecute() {
-        if (service.getSession().isPrimaryClient())
+        if (service.getSession().isDefaultBrand())
             type = 0;
-        else if (service.getSession().isSecondaryClient())
+        else if (service.getSession().isFirstCloudBrand())
             type = 4;
-        else if (service.getSession().isTertiaryClient())
+        else if (service.getSession().isSecondCloudBrand())
             type = 21;
     }
 

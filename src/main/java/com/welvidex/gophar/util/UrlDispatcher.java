@@ -108,7 +108,7 @@ public abstract class UrlDispatcher {
     }
 
     private static void openWeexPage(Context context, String url) {
-        Uri uri = Uri.parse(((MyApplication) context.getApplicationContext()).getWeexClient().getWeexUrl(url));
+        Uri uri = Uri.parse(((MyApplication) context.getApplicationContext()).getWeexClient().getFullUrl(url));
 
         String weexAction = context.getString(R.string.action_weex);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -33,7 +33,7 @@ class LoadAddressListTask extends AsyncTask<Void, Void, List<PatientProfile>> {
 
     protected List<PatientProfile> loadList(Void... voids) {
         try {
-            return activity.getAppClient().getAddresses();
+            return activity.getAppClient().getReceiptAddresses();
         } catch (Exception e) {
             error = e;
             return null;

@@ -159,7 +159,7 @@ public class CommentActivity extends BaseActivity
 
     private void loadProductImage() {
         productImage.setTag(imageUrl);
-        imageLoader.get(getAppClient().getPicUrl(imageUrl, 1), new CommentImageCallback(this));
+        imageLoader.get(getAppClient().getImageUrl(imageUrl, 1), new CommentImageCallback(this));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class CordovaActivity extends BaseActivity implements View.OnClickListene
         preferences.set("loglevel", "DEBUG");
         CordovaWebViewClient webViewClient = new CordovaWebViewClient(this, this, webView);
         String ua = webView.getSettings().getUserAgentString();
-        String appClient = getAppClient().isGyyFlavor() ? "FT_GYY" : getAppClient().isZyyFlavor() ? "FT_ZYY" : "FT_WWZ";
+        String appClient = getAppClient().isFirstCloudBrand() ? "FT_GYY" : getAppClient().isSecondCloudBrand() ? "FT_ZYY" : "FT_WWZ";
         webView.getSettings().setUserAgentString(ua + appClient);
         webView.init(this, webViewClient, makeChromeClient(webView), pluginEntries, whitelist, externalWhitelist, preferences);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -27,7 +27,7 @@ class DoctorDetail2StatusLoadTask extends AsyncTask<Void, Void, Long>
 		Long id;
 		try
 		{
-			id = activity.getTxtConsultClient().getBusinessId(activity.doctor.getAccount());
+			id = activity.getTxtConsultClient().getUserHasConsult(activity.doctor.getAccount());
 		}
 		catch(Exception ex)
 		{

@@ -25,7 +25,7 @@ class DoctorDetail3DoctorLoadTask extends AsyncTask<Void, Void, Long>
 		Long id;
 		try
 		{
-			id = activity.getTxtConsultClient().getBusinessId(activity.doctorInfo.getAccount());
+			id = activity.getTxtConsultClient().getUserHasConsult(activity.doctorInfo.getAccount());
 		}
 		catch(Exception ex)
 		{

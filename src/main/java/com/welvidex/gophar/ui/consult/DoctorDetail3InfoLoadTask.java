@@ -30,7 +30,7 @@ class DoctorDetail3InfoLoadTask extends AsyncTask<Void, Void, DoctorProfile>
 		DoctorProfile doctor;
 		try
 		{
-			doctor = activity.getAppClient().getDoctorDetail(doctorAccount);
+			doctor = activity.getAppClient().getDoctorDetail3(doctorAccount);
 		}
 		catch(Exception ex)
 		{

@@ -242,7 +242,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 		doctorSkillText.setViewText("　　"+doctor.getProfession().trim());
 		doctorProfileText.setViewText("　　"+doctor.getProfile().trim());
 		imageListener = ImageLoader.getImageListener(avatarImage, R.drawable.img_doctor_default, R.drawable.img_doctor_default);
-		imageLoader.get(getAppClient().buildImageUrl(doctor.getAvatar(), 0), imageListener);
+		imageLoader.get(getAppClient().getImageUrl(doctor.getAvatar(), 0), imageListener);
 
 		serviceCountHeader.setText(doctor.getBusiCount() + "");
 		serviceCountText.setText(doctor.getBusiCount() + "");

@@ -38,7 +38,7 @@ class DoctorInfoTask extends AsyncTask<Void, Void, DoctorCount> {
             if (activity.selectedDepartment.getId() != 0l)
                 dc = activity.getAppClient().getDepartmentDoctorCount(activity.selectedDepartment.getId(), activity.keyId);
             else
-                dc = activity.getAppClient().getDoctorCount(1, activity.keyId);
+                dc = activity.getAppClient().getDoctorNum(1, activity.keyId);
 
         } catch (Exception e) {
             error = e;

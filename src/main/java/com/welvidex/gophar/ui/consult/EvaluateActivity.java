@@ -172,7 +172,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         ShareConfig shareConfig = ShareConfig.getInstance();
         shareConfig.setContent(getString(R.string.share_content));
         shareConfig.setSummary(getString(R.string.share_summary));
-        shareConfig.setTargetUrl(getAppClient().getShareUrl(sharePath));
+        shareConfig.setTargetUrl(getAppClient().getFullUrl(sharePath));
         shareConfig.setTitle(getString(org.achartengine.R.string.app_name));
         shareConfig.setImgShare(1);
         shareConfig.setImgUrl(shareImagePath);
@@ -196,7 +196,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     public void showPharmacist(DoctorDetail item) {
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(avatar,
                 R.drawable.img_doctor_default, R.drawable.img_doctor_default);
-        imageLoader.get(getAppClient().getAvatarUrl(item.getAvatar(), 0), listener);
+        imageLoader.get(getAppClient().getImageUrl(item.getAvatar(), 0), listener);
 
         pharmName.setText(item.getFullName());
         jobTitle.setText(item.getTitle());

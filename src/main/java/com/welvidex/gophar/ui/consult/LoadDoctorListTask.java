@@ -18,7 +18,7 @@ class LoadDoctorListTask extends
     @Override
     protected List<IdNameItem> doInBackground(Void... args) {
         try {
-            return activity.getAppClient().getFilterItems();
+            return activity.getAppClient().getDepartmentsForSearch();
         } catch (Exception e) {
             error = e;
             return null;

@@ -116,7 +116,7 @@ public class RecieveTelActivity extends BaseActivity implements Runnable {
     }
 
     private String appendLoginId(final String action) {
-        UserProfile patient = getLoginInfo().getUserProfile();
+        UserProfile patient = getLoginInfo().getUserInfo();
         return action + (patient != null ? patient.getAccount() : getLoginInfo().getLoginName());
     }
 

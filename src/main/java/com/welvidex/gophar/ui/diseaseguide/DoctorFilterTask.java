@@ -37,7 +37,7 @@ class DoctorFilterTask extends AsyncTask<Void, Void, List<DoctorSummary>> {
     protected List<DoctorSummary> doInBackground(Void... params) {
         List<DoctorSummary> doctors = null;
         try {
-            doctors = activity.getAppClient().getDoctorList(doctorId, page, 10);
+            doctors = activity.getAppClient().searchDoctorsByDiseaseId(doctorId, page, 10);
         } catch (Exception ex) {
             error = ex;
         }

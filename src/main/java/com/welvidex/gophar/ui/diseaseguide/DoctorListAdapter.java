@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.welvidex.api.AppClient;
+import com.welvidex.api.GopharClient;
 import com.welvidex.model.DictItem;
 import com.welvidex.model.DoctorSummary;
 import com.welvidex.gophar.ui.common.CircleImageView;
@@ -27,11 +27,11 @@ public class DoctorListAdapter extends BaseAdapter {
     DoctorListActivity activity;
     private List<DictItem> historyItems = new ArrayList<DictItem>();
     private List<DoctorSummary> doctors = new ArrayList<DoctorSummary>();
-    private AppClient client;
+    private GopharClient client;
     private ImageLoader imageLoader;
     private int mode;
 
-    public DoctorListAdapter(DoctorListActivity activity, AppClient client) {
+    public DoctorListAdapter(DoctorListActivity activity, GopharClient client) {
         this.client = client;
         this.activity = activity;
         RequestQueue queue = Volley.newRequestQueue(activity);

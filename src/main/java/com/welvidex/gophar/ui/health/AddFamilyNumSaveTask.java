@@ -26,7 +26,7 @@ class AddFamilyNumSaveTask extends AsyncTask<Void, Integer, Void> {
 
 	protected Void saveInBackground(Void... params) {
 		try {
-			activity.getAppClient().addKinship(activity.kinshipInfo);
+			activity.getAppClient().saveKinshipInfo(activity.kinshipInfo);
 		} catch (Exception e) {
 			error = e;
 		}

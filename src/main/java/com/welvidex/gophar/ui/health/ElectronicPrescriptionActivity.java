@@ -331,7 +331,7 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
                     } else {
                         player = new AudioPlayer();
                         player.setListener(this);
-                        if (!player.load(getAppClient().getAudioUrl(prescription.getSymptom()))) {
+                        if (!player.load(getAppClient().getFullUrl(prescription.getSymptom()))) {
                             player.stop();
                             player.release();
 

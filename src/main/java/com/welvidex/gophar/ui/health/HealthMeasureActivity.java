@@ -275,7 +275,7 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
                 bundle.putInt("age", profile.getAge() >= 0 ? profile.getAge() : 0);
                 bundle.putInt("stature", profile.getHeight());
                 bundle.putInt("weight", profile.getWeight());
-                bundle.putString("tokenid", getLoginInfo().getTokenId());
+                bundle.putString("tokenid", getLoginInfo().getToken());
                 bundle.putString("time", measureTime);
                 bundle.putString("updataUrl", getMyApplication().getServiceClient().getUpdateUrl());
                 intent.putExtras(bundle);

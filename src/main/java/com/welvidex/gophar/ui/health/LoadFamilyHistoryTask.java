@@ -26,7 +26,7 @@ class LoadFamilyHistoryTask extends AsyncTask<Void, Void, List<DiseaseRecord>> {
         List<DiseaseRecord> result = null;
 
         try {
-            result = activity.getAppClient().getMedicalHistories(99);
+            result = activity.getAppClient().getDiseaseHistory(99);
         } catch (Exception e) {
             error = e;
         }

@@ -23,7 +23,7 @@ class LoadPrescriptionTask extends AsyncTask<Void, Void, Consultation> {
         Consultation consultation = null;
 
         try {
-            consultation = activity.getAppClient().getPrescription(id);
+            consultation = activity.getAppClient().getPrescriptionDetail(id);
         } catch (Exception e) {
             error = e;
         }

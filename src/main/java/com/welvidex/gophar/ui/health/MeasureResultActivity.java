@@ -408,7 +408,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
             shareConfig.setSummary(ansView.getAnsBalLevelTip());
             shareConfig.setWbDefaultText(ansView.getAnsBalLevelTip());
         }
-        shareConfig.setTargetUrl(getAppClient().buildShareUrl(url));
+        shareConfig.setTargetUrl(getAppClient().getFullUrl(url));
         shareConfig.setTitle("我正在使用FT-HEALTH");
         shareConfig.setImgShare(1);
         shareConfig.setImgUrl(imagePath);

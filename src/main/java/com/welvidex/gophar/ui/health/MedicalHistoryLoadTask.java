@@ -20,7 +20,7 @@ class MedicalHistoryLoadTask extends AsyncTask<Void, Void, List<DiseaseRecord>> 
     protected List<DiseaseRecord> doInBackground(Void... params) {
         List<DiseaseRecord> list = null;
         try {
-            list = activity.getAppClient().getDiseaseRecords(type);
+            list = activity.getAppClient().getDiseaseHistory(type);
         } catch (Exception e) {
             error = e;
         }

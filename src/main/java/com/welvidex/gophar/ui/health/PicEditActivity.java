@@ -147,7 +147,7 @@ public class PicEditActivity extends BaseActivity implements AdapterView.OnItemC
 
                 imageView.setDefaultImageResId(R.drawable.default_pic);
                 imageView.setErrorImageResId(R.drawable.default_pic);
-                imageView.setImageUrl(getAppClient().getPictureUrl(pictureUrl, 1), imageLoader);
+                imageView.setImageUrl(getAppClient().getImageUrl(pictureUrl, 1), imageLoader);
 
                 deleteBtn.setOnClickListener(new PicItemClickListener(this, i));
 

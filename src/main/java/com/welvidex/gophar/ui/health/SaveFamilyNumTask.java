@@ -21,7 +21,7 @@ class SaveFamilyNumTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void save() {
 		try {
-			activity.getAppClient().saveFamilyNumbers(activity.kinshipInfo);
+			activity.getAppClient().saveKinshipInfo(activity.kinshipInfo);
 		} catch (Exception e) {
 			error = e;
 		}

@@ -28,7 +28,7 @@ class UserArchivesLoadTask extends AsyncTask<Void, Void, UserProfile> {
     protected UserProfile doInBackground(Void... params) {
         UserProfile userInfo = null;
         try {
-            userInfo = activity.getAppClient().getUserProfile();
+            userInfo = activity.getAppClient().getUserInfo();
         } catch (Exception e) {
             error = e;
         }

@@ -25,7 +25,7 @@ class UserArchivesSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... args) {
         try {
-            activity.getAppClient().updateUserArchive(type, value);
+            activity.getAppClient().submitUserInfo(type, value);
         } catch (Exception e) {
             error = e;
         }

@@ -32,7 +32,7 @@ class LoadPackageTask extends AsyncTask<Void, Void, HomeData> {
     protected HomeData fetchPackage(Void... voids) {
         HomeData result = null;
         try {
-            result = page.getAppClient().getHomeData();
+            result = page.getAppClient().getHealthBuyHomeInfo();
         } catch (Exception e) {
             this.error = e;
         }

@@ -89,7 +89,7 @@ public class ReportActivity extends BaseActivity implements AdapterView.OnItemCl
 
     public void btnGitOnClick(View v) {
         Intent intent = new Intent(this, CordovaActivity.class);
-        intent.putExtra("web_url", getAppClient().getGiftUrl());
+        intent.putExtra("web_url", getAppClient().getHealthGiftListUrl());
         startActivityForResult(intent, 999);
     }
 

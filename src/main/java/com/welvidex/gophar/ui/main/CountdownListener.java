@@ -40,7 +40,7 @@ class CountdownListener implements PeriodicTask.TickCallback {
             } else if (fragment.statusText.getText().toString().equals("距离结束")) {
 
                 if (!TextUtils.isEmpty(info.getHomePic())) {
-                    String url = fragment.getGopharClient().buildImageUrl(info.getHomePic(), 0);
+                    String url = fragment.getGopharClient().getImageUrl(info.getHomePic(), 0);
                     fragment.imageLoader.get(url, new CountdownImageListener(this));
                 }
 

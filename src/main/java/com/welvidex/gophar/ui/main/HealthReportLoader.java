@@ -55,7 +55,7 @@ class HealthReportLoader extends AsyncTask<Void, Void, String> {
             } else {
 
                 owner.startActivityForResult(new Intent(owner.getHostActivity(),
-                        CordovaActivity.class).putExtra("web_url", owner.getAppClient().getWebUrl(url)), 999);
+                        CordovaActivity.class).putExtra("web_url", owner.getAppClient().getPageUrl(url)), 999);
             }
 
         } else {

@@ -27,7 +27,7 @@ class LoadHomeDataTask extends AsyncTask<Void, Void, HomeData2> {
         try {
             return fragment.getGopharClient().userLogin(fragment.credentials.getAccount(),
                     fragment.credentials.getPassword(),
-                    fragment.getLoginInfo().getUserProfile().getRegionIdReal());
+                    fragment.getLoginInfo().getUserInfo().getRegionIdReal());
 
         } catch (Exception e) {
             exception = e;
@@ -39,7 +39,7 @@ class LoadHomeDataTask extends AsyncTask<Void, Void, HomeData2> {
         fragment.homeDataTask = null;
 
         if (exception == null) {
-            if (!fragment.getGopharClient().isZunyi()) {
+            if (!fragment.getGopharClient().isSecondCloudBrand()) {
                 if (homeData.getProduct() == null) {
                     fragment.defaultImage.setVisibility(View.VISIBLE);
                     fragment.zunyiTipLayout.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ class LoadHomeDataTask extends AsyncTask<Void, Void, HomeData2> {
         } else {
             fragment.articleLayout.setVisibility(View.GONE);
 
-            if (!fragment.getGopharClient().isZunyi()) {
+            if (!fragment.getGopharClient().isSecondCloudBrand()) {
                 fragment.zunyiTipLayout.setVisibility(View.GONE);
                 fragment.defaultImage.setVisibility(View.VISIBLE);
             }

@@ -17,7 +17,7 @@ class LoadMedicalHistoryTask extends AsyncTask<Void, Void, List<DiseaseRecord>> 
     protected List<DiseaseRecord> doInBackground(Void... args) {
         List<DiseaseRecord> records = null;
         try {
-            records = host.getAppClient().getMedicalHistory(0);
+            records = host.getAppClient().getDiseaseHistory(0);
         } catch (Exception e) {
             error = e;
         }

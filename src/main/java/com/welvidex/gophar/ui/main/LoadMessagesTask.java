@@ -31,8 +31,8 @@ class LoadMessagesTask extends AsyncTask<Void, Integer, List<GroupInfo>> {
 
     @Override
     protected void onPreExecute() {
-        if (activity.getMyApplication().getLoginInfo().getUserProfile() != null) {
-            userId = activity.getMyApplication().getLoginInfo().getUserProfile().getRegionIdReal();
+        if (activity.getMyApplication().getLoginInfo().getUserInfo() != null) {
+            userId = activity.getMyApplication().getLoginInfo().getUserInfo().getRegionIdReal();
         }
     }
 

@@ -27,7 +27,7 @@ class LoadStatusTask extends AsyncTask<Void, Void, ProductOffer> {
     protected ProductOffer loadStatus(Void... params) {
         try {
             return fragment.getGopharClient().getIndexData2(
-                    fragment.getLoginInfo().getUserProfile().getRegionIdReal());
+                    fragment.getLoginInfo().getUserInfo().getRegionIdReal());
 
         } catch (Exception e) {
             exception = e;

@@ -146,7 +146,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     private void bindAvatar(NetworkImageView avatar, String icon) {
         avatar.setDefaultImageResId(R.drawable.ic_default_msg_group);
-        avatar.setImageUrl(urlBuilder.getAvatarUrl(icon), imageLoader);
+        avatar.setImageUrl(urlBuilder.getImageUrl(icon, 0), imageLoader);
     }
 
     private void bindUnreadCount(TextView text, long unreadCount) {

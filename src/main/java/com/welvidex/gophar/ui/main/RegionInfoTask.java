@@ -49,7 +49,7 @@ class RegionInfoTask extends AsyncTask<String, Void, Region> {
         fragment.regionInfoTask = null;
 
         if (region != null) {
-            UserProfile userProfile = fragment.getLoginInfo().getUserProfile();
+            UserProfile userProfile = fragment.getLoginInfo().getUserInfo();
             if (userProfile != null) {
                 if (!TextUtils.equals(userProfile.getRegionIdReal(), region.getRegionId())) {
                     fragment.changeRegion(provinceCode, cityCode, countyCode, region.getRegionName());

@@ -32,7 +32,7 @@ class SaveBloodSugarTask extends AsyncTask {
     protected Integer saveInBackground(Void... params) {
         Integer result = null;
         try {
-            result = fragment.getAppClient().addMeasureData(null,
+            result = fragment.getAppClient().saveMeasureDataInfo(null,
                         null, null,
                         fragment.mealType, fragment.bloodSugarValue,
                         null, null, 0, null, null);

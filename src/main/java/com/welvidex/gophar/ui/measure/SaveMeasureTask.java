@@ -30,7 +30,7 @@ class SaveMeasureTask extends AsyncTask<Void, Void, Integer> {
         Integer result = null;
         try {
             if (activity.indexAddr != null) {
-                result = activity.getAppClient().saveGlsRecord(null, null, null, activity.measureType, activity.bloodSugar, null, null, 1, GlsResultActivity.glsTypeCode, Long.valueOf(activity.longId));
+                result = activity.getAppClient().saveMeasureDataInfo(null, null, null, activity.measureType, activity.bloodSugar, null, null, 1, GlsResultActivity.glsTypeCode, Long.valueOf(activity.longId));
             }
         } catch (Exception e) {
             error = e;

@@ -18,7 +18,7 @@ class DetailLoadTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             // 获取详细地址
-            result = activity.getAppClient().getDrugDetailUrl(drugId);
+            result = activity.getAppClient().getDrugDetailUrlByBarcode(drugId);
         } catch (Exception e) {
             error = e;
         }

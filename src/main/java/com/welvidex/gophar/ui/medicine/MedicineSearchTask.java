@@ -40,7 +40,7 @@ class MedicineSearchTask extends AsyncTask<Void, Integer, List<DrugInfo2>> {
     protected List<DrugInfo2> fetchMedicines() {
         List<DrugInfo2> result = null;
         try {
-            result = (activity.getAppClient().searchMedicines(keyword, activity.pageSize, pageIndex));
+            result = (activity.getAppClient().searchDrugsByName(keyword, activity.pageSize, pageIndex));
         } catch (Exception e) {
             error = e;
         }

@@ -398,7 +398,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 					} else {
 						player = new AudioPlayer();
 						player.setListener(this);
-						String key = getAppClient().getRecordUrl(consultDetail.getRecord());
+						String key = getAppClient().getFullUrl(consultDetail.getRecord());
 						boolean result = player.load(key);
 						if (!result) {
 							// 播放失败

@@ -221,7 +221,7 @@ public class ConsultHistoryAdapter extends BaseAdapter implements AdapterView.On
         holder.doctorImage.setBorderColor(activity.getResources().getColor(com.welvidex.qrcode.R.color.gray_02));
         holder.doctorImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_doctor_default));
         String url = items.get(position).getAvatar();
-        url = getService().getThumbnailUrl(url, 1);
+        url = getService().getImageUrl(url, 1);
         imageListener = ImageLoader.getImageListener(holder.doctorImage, R.drawable.img_doctor_default, R.drawable.img_doctor_default);
         imageLoader.get(url, imageListener);
     }

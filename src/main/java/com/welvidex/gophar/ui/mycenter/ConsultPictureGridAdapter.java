@@ -95,7 +95,7 @@ public class ConsultPictureGridAdapter extends BaseAdapter implements AdapterVie
 		NetworkImageView imgView = (NetworkImageView) convertView.findViewById(R.id.imgview);
 		imgView.setDefaultImageResId(R.drawable.default_pic);
 		imgView.setErrorImageResId(R.drawable.default_pic);
-		final String imageUrl = getUrlProvider().a(pictureUrls.get(pos), 1);
+		final String imageUrl = getUrlProvider().getImageUrl(pictureUrls.get(pos), 1);
 		imgView.setImageUrl(imageUrl, imageLoader);
 
 		 return convertView;
@@ -105,7 +105,7 @@ public class ConsultPictureGridAdapter extends BaseAdapter implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent intent = new Intent();
 		intent.setClass(mActivity, LoadPictureActivity.class);
-		final String imageUrl = getUrlProvider().a(pictureUrls.get(pos), 0);
+		final String imageUrl = getUrlProvider().getImageUrl(pictureUrls.get(pos), 0);
 		intent.putExtra("PicUrl", imageUrl);
 		mActivity.startActivity(intent);
 		mActivity.stopPlayback();

@@ -16,11 +16,11 @@ class FocusOnUsCopyListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.toastShortInfo("复制微信公众号成功");
         String text = "";
-        if(activity.getAppClient().isStandardEdition()) {
+        if(activity.getAppClient().isDefaultBrand()) {
             text = "demo_service_a";
-        } else if(activity.getAppClient().isCityEdition()) {
+        } else if(activity.getAppClient().isFirstCloudBrand()) {
             text = "示例服务号";
-        } else if(activity.getAppClient().isRegionEdition()) {
+        } else if(activity.getAppClient().isSecondCloudBrand()) {
             text = "demo_service_b";
         }
         clipboard.setText(text);

@@ -80,8 +80,8 @@ public class HospitalAttentionFragment extends Fragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        String key = activity.getAppClient().isStandardEdition() ? "0" : "1";
-        String url = activity.getAppClient().getWebUrl("hospitalInfo.jsp")+"?id=" + hospitals.get(position).getHospitalId() + "&key=" + key;
+        String key = activity.getAppClient().isDefaultBrand() ? "0" : "1";
+        String url = activity.getAppClient().getPageUrl("hospitalInfo.jsp")+"?id=" + hospitals.get(position).getHospitalId() + "&key=" + key;
         startActivity(new Intent(activity, CordovaActivity.class).putExtra("web_url", url));
     }
 

@@ -23,9 +23,9 @@ class LoginTask extends AsyncTask<Void, Void, UserProfile>{
     protected UserProfile doInBackground(Void... voids) {
         UserProfile profile = null;
         try {
-            activity.tempAccount = activity.getAppClient().login(activity.account,
+            activity.tempAccount = activity.getAppClient().userLogin(activity.account,
                     activity.password, "2.11.14.0401");
-            activity.getAppClient().setAccount(activity.tempAccount);
+            activity.getAppClient().setTokenId(activity.tempAccount);
             profile = activity.getAppClient().getUserInfo();
         } catch (Exception e) {
             error = e;
@@ -35,7 +35,7 @@ class LoginTask extends AsyncTask<Void, Void, UserProfile>{
             if (profile != null && TextUtils.isEmpty(profile.getRegionIdReal())) {
                 LocationStore location = activity.getMyApplication().getLocation();
                 if (location.hasLocation()) {
-                    Region region = activity.getAppClient().getRegion(location.getProvince(), location.getCity(),
+                    Region region = activity.getAppClient().getRegionInfo(location.getProvince(), location.getCity(),
                             location.getDistrict());
                     profile.setRegionIdReal(region.getRegionId());
                     profile.setRegionNameReal(region.getRegionName());

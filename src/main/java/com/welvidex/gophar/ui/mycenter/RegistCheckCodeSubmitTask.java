@@ -38,7 +38,7 @@ class RegistCheckCodeSubmitTask extends AsyncTask<Void, Void, String> {
 
         try {
             activity.getAppClient().register(phone, account, code, password, latitude, longitude);
-            token = activity.getAppClient().login(account, password, "2.11.14.0401");
+            token = activity.getAppClient().userLogin(account, password, "2.11.14.0401");
         } catch (Exception e) {
             error = e;
         }

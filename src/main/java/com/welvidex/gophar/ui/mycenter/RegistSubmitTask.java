@@ -45,9 +45,9 @@ class RegistSubmitTask extends AsyncTask<Void, Void, UserProfile> {
 			} else if(activity.type == 22222) {
 				activity.getAppClient().resetPassword(account, code, source);
 			}
-			token = activity.getAppClient().login(account, source, "2.11.14.0401");
-			activity.getAppClient().setToken(token);
-			userProfile = activity.getAppClient().getUserProfile();
+			token = activity.getAppClient().userLogin(account, source, "2.11.14.0401");
+			activity.getAppClient().setTokenId(token);
+			userProfile = activity.getAppClient().getUserInfo();
 		} catch (Exception e) {
 			error = e;
 		}

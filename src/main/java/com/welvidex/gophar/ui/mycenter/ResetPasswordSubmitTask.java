@@ -31,7 +31,7 @@ class ResetPasswordSubmitTask extends AsyncTask<Void, Void, String> {
         String token = null;
         try {
             activity.getAppClient().resetPassword(phone, code, password);
-            token = activity.getAppClient().login(phone, password, "2.11.14.0401");
+            token = activity.getAppClient().userLogin(phone, password, "2.11.14.0401");
         } catch (Exception e) {
             error = e;
         }

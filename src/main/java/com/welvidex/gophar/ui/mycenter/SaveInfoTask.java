@@ -18,7 +18,7 @@ class SaveInfoTask extends AsyncTask<Void, Void, Void>{
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            activity.getAppClient().updateUserInfo(activity.editType, activity.currentValue);
+            activity.getAppClient().submitUserInfo(activity.editType, activity.currentValue);
         } catch (Exception e) {
             error = e;
         }

@@ -26,7 +26,7 @@ class UploadAvatarTask extends AsyncTask<Void, Void, String>{
             String fastPath = FastDfsClient.uploadFile(activity, this.avatarPath,
                     activity.getNetConfig().getServer(6).getHost(),
                     activity.getNetConfig().getServer(6).getPort() + "");
-            url = activity.getAppClient().updateUserInfo(7, fastPath);
+            url = activity.getAppClient().submitUserInfo(7, fastPath);
         } catch (Exception e) {
             error = e;
         }

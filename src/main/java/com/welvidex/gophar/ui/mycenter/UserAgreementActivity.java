@@ -39,11 +39,11 @@ public class UserAgreementActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 		if (agreementType == null) {
 			titleText.setText("用户使用协议");
-			webView.loadUrl(getAppClient().resolveUrl(
+			webView.loadUrl(getAppClient().getFullUrl(
 					getAppClient().getUserAgreementUrl()));
 		} else if(!TextUtils.isEmpty(url)){
 			titleText.setText("服务条款");
-			webView.loadUrl(getAppClient().resolveUrl(url));
+			webView.loadUrl(getAppClient().getFullUrl(url));
 		}else{
 			titleText.setText("服务条款");
 			webView.loadUrl(getAppClient().getServiceAgreementUrl());

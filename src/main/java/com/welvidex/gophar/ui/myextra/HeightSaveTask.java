@@ -16,7 +16,7 @@ class HeightSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            activity.getAppClient().updateUserInfo(3, height);
+            activity.getAppClient().submitUserInfo(3, height);
         } catch (Exception e) {
             error = e;
         }

@@ -16,7 +16,7 @@ class SexSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            activity.getAppClient().updateUserInfo(1, sex);
+            activity.getAppClient().submitUserInfo(1, sex);
         } catch (Exception e) {
             error = e;
         }

@@ -17,7 +17,7 @@ class WeightSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            activity.getAppClient().updateUserInfo(4, weight);
+            activity.getAppClient().submitUserInfo(4, weight);
         } catch (Exception e) {
             error = e;
         }

@@ -22,9 +22,9 @@ class AddOrderSubmitTask extends AsyncTask<Void , Integer , Void> {
     protected Void doInBackground(Void... param) {
         try {
             if(activity.source == 1){
-                activity.getAppClient().addPreOrder(order);
+                activity.getAppClient().addDrugOrderByCon(order);
             }else if(activity.getAppClient().isLoggedIn()){
-                activity.getAppClient().addOrder(order);
+                activity.getAppClient().addDrugOrder(order);
             }else {
                 activity.getAppClient().addGuestOrder(order);
             }

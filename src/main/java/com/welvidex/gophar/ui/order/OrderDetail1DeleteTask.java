@@ -16,7 +16,7 @@ class OrderDetail1DeleteTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			activity.getAppClient().deleteOrder(orderId);
+			activity.getAppClient().deleteDrugOrder(orderId);
 		} catch (Exception e) {
 			error = e;
 		}

@@ -26,7 +26,7 @@ class OrderDetail1LoadTask extends AsyncTask<Void, Void, OrderInfo>
     {
         OrderInfo detail = null;
         try {
-            detail = activity.getAppClient().getOrderDetail(
+            detail = activity.getAppClient().getDrugOrder(
                     (int) activity.orderId);
         } catch (Exception e) {
             error = e;

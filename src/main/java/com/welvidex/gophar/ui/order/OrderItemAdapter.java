@@ -125,7 +125,7 @@ public class OrderItemAdapter extends BaseAdapter {
         holder.icon.setDefaultImageResId(R.drawable.default_pic_thum);
         holder.icon.setErrorImageResId(R.drawable.default_pic_thum);
         if (!TextUtils.isEmpty(icon)) {
-            holder.icon.setImageUrl(getUrlProvider().getDrugImageUrl(icon, 1), imageLoader);
+            holder.icon.setImageUrl(getUrlProvider().getImageUrl(icon, 1), imageLoader);
         }
         //如果是处方药
         if (item.getOtc() == 0) {

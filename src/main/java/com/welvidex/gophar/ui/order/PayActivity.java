@@ -61,33 +61,33 @@ public class PayActivity extends BaseActivity
         try {
         	// 药品
         	if (type == 0) {
-        		String url = getAppClient().getPayUrl(orderId, orderPay, "药品");
+        		String url = getAppClient().buildAlipayUrl(orderId, orderPay, "药品");
         		webView.loadUrl(url);
         	}
         	// 家庭医生
         	else if (type == 1) { 
-        		String url = getAppClient().getPayUrl(orderId, orderPay, "家庭医生");
+        		String url = getAppClient().buildAlipayUrl(orderId, orderPay, "家庭医生");
         		webView.loadUrl(url);
         	}
         	// 健康订单
         	else if (type == 9 || type == 10) {
-        		String url = getAppClient().getPayUrl(orderId, orderPay, "健康订单");
+        		String url = getAppClient().buildAlipayUrl(orderId, orderPay, "健康订单");
         		webView.loadUrl(url);
         	}
         	else { // 问诊
         		// 实时
         		if(payType == 0) {
-        			String url = getAppClient().getPayUrl(orderId, orderPay, "实时咨询");
+        			String url = getAppClient().buildAlipayUrl(orderId, orderPay, "实时咨询");
             		webView.loadUrl(url);	
         		} 
         		// 图文
         		if(payType == 1) {
-        			String url = getAppClient().getPayUrl(orderId, orderPay, "图文咨询");
+        			String url = getAppClient().buildAlipayUrl(orderId, orderPay, "图文咨询");
             		webView.loadUrl(url);
         		}
         		// 预约
         		if(payType == 2) {
-        			String url = getAppClient().getPayUrl(orderId, orderPay, "预约咨询");
+        			String url = getAppClient().buildAlipayUrl(orderId, orderPay, "预约咨询");
             		webView.loadUrl(url);
         		}
         	}

@@ -17,7 +17,7 @@ class PayStatusQueryTask extends AsyncTask<Void , Integer, Void> {
     @Override
     protected Void doInBackground(Void... param) {
         try {
-            activity.getAppClient().getPayState(activity.pendingText , 1);
+            activity.getAppClient().payCallBack(activity.pendingText , 1);
         }catch (Exception err) {
             error = err;
         }

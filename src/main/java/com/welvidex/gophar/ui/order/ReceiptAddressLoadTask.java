@@ -21,7 +21,7 @@ class ReceiptAddressLoadTask extends AsyncTask<Void, Integer, List<PatientProfil
     protected List<PatientProfile> doInBackground(Void... param) {
         List<PatientProfile> result = null;
         try {
-            result = activity.getAppClient().getAddressList();
+            result = activity.getAppClient().getReceiptAddresses();
         }catch (Exception err) {
             error = err;
             err.printStackTrace();

@@ -18,7 +18,7 @@ class OnlinePayTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			activity.getAppClient().updateOrderState(activity.wxPayInfo.getOrderId(), 2);
+			activity.getAppClient().payCallBack(activity.wxPayInfo.getOrderId(), 2);
 		} catch (Exception e) {
 			error = e;
 		}

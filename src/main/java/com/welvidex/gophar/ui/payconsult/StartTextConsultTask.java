@@ -22,7 +22,7 @@ class StartTextConsultTask extends AsyncTask<Void, Void, Long> {
 	@Override
 	protected Long doInBackground(Void... params) {
 		try {
-			return activity.getTxtConsultClient().createTextConsult(activity.doctorAccount);
+			return activity.getTxtConsultClient().getUserHasConsult(activity.doctorAccount);
 		} catch (Exception e) {
 			error = e;
 		}

@@ -44,7 +44,7 @@ public class CollectUserInfoActivity extends BaseActivity implements RadioGroup.
 
         // nothing passed in: fall back to the logged-in user's profile
         if (TextUtils.isEmpty(userName) && age == 0 && gender == 0){
-            UserProfile profile = getLoginInfo().getUserProfile();
+            UserProfile profile = getLoginInfo().getUserInfo();
             userName = profile.getName();
             age = profile.getAge();
             String availGender = profile.getGender();

@@ -98,7 +98,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
 
         descriptionEdit.addTextChangedListener(this);
         this.titleView.setTitleWithRightImage("填写问诊信息", R.drawable.bg_btn_commit, this, this);
-        userInfo = getLoginInfo().getUserProfile();
+        userInfo = getLoginInfo().getUserInfo();
         registerLocateReceiver();
         startLocateService();
 
@@ -181,14 +181,14 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
             submitRequest.setPatientAge(age);
             submitRequest.setPatientSex(gender);
             submitRequest.setPatientName(userName);
-            submitRequest.setIcon(getLoginInfo().getUserProfile().getAvatar());
+            submitRequest.setIcon(getLoginInfo().getUserInfo().getAvatar());
             submitRequest.setDocName(docName);
             submitRequest.setDocAccount(account);
             submitRequest.setHospitalId(hospitalId);
             submitRequest.setDpmtName(dmpt);
             submitRequest.setTitle(jobTitle);
             submitRequest.setAltTitle(consultTitle);
-            submitRequest.setFlegId(getLoginInfo().getUserProfile().getFlegId());
+            submitRequest.setFlegId(getLoginInfo().getUserInfo().getFlegId());
             submitRequest.setHospitalName(TextUtils.isEmpty(hospitalName) ? getString(R.string.hospital_name) : hospitalName);
             submitRequest.setDocIcon(docHead);
             submitRequest.setDiseaseName(diseaseEdit.getText().toString().trim());

@@ -34,7 +34,7 @@ public class UserPlugin extends WXModule {
     @WXModuleAnno(runOnUIThread = true)
     public void getUserInfo(String message, JSCallback callback) {
         BaseActivity baseActivity = (BaseActivity)mWXSDKInstance.getContext();
-        UserProfile userProfile = baseActivity.getLoginInfo().getUserProfile();
+        UserProfile userProfile = baseActivity.getLoginInfo().getUserInfo();
         if (userProfile == null) {
             callback.invokeAndKeepAlive("");
             return;
@@ -54,7 +54,7 @@ public class UserPlugin extends WXModule {
     @WXModuleAnno(runOnUIThread = true)
     public void getTokenId(String message, JSCallback callback) {
         BaseActivity baseActivity = (BaseActivity)mWXSDKInstance.getContext();
-        String tokenId = baseActivity.getLoginInfo().getTokenId();
+        String tokenId = baseActivity.getLoginInfo().getToken();
         if (TextUtils.isEmpty(tokenId)) {
             callback.invokeAndKeepAlive("");
         } else {
@@ -78,7 +78,7 @@ public class UserPlugin extends WXModule {
             Intent intent = new Intent(mWXSDKInstance.getContext(), LoginActivity.class);
             mWXSDKInstance.getContext().startActivity(intent);
         } else {
-            String tokenId = ((BaseActivity) mWXSDKInstance.getContext()).getLoginInfo().getTokenId();
+            String tokenId = ((BaseActivity) mWXSDKInstance.getContext()).getLoginInfo().getToken();
             if (TextUtils.isEmpty(tokenId)) {
                 callback.invokeAndKeepAlive("");
             } else {
@@ -125,11 +125,11 @@ public class UserPlugin extends WXModule {
 
         //0: gophar, 1: guiyi, 2: zunyi
         String result = "";
-        if (gopharClient.isGophar()) {
+        if (gopharClient.isDefaultBrand()) {
             result = "0";
-        } else if (gopharClient.isGuiyi()) {
+        } else if (gopharClient.isFirstCloudBrand()) {
             result = "1";
-        } else if (gopharClient.isZunyi()) {
+        } else if (gopharClient.isSecondCloudBrand()) {
             result = "2";
         }
         try {

@@ -26,7 +26,7 @@ class LocateTask extends AsyncTask<Void, Void, Region> {
     protected Region doInBackground(Void... params) {
         Region location = null;
         try {
-            location = activity.getAppClient().getRegion(province, city, district);
+            location = activity.getAppClient().getRegionInfo(province, city, district);
         } catch (Exception exp) {
             error = exp;
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welvidex.api.AppClient;
+import com.welvidex.api.GopharClient;
 import com.welvidex.api.model.BloodSugarRecord;
 import com.welvidex.gophar.util.DateUtils;
 import com.welvidex.zunyiyun.R;
@@ -20,12 +20,12 @@ public class BloodSugarHistoryAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context context;
-	private AppClient client;
+	private GopharClient client;
 	private List<BloodSugarRecord> records;
 	
 
 
-	public BloodSugarHistoryAdapter(Context context, AppClient client) {
+	public BloodSugarHistoryAdapter(Context context, GopharClient client) {
 		this.context=context;
 		this.client=client;
 		this.inflater=LayoutInflater.from(context);

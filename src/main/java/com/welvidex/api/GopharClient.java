@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvidex.model.Advertisement;
+import com.welvidex.model.AlarmSettings;
 import com.welvidex.model.AppUpdate;
 import com.welvidex.model.Article;
 import com.welvidex.model.AssessmentReport;
@@ -20,7 +21,7 @@ import com.welvidex.model.ConsultationDetail;
 import com.welvidex.model.ContentItem;
 import com.welvidex.model.ContractInfo;
 import com.welvidex.model.Coupon;
-import com.welvidex.api.model.DeliveryInfo;
+import com.welvidex.model.DrugOrder;
 import com.welvidex.model.DeviceInfo;
 import com.welvidex.model.DictItem;
 import com.welvidex.model.DiseaseRecord;
@@ -33,7 +34,6 @@ import com.welvidex.model.DrugInfo2;
 import com.welvidex.model.DrugSummary;
 import com.welvidex.model.Evaluation;
 import com.welvidex.model.HealthAssessAbstract;
-import com.welvidex.api.model.HealthBuyHomeInfo;
 import com.welvidex.model.HomeData;
 import com.welvidex.model.HomeData2;
 import com.welvidex.model.HospitalInfo;
@@ -45,9 +45,7 @@ import com.welvidex.model.MeasureDetailReport;
 import com.welvidex.model.MeasureReport;
 import com.welvidex.model.MeasureResult;
 import com.welvidex.model.MedicalSummary;
-import com.welvidex.api.model.OnlineHomeData;
 import com.welvidex.model.Order;
-import com.welvidex.api.model.OrderComment;
 import com.welvidex.model.OrderDrug;
 import com.welvidex.model.OrderInfo;
 import com.welvidex.model.OrderStatistics;
@@ -56,16 +54,15 @@ import com.welvidex.model.Picture;
 import com.welvidex.model.PosterLocation;
 import com.welvidex.model.PrePayResult;
 import com.welvidex.model.Prescription;
-import com.welvidex.api.model.PrescriptionDetail;
+import com.welvidex.model.Consultation;
 import com.welvidex.model.PrivateDoctorOrderAbstract;
-import com.welvidex.api.model.PrivateDoctorPlan;
 import com.welvidex.model.ProductOffer;
 import com.welvidex.model.Promotion;
 import com.welvidex.model.Region;
 import com.welvidex.model.SceneInfo;
 import com.welvidex.model.Schedule;
 import com.welvidex.model.ScheduleEntry;
-import com.welvidex.model.SearchResult;
+import com.welvidex.model.DoctorSummary;
 import com.welvidex.model.ServerAddress;
 import com.welvidex.model.ServiceOrder;
 import com.welvidex.model.ServiceRecord;
@@ -79,6 +76,7 @@ import com.welvidex.model.VitalSigns;
 import com.welvidex.client.upload.ConsultCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -88,7 +86,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppServiceClient extends BaseServiceClient {
+public class GopharClient extends BaseServiceClient {
     private TokenExpiredListener sessionListener;
     private String tokenId;
     private String brand = "";
@@ -97,7 +95,7 @@ public class AppServiceClient extends BaseServiceClient {
     public  static int stateActive=1;
 
 
-    public AppServiceClient(String host, int port, String brand) {
+    public GopharClient(String host, int port, String brand) {
         super(host, port, "appService", 0);
         this.brand = brand;
     }
@@ -106,7 +104,7 @@ public class AppServiceClient extends BaseServiceClient {
         this.appVersion = appVersion;
     }
 
-    public String getTokenId() {
+    public String getToken() {
         return tokenId;
     }
 
@@ -124,6 +122,35 @@ public class AppServiceClient extends BaseServiceClient {
 
     public boolean isSecondCloudBrand() {
         return brand.equals("ZunyiCloud");
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(tokenId);
+    }
+
+    // 云平台品牌的界面差异
+    public boolean isLastGuideHidden() {
+        return isFirstCloudBrand() || isSecondCloudBrand();
+    }
+
+    public boolean isPriceHidden() {
+        return isFirstCloudBrand() || isSecondCloudBrand();
+    }
+
+    public boolean isCompanyNameHidden() {
+        return isFirstCloudBrand() || isSecondCloudBrand();
+    }
+
+    public boolean isShowAppName() {
+        return !isFirstCloudBrand() && !isSecondCloudBrand();
+    }
+
+    public boolean isFtHealthEnabled() {
+        return !isFirstCloudBrand() && !isSecondCloudBrand();
+    }
+
+    public boolean isFilter3Enabled() {
+        return !isFirstCloudBrand() && !isSecondCloudBrand();
     }
 
     public void setSessionListener(TokenExpiredListener sessionListener) {
@@ -360,7 +387,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param lat      -纬度
      * @throws Exception - 失败抛出异常
      */
-    public void userRegister(String imei, String phoneNum, String code, String password, double lon, double lat) throws Exception {
+    public void register(String imei, String phoneNum, String code, String password, double lon, double lat) throws Exception {
         Log.e("GopharClient", "userReg");
         if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
             throw new IllegalArgumentException("参数错误");
@@ -388,7 +415,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return 服务器返回的检查结果
      * @throws Exception - 失败抛出异常
      */
-    public int checkUserAccount(String phoneNum) throws Exception {
+    public int getAccountState(String phoneNum) throws Exception {
         if (TextUtils.isEmpty(phoneNum)) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -414,7 +441,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param newPwd   - 新密码
      * @throws Exception - 失败抛出异常
      */
-    public void changePasswordByCode(String phoneNum, String code, String newPwd) throws Exception {
+    public void resetPassword(String phoneNum, String code, String newPwd) throws Exception {
         Log.e("GopharClient", "resetPassword");
         if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(code) || TextUtils.isEmpty(newPwd)) {
             throw new IllegalArgumentException("参数错误");
@@ -536,7 +563,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param type        - 类型
      * @throws Exception - 失败抛出异常
      */
-    public void uploadAdvice(String resolution, String dpi, String advice, String phoneNum,
+    public void submitFeedback(String resolution, String dpi, String advice, String phoneNum,
                              String versionName, int type) throws Exception {
         if (TextUtils.isEmpty(resolution) || TextUtils.isEmpty(dpi) || TextUtils.isEmpty(advice)) {
             throw new IllegalArgumentException("参数错误");
@@ -789,7 +816,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<DrugInfo2> 药品信息
      * @throws Exception - 失败抛出异常
      */
-    public List<DrugInfo2> getDrugsByCategory(Long cateId, int rows, int page) throws Exception {
+    public List<DrugInfo2> getMedicinesByDisease(Long cateId, int rows, int page) throws Exception {
         if (rows <= 0 || page < 0 || cateId == null) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -852,7 +879,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return id
      * @throws Exception - 失败抛出异常
      */
-    public long addReceiptAddress(PatientProfile info) throws Exception {
+    public long addAddress(PatientProfile info) throws Exception {
         if (TextUtils.isEmpty(info.getReceiver()) ||
                 TextUtils.isEmpty(info.getPhone()) ||
                 ((TextUtils.isEmpty(info.getRegionName())) &&
@@ -871,7 +898,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param id - 地址编号
      * @throws Exception - 失败抛出异常
      */
-    public void deleteReceiptAddress(String id) throws Exception {
+    public void deleteAddress(String id) throws Exception {
         if (id.equals("")) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -890,7 +917,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param info - 收货地址信息
      * @throws Exception - 失败抛出异常
      */
-    public void updateReceiptAddress(PatientProfile info) throws Exception {
+    public void updateAddress(PatientProfile info) throws Exception {
         if (TextUtils.isEmpty(info.getReceiver()) ||
                 TextUtils.isEmpty(info.getPhone()) ||
                 ((TextUtils.isEmpty(info.getRegionName())) &&
@@ -957,7 +984,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param order - 订单信息
      * @throws Exception - 失败抛出异常
      */
-    public void addCloudDrugOrder(OrderInfo order) throws Exception {
+    public void addGuestOrder(OrderInfo order) throws Exception {
         if (order == null) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -982,7 +1009,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<PosterLocation>海报信息
      * @throws Exception - 失败抛出异常
      */
-    public List<PosterLocation> getBsPosters(double longitude, double latitude) throws Exception {
+    public List<PosterLocation> getPosterLocations(double longitude, double latitude) throws Exception {
         if (latitude == 0 || longitude == 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1020,7 +1047,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<Order> 药品订单信息
      * @throws Exception - 失败抛出异常
      */
-    public List<Order> searchDrugOrders(int rows, int page) throws Exception {
+    public List<Order> getOrders(int rows, int page) throws Exception {
         if (rows <= 0 || page < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1167,7 +1194,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<Prescription>
      * @throws Exception - 失败抛出异常
      */
-    public List<Prescription> searchRecommends(int rows, int page) throws Exception {
+    public List<Prescription> getRecommends(int rows, int page) throws Exception {
         if (rows <= 0 || page < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1249,7 +1276,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return DeliveryInfo
      * @throws Exception - 失败抛出异常
      */
-    public DeliveryInfo getBusiDeliveryInfo(long busiId) throws Exception {
+    public DrugOrder getBusiDeliveryInfo(long busiId) throws Exception {
         if (busiId < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1263,7 +1290,7 @@ public class AppServiceClient extends BaseServiceClient {
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        DeliveryInfo info = new DeliveryInfo();
+        DrugOrder info = new DrugOrder();
         info.parseJson((JSONObject) valObj);
         return info;
     }
@@ -1275,7 +1302,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return DeliveryInfo
      * @throws Exception - 失败抛出异常
      */
-    public DeliveryInfo getStoreDeliveryInfo(long storeId) throws Exception {
+    public DrugOrder getStoreDeliveryInfo(long storeId) throws Exception {
         if (storeId < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1289,7 +1316,7 @@ public class AppServiceClient extends BaseServiceClient {
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        DeliveryInfo info = new DeliveryInfo();
+        DrugOrder info = new DrugOrder();
         info.parseJson((JSONObject) valObj);
         return info;
     }
@@ -1361,7 +1388,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return AppUpdate
      * @throws Exception - 失败抛出异常
      */
-    public AppUpdate getClientVersion(int type) throws Exception {
+    public AppUpdate getAppUpdate(int type) throws Exception {
         if (type < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1387,7 +1414,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<Advertisement>
      * @throws Exception - 失败抛出异常
      */
-    public List<Advertisement> getAdInfo(int module) throws Exception {
+    public List<Advertisement> getAdvertisements(int module) throws Exception {
         if (module < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1424,10 +1451,10 @@ public class AppServiceClient extends BaseServiceClient {
      * @param isExam    - 医生体检类型
      * @param longitude - 经度
      * @param latitude  - 纬度
-     * @return List<SearchResult>
+     * @return List<DoctorSummary>
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchDoctorsByKey(int keyword, int rows, int page, int isExam, double longitude, double latitude) throws Exception {
+    public List<DoctorSummary> searchDoctorsByKey(int keyword, int rows, int page, int isExam, double longitude, double latitude) throws Exception {
         if (rows < 0 || page < 0 || keyword < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1448,9 +1475,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> doctor = new ArrayList<SearchResult>();
+            List<DoctorSummary> doctor = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult searchResult = new SearchResult();
+                DoctorSummary searchResult = new DoctorSummary();
                 searchResult.fromJson(jArray.getJSONObject(i));
                 doctor.add(searchResult);
             }
@@ -1470,10 +1497,10 @@ public class AppServiceClient extends BaseServiceClient {
      * @param isExam    - 医生体检类型
      * @param longitude - 经度
      * @param latitude  - 纬度
-     * @return List<SearchResult>
+     * @return List<DoctorSummary>
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchDoctorsByKeyPlat(int keyword, int rows, int page, String platId, int isExam, double longitude, double latitude) throws Exception {
+    public List<DoctorSummary> searchDoctorsByKeyPlat(int keyword, int rows, int page, String platId, int isExam, double longitude, double latitude) throws Exception {
         if (rows < 0 || page < 0 || keyword < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1495,9 +1522,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> doctor = new ArrayList<SearchResult>();
+            List<DoctorSummary> doctor = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult searchResult = new SearchResult();
+                DoctorSummary searchResult = new DoctorSummary();
                 searchResult.fromJson(jArray.getJSONObject(i));
                 doctor.add(searchResult);
             }
@@ -1629,7 +1656,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<DoctorComment> searchDoctorComments(String account, long cmtId, int count) throws Exception {
+    public List<DoctorComment> getDoctorComments(String account, long cmtId, int count) throws Exception {
         if (TextUtils.isEmpty(account) || cmtId < 0 || count < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1775,7 +1802,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public SignInfo2 submitMeasure(MeasureDetail detail) throws Exception {
+    public SignInfo2 uploadMeasureDetail(MeasureDetail detail) throws Exception {
         JSONObject params = new JSONObject();
         params.put("age", detail.getAge());
         params.put("measureTimeString", detail.getMeasureTime());
@@ -1819,7 +1846,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<MeasureResult> searchRecentMeasureRecords() throws Exception {
+    public List<MeasureResult> getMeasureResults() throws Exception {
         Object valObj = callService("searchRecentMeasureRecord", "appRooti", null);
         JSONArray jArray = null;
         List<MeasureResult> measureResults = new ArrayList<>();
@@ -1843,7 +1870,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param measureTime-测量日期
      * @throws Exception - 失败抛出异常
      */
-    public List<MeasureResult> searchHistoryMeasureRecords(String measureTime) throws Exception {
+    public List<MeasureResult> getMeasureResults(String measureTime) throws Exception {
         if (TextUtils.isEmpty(measureTime)) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1874,7 +1901,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param measureId-测量ID
      * @throws Exception - 失败抛出异常
      */
-    public MeasureDetail getMeasureDetail2(long measureId) throws Exception {
+    public MeasureDetail getMeasureDetail(long measureId) throws Exception {
         if (measureId <= 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1897,7 +1924,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param measureId-测量ID
      * @throws Exception - 失败抛出异常
      */
-    public MeasureDetailReport getMeasureDetail(long measureId) throws Exception {
+    public MeasureDetailReport getMeasureDetailReport(long measureId) throws Exception {
         if (measureId <= 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1964,7 +1991,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param count-获取消息多少条
      * @throws Exception - 失败抛出异常
      */
-    public List<Article> searchHealthDynamics(long trackId, int count) throws Exception {
+    public List<Article> getArticles(long trackId, int count) throws Exception {
         if (trackId < 0 || count < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1998,7 +2025,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param count-获取消息多少条
      * @throws Exception - 失败抛出异常
      */
-    public List<Article> searchHealthDynamics2(int type, long trackId, int count) throws Exception {
+    public List<Article> getArticlesByType(int type, long trackId, int count) throws Exception {
         if (trackId < 0 || count < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2030,7 +2057,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public UserProfile getAssignUserInfo(String account) throws Exception {
+    public UserProfile getUserByAccount(String account) throws Exception {
         if (account.length() != 11) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2048,7 +2075,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public UserProfile getAssignUserInfoByFlegId(String flegId) throws Exception {
+    public UserProfile getUserByFlegId(String flegId) throws Exception {
         if (flegId.length() == 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2066,7 +2093,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public void addFriend(String account) throws Exception {
+    public void addFriendByAccount(String account) throws Exception {
         if (account.length() != 11) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2099,7 +2126,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param userId-亲友账号
      * @throws Exception - 失败抛出异常
      */
-    public List<MeasureResult> searchFriendHistoryMeasureRecords(String date, String userId) throws Exception {
+    public List<MeasureResult> queryMeasureResults(String date, String userId) throws Exception {
         if (TextUtils.isEmpty(date)) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2129,12 +2156,12 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public ContractInfo getKinshipInfo() throws Exception {
+    public AlarmSettings getFamilyNumbers() throws Exception {
         Object valObj = callService("getKinshipInfo", "appRooti", null);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        ContractInfo info = new ContractInfo();
+        AlarmSettings info = new AlarmSettings();
         info.fromJson((JSONObject) valObj);
         return info;
     }
@@ -2146,7 +2173,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param KInfo-紧急联系人实体类
      * @throws Exception - 失败抛出异常
      */
-    public void saveKinshipInfo(ContractInfo KInfo) throws Exception {
+    public void saveKinshipInfo(AlarmSettings KInfo) throws Exception {
         if (KInfo == null) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2160,7 +2187,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<UserProfile> getFriends() throws Exception {
+    public List<UserProfile> getFriendList() throws Exception {
         JSONArray jArray = (JSONArray) callService("getFriend", "appRooti", null);
         List<UserProfile> friends = new ArrayList<>();
         if (jArray != null) {
@@ -2202,7 +2229,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return 病历ID
      * @throws Exception - 失败抛出异常
      */
-    public long addCase(String trtmtTime, String hospital,
+    public long addHealthDoc(String trtmtTime, String hospital,
                         String dept, String doctorName) throws Exception {
         JSONObject params = new JSONObject();
         params.put("trtmtTime", trtmtTime);
@@ -2227,7 +2254,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param doctorName-医生姓名
      * @throws Exception - 失败抛出异常
      */
-    public void updateCaseAbstract(long trtmtId, String trtmtTime, String hospital, String dept, String doctorName) throws Exception {
+    public void updateHealthDoc(long trtmtId, String trtmtTime, String hospital, String dept, String doctorName) throws Exception {
         JSONObject params = new JSONObject();
         params.put("trtmtTime", trtmtTime);
         params.put("hospital", hospital);
@@ -2247,7 +2274,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param pr - 脉率
      * @throws Exception - 失败抛出异常
      */
-    public void saveUserMeasureDataInfo(int hbp, int lbp, int pr, int bloodSugar, double bloodOxygen, int height, int weight) throws Exception {
+    public void addPatientData(int hbp, int lbp, int pr, int bloodSugar, double bloodOxygen, int height, int weight) throws Exception {
         JSONObject params = new JSONObject();
         params.put("hbp", hbp);
         params.put("lbp", lbp);
@@ -2318,7 +2345,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param remark        - 好友备注
      * @throws Exception - 失败抛出异常
      */
-    public void updateFriendRemark(String friendAccount, String remark) throws Exception {
+    public void renameKinship(String friendAccount, String remark) throws Exception {
         if (remark == null && friendAccount == null) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2335,7 +2362,7 @@ public class AppServiceClient extends BaseServiceClient {
     /**
      * 返回jdzc页面url
      */
-    public String getJdzcUrl() {
+    public String getBuyDeviceUrl() {
         return getPageUrl("jdzc.jsp");
     }
 
@@ -2347,7 +2374,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param filename        - 图片地址
      * @throws Exception - 失败抛出异常
      */
-    public Picture addCaseImage(long trtmtId, String filename) throws Exception {
+    public Picture addCasePicture(long trtmtId, String filename) throws Exception {
         if (trtmtId == 0 || TextUtils.isEmpty(filename)) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2368,7 +2395,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param imageId         - 图片ID
      * @throws Exception - 失败抛出异常
      */
-    public void deleteCaseImage(long trtmtId, String imageId) throws Exception {
+    public void deleteCasePicture(long trtmtId, String imageId) throws Exception {
         if (trtmtId == 0 || TextUtils.isEmpty(imageId)) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2383,16 +2410,16 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> getPrivateDoctors() throws Exception {
+    public List<DoctorSummary> getPrivateDoctors() throws Exception {
         Object valObj = callService("getPrivateDoctorAbstract", "appRooti", null);
         if (!(valObj instanceof JSONArray)) {
             throw new Exception("组装数据失败");
         }
         try {
-            List<SearchResult> searchResults = new ArrayList<>();
+            List<DoctorSummary> searchResults = new ArrayList<>();
             JSONArray jArray = (JSONArray) valObj;
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult searchResult = new SearchResult();
+                DoctorSummary searchResult = new DoctorSummary();
                 searchResult.fromJson(jArray.optJSONObject(i));
                 searchResults.add(searchResult);
             }
@@ -2408,7 +2435,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<PrivateDoctorPlan> getPrivateDoctorPlans() throws Exception {
+    public List<ContractInfo> getPrivateDoctorPlans() throws Exception {
         JSONObject params = new JSONObject();
         params.put("type", 1);
         Object valObj = callService("getPrivateDoctorPlan", "appRooti", params);
@@ -2416,10 +2443,10 @@ public class AppServiceClient extends BaseServiceClient {
             throw new Exception("组装数据失败");
         }
         try {
-            List<PrivateDoctorPlan> searchResults = new ArrayList<>();
+            List<ContractInfo> searchResults = new ArrayList<>();
             JSONArray jArray = (JSONArray) valObj;
             for (int i = 0; i < jArray.length(); i++) {
-                PrivateDoctorPlan searchResult = new PrivateDoctorPlan();
+                ContractInfo searchResult = new ContractInfo();
                 searchResult.fromJson(jArray.optJSONObject(i));
                 searchResults.add(searchResult);
             }
@@ -2489,7 +2516,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public void addPrivateDoctorFreeOrder(String account, String ucode) throws Exception {
+    public void signDoctor(String account, String ucode) throws Exception {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(ucode)) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2586,7 +2613,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public void deleteUserHealth(long trackId) throws Exception {
+    public void deleteHealthRecord(long trackId) throws Exception {
         JSONObject params = new JSONObject();
         params.put("trackId", trackId);
 
@@ -2597,7 +2624,7 @@ public class AppServiceClient extends BaseServiceClient {
     /**
      * 获取更新测量数据的地址
      */
-    public String getUpdateMetricalDataUrl() {
+    public String getUpdateUrl() {
         return getPageUrl("/rooti!updateMetricalData.action");
     }
 
@@ -2611,7 +2638,7 @@ public class AppServiceClient extends BaseServiceClient {
     /**
      * 获取rooti下载链接
      */
-    public String getRootiDownloadUrl() {
+    public String getWebUrl() {
         return getPageUrl("rootiDownLoad.jsp");
     }
 
@@ -2659,7 +2686,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param diagnoseTime    诊断时间
      * @throws Exception - 失败抛出异常
      */
-    public void addFamilyDisease(int type , String diseaseName,
+    public void addMedicalHistory(int type , String diseaseName,
                                  String diagnoseTime) throws Exception {
         if (TextUtils.isEmpty(diseaseName) || type < 0) {
             throw new IllegalArgumentException("参数错误");
@@ -2677,7 +2704,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param record            疾病实体类
      * @throws Exception - 失败抛出异常
      */
-    public void updateUserDisease(DiseaseRecord record) throws Exception {
+    public void updateMedicalHistory(DiseaseRecord record) throws Exception {
         if (record == null) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2695,7 +2722,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param id            用户疾病编号
      * @throws Exception - 失败抛出异常
      */
-    public void deleteUserDisease(long id) throws Exception {
+    public void deleteMedicalHistory(long id) throws Exception {
         if (id < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2780,7 +2807,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  diseaseName  疾病名称
      * @throws Exception - 失败抛出异常
      */
-    public void updateAllergyHistory(int type, String diseaseName) throws Exception {
+    public void saveDisease(int type, String diseaseName) throws Exception {
         if (TextUtils.isEmpty(diseaseName) || type < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2813,7 +2840,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  type            选项分类
      * @throws Exception - 失败抛出异常
      */
-    public List<String> getOptionsList(int type) throws Exception {
+    public List<String> getDiseaseOptions(int type) throws Exception {
         if (type < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -2844,7 +2871,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public UserHabit getUserHabitInfo() throws Exception {
+    public UserHabit getHabit() throws Exception {
         Object valObj = callService("getUserHabitInfo", "appTwo", null);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
@@ -2866,7 +2893,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  value      习惯值
      * @throws Exception - 失败抛出异常
      */
-    public void updateUserHabit(int type, int value) throws Exception {
+    public void saveWheelSelection(int type, int value) throws Exception {
         if (type < 0 || value < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -3000,7 +3027,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  account    账户
      * @throws Exception - 失败抛出异常
      */
-    public void saveFavDoctor(int type, String account) throws Exception {
+    public void focusDoctor(int type, String account) throws Exception {
         if (type < 0 || TextUtils.isEmpty(account)) {
             throw new Exception("参数错误");
         }
@@ -3032,7 +3059,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<StoreInfo> queryFavStores() throws Exception {
+    public List<StoreInfo> getFocusStores() throws Exception {
         JSONObject params = new JSONObject();
         params.put("type", 3);
         Object valObj = callService("appTwoQueryFav", "appTwo", params);
@@ -3057,7 +3084,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<HospitalInfo> queryFavType2() throws Exception {
+    public List<HospitalInfo> getFocusHospitals() throws Exception {
         JSONObject params = new JSONObject();
         params.put("type", 2);
         Object valObj = callService("appTwoQueryFav", "appTwo", params);
@@ -3083,7 +3110,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> queryFavDoctors() throws Exception {
+    public List<DoctorSummary> getFocusDoctors() throws Exception {
         JSONObject params = new JSONObject();
         params.put("type", 1);
         Object valObj = callService("appTwoQueryFav", "appTwo", params);
@@ -3092,9 +3119,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> searchResults = new ArrayList<SearchResult>();
+            List<DoctorSummary> searchResults = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult searchResult = new SearchResult();
+                DoctorSummary searchResult = new DoctorSummary();
                 searchResult.fromJson(jArray.getJSONObject(i));
                 searchResults.add(searchResult);
             }
@@ -3110,7 +3137,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param id-编号
      * @throws Exception - 失败抛出异常
      */
-    public MedicalSummary getReportInfo(long id) throws Exception {
+    public MedicalSummary getMedicalSummary(long id) throws Exception {
         if (id < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -3204,7 +3231,7 @@ public class AppServiceClient extends BaseServiceClient {
     /**
      * 问题反馈
      */
-    public String getReportProblemUrl() {
+    public String getHelpUrl() {
         return getPageUrl(isFirstCloudBrand() ? "gyy-reportProblem.jsp" : isSecondCloudBrand() ? "zyy-reportProblem.jsp" : "wwz-reportProblem.jsp");
     }
 
@@ -3235,7 +3262,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param busiId-编号
      * @throws Exception-失败抛出异常
      */
-    public void submitCommentEvaluation(String evaluate, long busiId) throws Exception {
+    public void submitEvaluation(String evaluate, long busiId) throws Exception {
         if (evaluate == null || evaluate.length() < 1 || busiId == 0) {
             throw new Exception("参数错误");
         }
@@ -3313,10 +3340,10 @@ public class AppServiceClient extends BaseServiceClient {
      * @param isExam    - 医生体检类型
      * @param longitude - 经度
      * @param latitude  - 纬度
-     * @return List<SearchResult>
+     * @return List<DoctorSummary>
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchDoctorsByDpmt(long dpmtId, int rows, int page, int isExam, double longitude, double latitude
+    public List<DoctorSummary> searchDoctorsByDpmt(long dpmtId, int rows, int page, int isExam, double longitude, double latitude
     ) throws Exception {
         if (rows < 0 || page < 0) {
             throw new IllegalArgumentException("参数错误");
@@ -3338,9 +3365,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> partners = new ArrayList<SearchResult>();
+            List<DoctorSummary> partners = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult partner = new SearchResult();
+                DoctorSummary partner = new DoctorSummary();
                 partner.fromJson(jArray.getJSONObject(i));
                 partners.add(partner);
             }
@@ -3358,10 +3385,10 @@ public class AppServiceClient extends BaseServiceClient {
      * @param isExam   - 体检类型
      * @param rows     - 每页记录数
      * @param page     - 页码，从0开始
-     * @return List<SearchResult>
+     * @return List<DoctorSummary>
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchPharmacies(int type, int isExam, int rows, int page) throws Exception {
+    public List<DoctorSummary> searchPharmacies(int type, int isExam, int rows, int page) throws Exception {
         if (rows < 0 || page < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -3380,9 +3407,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> partners = new ArrayList<SearchResult>();
+            List<DoctorSummary> partners = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult partner = new SearchResult();
+                DoctorSummary partner = new DoctorSummary();
                 partner.fromJson(jArray.getJSONObject(i));
                 partners.add(partner);
             }
@@ -3400,10 +3427,10 @@ public class AppServiceClient extends BaseServiceClient {
      * @param rows     - 每页记录数
      * @param page     - 页码，从0开始
      * @param platId   - 平台ID
-     * @return List<SearchResult>
+     * @return List<DoctorSummary>
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchPharmaciesByPlat(int type, int isExam, int rows, int page,String platId) throws Exception {
+    public List<DoctorSummary> searchPharmaciesByPlat(int type, int isExam, int rows, int page,String platId) throws Exception {
         if (rows < 0 || page < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -3423,9 +3450,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> partners = new ArrayList<SearchResult>();
+            List<DoctorSummary> partners = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult partner = new SearchResult();
+                DoctorSummary partner = new DoctorSummary();
                 partner.fromJson(jArray.getJSONObject(i));
                 partners.add(partner);
             }
@@ -3442,7 +3469,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  text      医生名或医生账号
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchDoctorsByText(int type, String text, int isExam, double longitude, double latitude) throws Exception {
+    public List<DoctorSummary> searchDoctorsByText(int type, String text, int isExam, double longitude, double latitude) throws Exception {
 
         JSONObject params = new JSONObject();
         try {
@@ -3463,9 +3490,9 @@ public class AppServiceClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<SearchResult> searchResults = new ArrayList<SearchResult>();
+            List<DoctorSummary> searchResults = new ArrayList<DoctorSummary>();
             for (int i = 0; i < jArray.length(); i++) {
-                SearchResult searchResult = new SearchResult();
+                DoctorSummary searchResult = new DoctorSummary();
                 searchResult.fromJson(jArray.getJSONObject(i));
                 searchResults.add(searchResult);
             }
@@ -3511,7 +3538,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  isExam       类型
      * @throws Exception - 失败抛出异常
      */
-    public DoctorCount getDoctorNumByDpmt(long dpmtId, int isExam) throws Exception {
+    public DoctorCount getDepartmentDoctorCount(long dpmtId, int isExam) throws Exception {
         if (dpmtId < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -3530,6 +3557,33 @@ public class AppServiceClient extends BaseServiceClient {
         DoctorCount doctorCount = new DoctorCount();
         doctorCount.fromJson((JSONObject) valObj);
         return doctorCount;
+    }
+
+    /**
+     * 免费咨询：科室、科室医生数、科室医生列表
+     */
+    public List<IdNameItem> getFreeDepartments() throws IOException {
+        try {
+            return getDepartmentsForSearch();
+        } catch (Exception e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    public DoctorCount getDoctorCount(long dpmtId) throws IOException {
+        try {
+            return getDepartmentDoctorCount(dpmtId, 0);
+        } catch (Exception e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    public List<DoctorSummary> getDoctors(long dpmtId, int offset, int limit) throws IOException {
+        try {
+            return searchDoctorsByDpmt(dpmtId, limit, offset / limit, 0, 0, 0);
+        } catch (Exception e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -3561,7 +3615,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param stat            实体
      * @throws Exception - 失败抛出异常
      */
-    public void addConsultLog(OrderStatistics stat) throws Exception {
+    public void sendOrderStatistics(OrderStatistics stat) throws Exception {
         if (stat == null) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -3639,7 +3693,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  regionName   地区名称
      * @throws Exception - 失败抛出异常
      */
-    public void setUserRegionByCode(String regionId,String regionName) throws Exception {
+    public void updateRegion(String regionId,String regionName) throws Exception {
         JSONObject params = new JSONObject();
         try {
             params.put("regionId", regionId);
@@ -3655,7 +3709,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<Region> getRegionList() throws Exception {
+    public List<Region> getCityList() throws Exception {
         Object valObj = callService("getRegionList", "appTwo", null);
         if (!(valObj instanceof JSONArray)) {
             throw new Exception("解析数据失败");
@@ -3705,7 +3759,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public void share() throws Exception {
+    public void getCredit() throws Exception {
         callService("share", "appTwo", null);
     }
 
@@ -3716,7 +3770,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param type - 分享类型
      * @throws Exception - 失败抛出异常
      */
-    public void doShare(String path, String type) throws Exception {
+    public void submitShare(String path, String type) throws Exception {
         JSONObject params = new JSONObject();
         try {
             params.put("path", path);
@@ -3739,7 +3793,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public IntegrationCode getInviteCodeInfo() throws Exception {
+    public IntegrationCode getInviteInfo() throws Exception {
         Object valObj = callService("appTwoGetInviteCodeInfo", "appTwo", null);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
@@ -3754,7 +3808,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public String inviteUser(String inviteCode) throws Exception {
+    public String submitInviteCode(String inviteCode) throws Exception {
         if (TextUtils.isEmpty(inviteCode)) {
             throw new Exception("参数错误");
         }
@@ -3801,7 +3855,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param id-部位ID
      * @throws Exception - 失败抛出异常
      */
-    public List<DictItem> getSymptomListByPart(long id, int gender) throws Exception {
+    public List<DictItem> getSymptomList(long id, int gender) throws Exception {
         if (id <= 0) {
             throw new Exception("参数错误");
         }
@@ -3828,7 +3882,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param name-疾病名称
      * @throws Exception - 失败抛出异常
      */
-    public List<DictItem> searchDiseaseNames(String name) throws Exception {
+    public List<DictItem> getSuggestList(String name) throws Exception {
         JSONObject params = new JSONObject();
         params.put("disease", name);
         Object valObj = callService("searchDiseaseNameList", "appTwo", params);
@@ -3853,7 +3907,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param rows
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchDoctorsByDisease(String name, int page, int rows) throws Exception {
+    public List<DoctorSummary> searchDoctorList(String name, int page, int rows) throws Exception {
         JSONObject params = new JSONObject();
         params.put("diseaseName", name);
         params.put("page", page);
@@ -3863,9 +3917,9 @@ public class AppServiceClient extends BaseServiceClient {
             throw new Exception("解析数据失败");
         }
         JSONArray jArray = (JSONArray) valObj;
-        List<SearchResult> searchResults = new ArrayList<SearchResult>();
+        List<DoctorSummary> searchResults = new ArrayList<DoctorSummary>();
         for (int i = 0; i < jArray.length(); i++) {
-            SearchResult searchResult = new SearchResult();
+            DoctorSummary searchResult = new DoctorSummary();
             searchResult.fromJson(jArray.getJSONObject(i));
             searchResults.add(searchResult);
         }
@@ -3879,7 +3933,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param rows
      * @throws Exception - 失败抛出异常
      */
-    public List<SearchResult> searchDoctorsByDiseaseId(long id, int page, int rows) throws Exception {
+    public List<DoctorSummary> searchDoctorsByDiseaseId(long id, int page, int rows) throws Exception {
         JSONObject params = new JSONObject();
         params.put("id", id);
         params.put("page", page);
@@ -3889,9 +3943,9 @@ public class AppServiceClient extends BaseServiceClient {
             throw new Exception("解析数据失败");
         }
         JSONArray jArray = (JSONArray) valObj;
-        List<SearchResult> searchResults = new ArrayList<SearchResult>();
+        List<DoctorSummary> searchResults = new ArrayList<DoctorSummary>();
         for (int i = 0; i < jArray.length(); i++) {
-            SearchResult searchResult = new SearchResult();
+            DoctorSummary searchResult = new DoctorSummary();
             searchResult.fromJson(jArray.getJSONObject(i));
             searchResults.add(searchResult);
         }
@@ -3903,7 +3957,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<String> getPopularSearchHistory() throws Exception {
+    public List<String> getHotWords() throws Exception {
         JSONObject params = new JSONObject();
         params.put("type", 1);
         Object valObj = callService("appTwoGetPopularSearchHistory", "appTwo",params);
@@ -3978,7 +4032,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param  measureId     测量ID
      * @throws Exception - 失败抛出异常
      */
-    public MeasureReport getMeasureData(long measureId) throws Exception {
+    public MeasureReport getMeasureReport(long measureId) throws Exception {
         if (measureId < 0) {
             throw new Exception("参数错误");
         }
@@ -4047,7 +4101,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return ServiceRecord
      * @throws Exception - 失败抛出异常
      */
-    public ServiceRecord searchVideoOrder( int type,long busiId) throws Exception {
+    public ServiceRecord getServiceRecord( int type,long busiId) throws Exception {
         if ( busiId<0) {
             throw new Exception("参数错误");
         }
@@ -4111,7 +4165,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<VitalSigns>
      * @throws Exception - 失败抛出异常
      */
-    public List<VitalSigns> getMeasureList(int page, int rows,String account) throws Exception {
+    public List<VitalSigns> getVitalSigns(int page, int rows,String account) throws Exception {
         JSONObject params = new JSONObject();
         params.put("page",page);
         params.put("rows", rows);
@@ -4139,7 +4193,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<BodyMeasure> measures
      * @throws Exception -失败抛出异常
      */
-    public List<BodyMeasure> getGlsDatas(int page, int rows,String account) throws Exception {
+    public List<BodyMeasure> getBodyMeasures(int page, int rows,String account) throws Exception {
         JSONObject params = new JSONObject();
         params.put("page",page);
         params.put("rows", rows);
@@ -4164,7 +4218,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<DeviceInfo>
      * @throws Exception -
      */
-    public List<DeviceInfo> getBindDevices( String account) throws Exception {
+    public List<DeviceInfo> getBondedDevices( String account) throws Exception {
         JSONObject params = new JSONObject();
         params.put("tokenId",account);
         Object valObj = callService("getBindDevices", "appTwo", params);
@@ -4220,7 +4274,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param unitCode - 设备编码
      * @throws Exception -
      */
-    public void addDevice(String name, String macId, String unitCode) throws Exception {
+    public void bindDevice(String name, String macId, String unitCode) throws Exception {
         JSONObject params = new JSONObject();
         params.put("unitCode", unitCode);
         params.put("macId", macId);
@@ -4235,7 +4289,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param id - 标识
      * @throws Exception -
      */
-    public void deleteDevice(long id) throws Exception {
+    public void deleteMeasureData(long id) throws Exception {
         JSONObject params = new JSONObject();
         params.put("id", id);
         callService("deleteDevice", "appTwo", params);
@@ -4249,7 +4303,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return PrescriptionDetail 处方详情
      * @throws Exception 异常
      */
-    public PrescriptionDetail getPrescriptionDetail(long id) throws Exception {
+    public Consultation getPrescriptionDetail(long id) throws Exception {
         if (id < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -4264,7 +4318,7 @@ public class AppServiceClient extends BaseServiceClient {
             throw new Exception("解析数据失败");
         }
         try {
-            PrescriptionDetail prescriptionDetail = new PrescriptionDetail();
+            Consultation prescriptionDetail = new Consultation();
             prescriptionDetail.fromJson((JSONObject) valObj);
             return prescriptionDetail;
         } catch (Exception e) {
@@ -4315,7 +4369,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param id
      * @throws Exception
      */
-    public void informPharmacyByStoreId(long id) throws Exception {
+    public void processPrescription(long id) throws Exception {
         JSONObject params = new JSONObject();
         params.put("storeId", id);
         callService("informPCByStoreId", "appTwo", params);
@@ -4329,7 +4383,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return List<ScheduleEntry> 排班日期
      * @throws Exception 异常
      */
-    public List<ScheduleEntry> getScheduleList(String account) throws Exception {
+    public List<ScheduleEntry> getDoctorSchedules(String account) throws Exception {
         if (TextUtils.isEmpty(account)) {
             throw new Exception("参数错误");
         }
@@ -4402,7 +4456,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return String
      * @throws Exception 异常
      */
-    public String getSysdate() throws Exception {
+    public String getServerTime() throws Exception {
         Object valObj = callService("getSysdate", "appTwo", null);
         if (!(valObj instanceof String)) {
             throw new Exception("解析数据失败");
@@ -4416,7 +4470,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param account - 账号
      * @throws Exception 异常
      */
-    public void userRefuse(String action, String account) throws Exception {
+    public void updateConsult(String action, String account) throws Exception {
         JSONObject params = new JSONObject();
         params.put("action", action);
         params.put("account", account);
@@ -4443,7 +4497,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param scheduledId 排班id
      * @throws Exception 服务端异常
      */
-    public void queryDoctorApt(int scheduledHour, long scheduledId) throws Exception {
+    public void checkPayTime(int scheduledHour, long scheduledId) throws Exception {
         JSONObject params = new JSONObject();
         params.put("scheduledHour", scheduledHour);
         params.put("scheduledId", scheduledId);
@@ -4455,12 +4509,12 @@ public class AppServiceClient extends BaseServiceClient {
      * @return 返回数据
      * @throws Exception 异常
      */
-    public HealthBuyHomeInfo getHealthBuyHomeInfo() throws Exception {
+    public HomeData getHealthBuyHomeInfo() throws Exception {
         Object valObj = callService("getHealthBuyHomeInfo", "health", null);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        HealthBuyHomeInfo productInfo = new HealthBuyHomeInfo();
+        HomeData productInfo = new HomeData();
         productInfo.fromJson((JSONObject) valObj);
         return productInfo;
     }
@@ -4574,14 +4628,14 @@ public class AppServiceClient extends BaseServiceClient {
      * @param regionId - 地区编码
      * @throws Exception - 失败抛出异常
      */
-    public OnlineHomeData getIndexData2(String regionId) throws Exception {
+    public ProductOffer getIndexData2(String regionId) throws Exception {
         JSONObject params = new JSONObject();
         params.put("regionId", regionId);
         Object valObj = callService("getIndexData2", "appTwo", params);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        OnlineHomeData productOffer = new OnlineHomeData();
+        ProductOffer productOffer = new ProductOffer();
         productOffer.fromJson((JSONObject) valObj);
         return productOffer;
     }
@@ -4659,11 +4713,11 @@ public class AppServiceClient extends BaseServiceClient {
      * @param orderId 订单ID
      * @throws Exception 服务端异常
      */
-    public void submitOrderComments(List<OrderComment> comments,Long orderId) throws Exception {
+    public void submitOrderComments(List<Evaluation> comments,Long orderId) throws Exception {
         JSONObject params = new JSONObject();
         JSONArray jsonArray =new JSONArray();
         for (int i=0;i<comments.size();i++){
-            OrderComment comment=comments.get(i);
+            Evaluation comment=comments.get(i);
             JSONObject jsonObject=new JSONObject();
             comment.toJson(jsonObject);
             jsonArray.put(jsonObject);
@@ -4679,7 +4733,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception 服务端异常
      */
-    public void updateCardPic(String front,String back,Long orderId) throws Exception {
+    public void submitIdCard(String front,String back,Long orderId) throws Exception {
         JSONObject params = new JSONObject();
         params.put("pic1", front);
         params.put("pic2", back);
