@@ -524,7 +524,7 @@ public class GopharClient extends BaseServiceClient {
         callService("sendCheckCode", "app", params);
     }
 
-    public String submitComment(String busiId, int grade, String evaluate, double longitude, double latitude) throws Exception {
+    public String submitEvaluation(String busiId, int grade, String evaluate, long consultId, String docAccount) throws Exception {
         if (TextUtils.isEmpty(busiId) || grade < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -533,8 +533,8 @@ public class GopharClient extends BaseServiceClient {
             params.put("busiId", busiId);
             params.put("grade", grade);
             params.put("evaluate", evaluate);
-            params.put("longitude", longitude);
-            params.put("latitude", latitude);
+            params.put("consultId", consultId);
+            params.put("docAccount", docAccount);
         } catch (Exception e) {
             throw new Exception("组装数据失败", e);
         }

@@ -41,7 +41,7 @@ class UploadImageTask extends AsyncTask<Void, Void, String> {
         try {
             JSONObject jsonObject = activity
                     .getAppClient()
-                    .uploadPic(filePath, fileName, activity);
+                    .uploadPicJson(filePath, fileName, activity);
             return jsonObject.optString("picPath");
         } catch (Exception e) {
             error = e;
