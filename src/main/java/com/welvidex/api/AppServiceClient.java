@@ -20,7 +20,7 @@ import com.welvidex.model.ConsultationDetail;
 import com.welvidex.model.ContentItem;
 import com.welvidex.model.ContractInfo;
 import com.welvidex.model.Coupon;
-import com.welvidex.api.model.DeliveryInfo;
+import com.welvidex.model.DrugOrder;
 import com.welvidex.model.DeviceInfo;
 import com.welvidex.model.DictItem;
 import com.welvidex.model.DiseaseRecord;
@@ -33,7 +33,6 @@ import com.welvidex.model.DrugInfo2;
 import com.welvidex.model.DrugSummary;
 import com.welvidex.model.Evaluation;
 import com.welvidex.model.HealthAssessAbstract;
-import com.welvidex.api.model.HealthBuyHomeInfo;
 import com.welvidex.model.HomeData;
 import com.welvidex.model.HomeData2;
 import com.welvidex.model.HospitalInfo;
@@ -45,9 +44,7 @@ import com.welvidex.model.MeasureDetailReport;
 import com.welvidex.model.MeasureReport;
 import com.welvidex.model.MeasureResult;
 import com.welvidex.model.MedicalSummary;
-import com.welvidex.api.model.OnlineHomeData;
 import com.welvidex.model.Order;
-import com.welvidex.api.model.OrderComment;
 import com.welvidex.model.OrderDrug;
 import com.welvidex.model.OrderInfo;
 import com.welvidex.model.OrderStatistics;
@@ -56,9 +53,8 @@ import com.welvidex.model.Picture;
 import com.welvidex.model.PosterLocation;
 import com.welvidex.model.PrePayResult;
 import com.welvidex.model.Prescription;
-import com.welvidex.api.model.PrescriptionDetail;
+import com.welvidex.model.Consultation;
 import com.welvidex.model.PrivateDoctorOrderAbstract;
-import com.welvidex.api.model.PrivateDoctorPlan;
 import com.welvidex.model.ProductOffer;
 import com.welvidex.model.Promotion;
 import com.welvidex.model.Region;
@@ -1249,7 +1245,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return DeliveryInfo
      * @throws Exception - 失败抛出异常
      */
-    public DeliveryInfo getBusiDeliveryInfo(long busiId) throws Exception {
+    public DrugOrder getBusiDeliveryInfo(long busiId) throws Exception {
         if (busiId < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1263,7 +1259,7 @@ public class AppServiceClient extends BaseServiceClient {
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        DeliveryInfo info = new DeliveryInfo();
+        DrugOrder info = new DrugOrder();
         info.parseJson((JSONObject) valObj);
         return info;
     }
@@ -1275,7 +1271,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return DeliveryInfo
      * @throws Exception - 失败抛出异常
      */
-    public DeliveryInfo getStoreDeliveryInfo(long storeId) throws Exception {
+    public DrugOrder getStoreDeliveryInfo(long storeId) throws Exception {
         if (storeId < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -1289,7 +1285,7 @@ public class AppServiceClient extends BaseServiceClient {
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        DeliveryInfo info = new DeliveryInfo();
+        DrugOrder info = new DrugOrder();
         info.parseJson((JSONObject) valObj);
         return info;
     }
@@ -2408,7 +2404,7 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<PrivateDoctorPlan> getPrivateDoctorPlans() throws Exception {
+    public List<ContractInfo> getPrivateDoctorPlans() throws Exception {
         JSONObject params = new JSONObject();
         params.put("type", 1);
         Object valObj = callService("getPrivateDoctorPlan", "appRooti", params);
@@ -2416,10 +2412,10 @@ public class AppServiceClient extends BaseServiceClient {
             throw new Exception("组装数据失败");
         }
         try {
-            List<PrivateDoctorPlan> searchResults = new ArrayList<>();
+            List<ContractInfo> searchResults = new ArrayList<>();
             JSONArray jArray = (JSONArray) valObj;
             for (int i = 0; i < jArray.length(); i++) {
-                PrivateDoctorPlan searchResult = new PrivateDoctorPlan();
+                ContractInfo searchResult = new ContractInfo();
                 searchResult.fromJson(jArray.optJSONObject(i));
                 searchResults.add(searchResult);
             }
@@ -4249,7 +4245,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @return PrescriptionDetail 处方详情
      * @throws Exception 异常
      */
-    public PrescriptionDetail getPrescriptionDetail(long id) throws Exception {
+    public Consultation getPrescriptionDetail(long id) throws Exception {
         if (id < 0) {
             throw new IllegalArgumentException("参数错误");
         }
@@ -4264,7 +4260,7 @@ public class AppServiceClient extends BaseServiceClient {
             throw new Exception("解析数据失败");
         }
         try {
-            PrescriptionDetail prescriptionDetail = new PrescriptionDetail();
+            Consultation prescriptionDetail = new Consultation();
             prescriptionDetail.fromJson((JSONObject) valObj);
             return prescriptionDetail;
         } catch (Exception e) {
@@ -4455,12 +4451,12 @@ public class AppServiceClient extends BaseServiceClient {
      * @return 返回数据
      * @throws Exception 异常
      */
-    public HealthBuyHomeInfo getHealthBuyHomeInfo() throws Exception {
+    public HomeData getHealthBuyHomeInfo() throws Exception {
         Object valObj = callService("getHealthBuyHomeInfo", "health", null);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        HealthBuyHomeInfo productInfo = new HealthBuyHomeInfo();
+        HomeData productInfo = new HomeData();
         productInfo.fromJson((JSONObject) valObj);
         return productInfo;
     }
@@ -4574,14 +4570,14 @@ public class AppServiceClient extends BaseServiceClient {
      * @param regionId - 地区编码
      * @throws Exception - 失败抛出异常
      */
-    public OnlineHomeData getIndexData2(String regionId) throws Exception {
+    public ProductOffer getIndexData2(String regionId) throws Exception {
         JSONObject params = new JSONObject();
         params.put("regionId", regionId);
         Object valObj = callService("getIndexData2", "appTwo", params);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        OnlineHomeData productOffer = new OnlineHomeData();
+        ProductOffer productOffer = new ProductOffer();
         productOffer.fromJson((JSONObject) valObj);
         return productOffer;
     }
@@ -4659,11 +4655,11 @@ public class AppServiceClient extends BaseServiceClient {
      * @param orderId 订单ID
      * @throws Exception 服务端异常
      */
-    public void submitOrderComments(List<OrderComment> comments,Long orderId) throws Exception {
+    public void submitOrderComments(List<Evaluation> comments,Long orderId) throws Exception {
         JSONObject params = new JSONObject();
         JSONArray jsonArray =new JSONArray();
         for (int i=0;i<comments.size();i++){
-            OrderComment comment=comments.get(i);
+            Evaluation comment=comments.get(i);
             JSONObject jsonObject=new JSONObject();
             comment.toJson(jsonObject);
             jsonArray.put(jsonObject);

@@ -1,5 +1,7 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 import com.welvidex.api.JsonModel;
@@ -7,7 +9,7 @@ import com.welvidex.api.JsonModel;
 /**
  * 紧急报警设置相关
  */
-public class AlarmSettings implements JsonModel {
+public class AlarmSettings implements JsonModel, Serializable {
 	
 	private String phone1;
 	private String phone2;

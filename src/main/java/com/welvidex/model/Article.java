@@ -49,11 +49,11 @@ public class Article implements JsonModel {
         return createTime;
     }
 
-    public String getExtraInfo() {
+    public String getDateLabel() {
         return extraInfo;
     }
 
-    public void setExtraInfo(String extraInfo) {
+    public void setDateLabel(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 

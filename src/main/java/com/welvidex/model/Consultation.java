@@ -36,6 +36,10 @@ public class Consultation implements JsonModel {
         return doctor;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public String getEndTime() {
         return endTime;
     }

@@ -1,10 +1,12 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 import com.welvidex.api.JsonModel;
 
-public class ContractInfo implements JsonModel {
+public class ContractInfo implements JsonModel, Serializable {
 
 	private String contractCode;//协议代码
 	private String contractName;//协议名称

@@ -1,10 +1,12 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 import com.welvidex.api.JsonModel;
 
-public class DiseaseRecord implements JsonModel {
+public class DiseaseRecord implements JsonModel, Serializable {
 
     private long id;
     private String diseaseName;

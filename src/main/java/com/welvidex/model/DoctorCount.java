@@ -22,7 +22,15 @@ public class DoctorCount implements JsonModel {
 		return allDoctor;
 	}
 
+	public void setAllDoctor(int allDoctor) {
+		this.allDoctor = allDoctor;
+	}
+
 	public int getFreeDoctor() {
 		return freeDoctor;
+	}
+
+	public void setFreeDoctor(int freeDoctor) {
+		this.freeDoctor = freeDoctor;
 	}
 }

@@ -1,10 +1,12 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import com.welvidex.api.JsonModel;
 
 import org.json.JSONObject;
 
-public class DoctorDetail implements JsonModel {
+public class DoctorDetail implements JsonModel, Serializable {
 
 	/**
 	 * 医生账号

@@ -11,6 +11,8 @@ public class DrugOrder implements JsonModel {
     private double consultLongitude;
     private double consultLatitude;
     private String consultAddress;
+    private long consultId;
+    private String doctorAccount;
     private double storeLongitude;
     private double storeLatitude;
     private long storeId;
@@ -128,6 +130,16 @@ public class DrugOrder implements JsonModel {
         type = jobj.optInt("type");
         status = jobj.optInt("status");
         payType = jobj.optInt("payType");
+        consultId = jobj.optLong("consultId");
+        doctorAccount = jobj.optString("doctorAccount", "");
+    }
+
+    public long getConsultId() {
+        return consultId;
+    }
+
+    public String getDoctorAccount() {
+        return doctorAccount;
     }
 
 }

@@ -23,7 +23,7 @@ public class Evaluation implements JsonModel {
 
 	// 将评论数据写入给定的 JSON 对象
 	@Override
-	public void fromJson(JSONObject json) {
+	public void toJson(JSONObject json) {
 		try {
 			json.put("orderDetailId", orderDetailId);
 			json.put("grade", grade);

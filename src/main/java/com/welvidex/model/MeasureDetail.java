@@ -1,5 +1,7 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 import com.welvidex.api.JsonModel;
@@ -7,7 +9,7 @@ import com.welvidex.api.JsonModel;
 /**
  * 测量详细结果
  */
-public class MeasureDetail implements JsonModel {
+public class MeasureDetail implements JsonModel, Serializable {
 	
 	private long measureId;
 	private String measureTime;

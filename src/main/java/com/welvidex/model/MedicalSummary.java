@@ -12,6 +12,8 @@ public class MedicalSummary extends LabReport {
     private String createTime;
     private String sumrzDoctor;
     private String sumrzContnt;
+    private String department;
+    private String birthday;
     private List<UploadTask> pics;
 
     @Override
@@ -21,6 +23,8 @@ public class MedicalSummary extends LabReport {
         createTime = jobjData.optString("createTime");
         sumrzDoctor = jobjData.optString("sumrzDoctor");
         sumrzContnt = jobjData.optString("sumrzContnt");
+        department = jobjData.optString("department");
+        birthday = jobjData.optString("birthday");
 
 
         pics = new ArrayList<UploadTask>();
@@ -45,6 +49,14 @@ public class MedicalSummary extends LabReport {
 
     public String getMaritalStatusText() {
         return isMarried == 1 ? "未婚" : isMarried == 2 ? "已婚" : "未知";
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 
     public String getSumrzDoctor() {

@@ -18,6 +18,7 @@ public class Order implements JsonModel, Serializable {
     private int payMethod; // 付款方式 0 - 在线支付，1 - 货到付款，其他值 - 其他
     private String posterName; // 收货人
     private String posterPhone; // 联系电话
+    private int type; // 订单类型
     protected List<OrderDrug> drugs = new ArrayList<OrderDrug>();
 
     public String getPosterName() {
@@ -34,6 +35,10 @@ public class Order implements JsonModel, Serializable {
 
     public void setPayMethod(int payMethod) {
         this.payMethod = payMethod;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public long getOrderId() {
@@ -114,6 +119,7 @@ public class Order implements JsonModel, Serializable {
         payMethod = json.optInt("payMethod", 0);
         posterName = json.optString("poterName", "");
         posterPhone = json.optString("posterPhone", "");
+        type = json.optInt("type");
         drugs.clear();
         JSONArray drugArray = json.optJSONArray("drugs");
         if(drugArray != null) {

@@ -84,6 +84,11 @@ public class PatientProfile implements JsonModel, Serializable {
 	}
 
 
+	// 收货方式 0 - 当面配送，1 - 速递易
+	public int getReceiveType() {
+		return sposterId > 0 ? 1 : 0;
+	}
+
 	public int getAuditStatus() {
 		return auditStatus;
 	}

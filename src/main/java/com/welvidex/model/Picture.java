@@ -1,5 +1,7 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import com.welvidex.api.JsonModel;
 
 import org.json.JSONObject;
@@ -7,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 图片
  */
-public class Picture implements JsonModel {
+public class Picture implements JsonModel, Serializable {
 
     private long id;
     private String url;

@@ -1,5 +1,7 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -7,7 +9,7 @@ import org.json.JSONObject;
 
 import com.welvidex.api.JsonModel;
 
-public class Region implements JsonModel {
+public class Region implements JsonModel, Serializable {
 
 	private String regionId;
 	private String regionName;

@@ -1,5 +1,7 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 
 import com.welvidex.api.JsonModel;
 
-public class SignInfo implements JsonModel {
+public class SignInfo implements JsonModel, Serializable {
 
 	private String account;//账号
 	private long signId;//签约号

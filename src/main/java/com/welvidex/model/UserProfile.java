@@ -1,5 +1,7 @@
 package com.welvidex.model;
 
+import java.io.Serializable;
+
 import android.text.TextUtils;
 
 import com.welvidex.api.JsonModel;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 用户信息
  */
-public class UserProfile implements JsonModel {
+public class UserProfile implements JsonModel, Serializable {
 
 	/**
 	 * 昵称

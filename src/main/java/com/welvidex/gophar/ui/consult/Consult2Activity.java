@@ -365,7 +365,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
                     rcmText += "\n\t";
                 else
                     rcmText += "\t";
-                rcmText += drug.getName() + "(x" + drug.getCount() + ")";
+                rcmText += drug.getDrugName() + "(x" + drug.getDrugNum() + ")";
             }
             recommendText.setText(rcmText);
             showRecommendAnimation();

@@ -288,7 +288,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 try {
                     DoctorCount result = new DoctorCount();
                     result.setAllDoctor(0);
-                    result.setOnlineDoctor(0);
+                    result.setFreeDoctor(0);
                     if (selectedDepartment != null) {
                         if (loadMode==2) {
                             doctorAdapter.clearItems();
@@ -318,7 +318,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 } else if (doctorCount != null) {
                     loadView.completeLoad();
                     totalText.setText(doctorCount.getAllDoctor()+"");
-                    onlineText.setText(doctorCount.getOnlineDoctor()+"");
+                    onlineText.setText(doctorCount.getFreeDoctor()+"");
                     loadTask=null;
                 }
             }

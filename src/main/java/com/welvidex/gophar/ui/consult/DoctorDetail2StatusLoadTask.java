@@ -48,7 +48,7 @@ class DoctorDetail2StatusLoadTask extends AsyncTask<Void, Void, Long>
 		}
 		else
 		{
-			if(activity.doctor.isTextConsultEnabled() && activity.detailSource == 0)
+			if(!activity.doctor.isImgTextDisabled() && activity.detailSource == 0)
 			{
 				activity.textStatusButton.setEnabled(true);
 				activity.businessId = id;

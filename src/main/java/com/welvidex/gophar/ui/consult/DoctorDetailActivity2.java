@@ -304,13 +304,13 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 	}
 
 	final void updateConsultEnabled() {
-		if(doctor.isTextConsultOpen() && detailSource==0){			textStatusButton.setEnabled(true);
+		if(!doctor.isImgTextDisabled() && detailSource==0){			textStatusButton.setEnabled(true);
 		}else {
 			textStatusButton.setEnabled(false);
 			textStatusButton.setText("暂未开通");
 		}
 
-		if(!doctor.isVideoConsultOpen() && detailSource==0){
+		if(!doctor.isVideoEnabled() && detailSource==0){
 			videoStatusButton.setEnabled(false);
 			videoStatusButton.setText("暂未开通");
 		}else {

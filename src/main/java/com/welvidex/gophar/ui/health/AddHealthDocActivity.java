@@ -71,11 +71,11 @@ public class AddHealthDocActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fillFromCaseDetail() {
-        ((TextView) findViewById(R.id.txt_time)).setText(caseDetail.getTime().split(" ")[0]);
+        ((TextView) findViewById(R.id.txt_time)).setText(caseDetail.getVisitTime().split(" ")[0]);
         ((EditText) findViewById(R.id.edit_hospital)).setText(caseDetail.getHospital());
         ((EditText) findViewById(R.id.edit_department)).setText(caseDetail.getDepartment());
         ((EditText) findViewById(R.id.edit_doctor_name)).setText(caseDetail.getDoctorName());
-        time = caseDetail.getTime();
+        time = caseDetail.getVisitTime();
         hospital = caseDetail.getHospital();
         department = caseDetail.getDepartment();
         doctor = caseDetail.getDoctorName();

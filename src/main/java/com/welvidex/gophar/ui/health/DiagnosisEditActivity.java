@@ -45,7 +45,7 @@ public class DiagnosisEditActivity extends BaseActivity {
 	public void onCommitClick(View v){
 		if(validateInput()){
 			showSubmitProgress();
-			submitDiagnosis(caseDetail.getId(), diagnosisText);
+			submitDiagnosis(caseDetail.getCaseId(), diagnosisText);
 		}
 	}
 	private boolean validateInput(){

@@ -41,7 +41,7 @@ public class DiseaseDescribActivity extends BaseActivity{
 		}
 	}
 	private void fillDescription(){
-		describEdit.setText(caseDetail.getDescribe());
+		describEdit.setText(caseDetail.getDescription());
 	}
 	final void submitDescription(long caseId,String describ){
 		if (submitTask == null) {

@@ -153,7 +153,7 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
         durationText.setText(formatDuration(duration));
 
         if (TextUtils.isEmpty(prescription.getStartTime())
-                && TextUtils.isEmpty(prescription.getEndTime2())) {
+                && TextUtils.isEmpty(prescription.getEndTime())) {
             symptomLayout.setVisibility(View.GONE);
         } else {
             symptomLayout.setVisibility(View.VISIBLE);
@@ -166,11 +166,11 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
             symptomFlag.setText(prescription.getStartTime());
         }
 
-        if (TextUtils.isEmpty(prescription.getEndTime2())) {
+        if (TextUtils.isEmpty(prescription.getEndTime())) {
             symptomText.setVisibility(View.GONE);
         } else {
             symptomText.setVisibility(View.VISIBLE);
-            symptomText.setText(prescription.getEndTime2());
+            symptomText.setText(prescription.getEndTime());
         }
 
         if (TextUtils.isEmpty(prescription.getSymptomFlag())) {

@@ -80,7 +80,7 @@ public class FamilyMedicalHistoryActivity extends BaseActivity implements Adapte
         String disease5 = "";
 
         for (int i = 0; i < diseaseRecords.size(); i++) {
-            switch (diseaseRecords.get(i).getRelationType()) {
+            switch (diseaseRecords.get(i).getType()) {
                 case 1:
                     disease1 += diseaseRecords.get(i).getDiseaseName() + "、";
                     break;

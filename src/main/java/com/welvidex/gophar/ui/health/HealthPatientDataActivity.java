@@ -105,7 +105,7 @@ public class HealthPatientDataActivity extends BaseActivity {
         Doctor doctor = report.getDoctorCard();
         doctorNameText.setText(doctor.getName());
         doctorDeptText.setText(doctor.getDepartment());
-        doctorTitleText.setText(doctor.getTitle());
+        doctorTitleText.setText(doctor.getJobTitle());
         consultTimeText.setText(report.getTime());
         suggestionText.setText(report.getSuggest());
     }

@@ -195,7 +195,7 @@ public class MeasureDetailActivity extends BaseActivity {
             doctorSuggestionLayout.setVisibility(View.VISIBLE);
             doctorNameText.setText(doctor.getName());
             doctorDeptText.setText(doctor.getDepartment());
-            doctorTitleText.setText(doctor.getTitle());
+            doctorTitleText.setText(doctor.getJobTitle());
             consultTimeText.setText(report.getStartTime());
             suggestionText.setText(report.getPharmAdvice());
         }

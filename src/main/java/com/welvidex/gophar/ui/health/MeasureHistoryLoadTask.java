@@ -51,7 +51,7 @@ class MeasureHistoryLoadTask extends AsyncTask<Void, Void, List<MeasureResult>> 
                     map1.put("lbp", resultList.get(i).getLbp());
                     map1.put("time", resultList.get(i).getMeasureTime());
                     map2.put("time", resultList.get(i).getMeasureTime());
-                    map2.put("hr", resultList.get(i).getHr());
+                    map2.put("hr", resultList.get(i).getPr());
                     activity.bpHistory.add(map1);
                     activity.prHistory.add(map2);
                 }

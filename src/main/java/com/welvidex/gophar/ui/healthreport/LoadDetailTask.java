@@ -43,9 +43,9 @@ class LoadDetailTask extends AsyncTask<Void, Void, MedicalSummary> {
         if (error == null) {
             activity.loadView.completeLoad();
             activity.report = result;
-            activity.nameText.setText(result.getPatientName());
+            activity.nameText.setText(result.getName());
             activity.sexText.setText(result.getSexText());
-            activity.hospitalText.setText(result.getHospital());
+            activity.hospitalText.setText(result.getCnName());
             activity.createTimeText.setText(result.getCreateTime());
             activity.departmentText.setText(result.getDepartment());
             activity.birthdayText.setText(result.getBirthday());

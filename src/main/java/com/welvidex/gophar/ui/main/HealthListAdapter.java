@@ -104,7 +104,7 @@ public class HealthListAdapter extends BaseAdapter {
     private void markDateHeaders(List<Article> newItems) {
         Calendar today = Calendar.getInstance();
         for(int i = 0; i < newItems.size(); i++) {
-            Calendar date = DateUtils.parseDay(newItems.get(i).getUpdateTime());
+            Calendar date = DateUtils.parseDay(newItems.get(i).getCreateTime());
             if (date == null) {
                 continue;
             }
@@ -162,18 +162,18 @@ public class HealthListAdapter extends BaseAdapter {
         holder.image2.setDefaultImageResId(R.drawable.icon_314);
         holder.image2.setErrorImageResId(R.drawable.icon_314);
 
-        int size = items.get(position).getImages().size();
+        int size = items.get(position).getItemList().size();
         if(size > 0){
             holder.imageLayout.setVisibility(View.VISIBLE);
             holder.image1.setVisibility(View.VISIBLE);
             holder.image2.setVisibility(View.VISIBLE);
 
             if(size > 1){
-                holder.image1.setImageUrl(getUrlBuilder().getImageUrl((String) items.get(position).getImages().get(0), 1), imageLoader);
-                holder.image2.setImageUrl(getUrlBuilder().getImageUrl((String) items.get(position).getImages().get(1), 1), imageLoader);
+                holder.image1.setImageUrl(getUrlBuilder().getImageUrl((String) items.get(position).getItemList().get(0), 1), imageLoader);
+                holder.image2.setImageUrl(getUrlBuilder().getImageUrl((String) items.get(position).getItemList().get(1), 1), imageLoader);
             }
             else {
-                holder.image1.setImageUrl(getUrlBuilder().getImageUrl((String) items.get(position).getImages().get(0), 1), imageLoader);
+                holder.image1.setImageUrl(getUrlBuilder().getImageUrl((String) items.get(position).getItemList().get(0), 1), imageLoader);
                 holder.image2.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_314));
             }
         }else
@@ -182,7 +182,7 @@ public class HealthListAdapter extends BaseAdapter {
         }
 
 
-        holder.line1Text.setText(DateUtils.formatDate(DateUtils.parseDate(items.get(position).getUpdateTime(),"yyyy-MM-dd HH:mm"),"HH:mm"));
+        holder.line1Text.setText(DateUtils.formatDate(DateUtils.parseDate(items.get(position).getCreateTime(),"yyyy-MM-dd HH:mm"),"HH:mm"));
         String line2Txt = items.get(position).getContent();
         int dataType = items.get(position).getDataType();
 
@@ -203,7 +203,7 @@ public class HealthListAdapter extends BaseAdapter {
             holder.line2TempText.setVisibility(View.GONE);
             holder.line2Text.setText(line2Txt);
         }
-        holder.line3Text.setText(items.get(position).getDetail());
+        holder.line3Text.setText(items.get(position).getTitle());
         if(dataType == 1 || dataType == 2 || dataType == 6){//普通拍照
             holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_315));
         }

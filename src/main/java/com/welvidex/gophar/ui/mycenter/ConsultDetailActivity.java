@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.welvidex.client.model.ConsultDetail;
+import com.welvidex.model.ConsultationDetail;
 import com.welvidex.model.Doctor;
 import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.CircleImageView;
@@ -72,10 +72,10 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 	long consultRecordId;
 	boolean healthConsult = false;
     LoadView loadView;
-    ConsultDetail consultDetail;
+    ConsultationDetail consultDetail;
 	private ImageLoader.ImageListener imageListener;
 
-	AsyncTask<Void, Void, ConsultDetail> loadTask;
+	AsyncTask<Void, Void, ConsultationDetail> loadTask;
 
     private ImageView moreButton;
     private NoScrollListView drugListView;
@@ -111,7 +111,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void showDrugs(ConsultDetail consultDetail){
+	private void showDrugs(ConsultationDetail consultDetail){
 		if(consultDetail.getDrugs().size()!=0){
 			drugsLayout.setVisibility(View.VISIBLE);
 			RecommendDrugAdapter adapter = new RecommendDrugAdapter(this, getAppClient());
@@ -189,12 +189,12 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
         goToEvaluateText.setOnClickListener(this);
 	}
 
-	private AsyncTask<Void, Void, ConsultDetail> loadConsultDetail(long consultId) {
+	private AsyncTask<Void, Void, ConsultationDetail> loadConsultDetail(long consultId) {
 		ConsultDetailLoadTask task = new ConsultDetailLoadTask(this, consultId);
 		return task.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
-	private void bindConsultDetail(ConsultDetail detail) {
+	private void bindConsultDetail(ConsultationDetail detail) {
 		if(detail.getOrderPrice() == 0){
             priceLayout.setVisibility(View.GONE);
         }else {
@@ -318,7 +318,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 
 		imageListener = ImageLoader.getImageListener(pharPic, R.drawable.img_doctor_default, R.drawable.img_doctor_default);
 
-		imageLoader.get(getAppClient().getImageUrl(doctor.getPicture(), 0), imageListener);
+		imageLoader.get(getAppClient().getImageUrl(doctor.getHeadImage(), 0), imageListener);
 
 	}
 

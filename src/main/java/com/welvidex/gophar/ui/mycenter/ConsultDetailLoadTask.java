@@ -2,9 +2,9 @@ package com.welvidex.gophar.ui.mycenter;
 
 import android.os.AsyncTask;
 
-import com.welvidex.api.model.ConsultDetail;
+import com.welvidex.model.ConsultationDetail;
 
-class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultDetail> {
+class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultationDetail> {
     final ConsultDetailActivity activity;
     final long consultId;
     Exception error;
@@ -16,12 +16,12 @@ class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultDetail> {
     }
 
     @Override
-    protected ConsultDetail doInBackground(Void... params) {
+    protected ConsultationDetail doInBackground(Void... params) {
         return fetchDetail(params);
     }
 
     @Override
-    protected void onPostExecute(ConsultDetail result) {
+    protected void onPostExecute(ConsultationDetail result) {
         showDetail(result);
     }
 
@@ -30,8 +30,8 @@ class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultDetail> {
         activity.loadView.startLoad();
     }
 
-    protected ConsultDetail fetchDetail(Void... params) {
-        ConsultDetail detail = null;
+    protected ConsultationDetail fetchDetail(Void... params) {
+        ConsultationDetail detail = null;
         try {
             detail = activity.getAppClient().getConsultRecordDetail(consultId);
         } catch (Exception e) {
@@ -41,7 +41,7 @@ class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultDetail> {
         return detail;
     }
 
-    protected void showDetail(ConsultDetail detail) {
+    protected void showDetail(ConsultationDetail detail) {
         activity.loadTask = null;
         if (error == null) {
             activity.loadView.completeLoad();

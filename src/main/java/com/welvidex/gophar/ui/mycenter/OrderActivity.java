@@ -164,7 +164,7 @@ public class OrderActivity extends BaseActivity
 
         if (position != parent.getAdapter().getCount()-1) {
             long order_id = parent.getAdapter().getItemId(position);
-            int orderStatus = ((Order)parent.getAdapter().getItem(position)).getStatus();
+            int orderStatus = ((Order)parent.getAdapter().getItem(position)).getOrderStatus();
             boolean isCancelable = adapter.isEarlyStatus(orderStatus);
             Intent intent = new Intent();
             intent.putExtra("order_id", order_id);

@@ -68,7 +68,7 @@ public class QrCodeActivity extends BaseActivity {
         accountView.setText(getLoginInfo().getAccount());
         qrImage.setImageBitmap(qrBitmap);
 
-        imageLoader.get(getLoginInfo().getUserInfo().getHeadUrl(), new QrCodeImageListener(this));
+        imageLoader.get(getLoginInfo().getUserInfo().getAvatar(), new QrCodeImageListener(this));
     }
 
     @Override

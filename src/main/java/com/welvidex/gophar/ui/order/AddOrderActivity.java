@@ -132,7 +132,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 
         for(OrderDrug orderDrug:medicines)
         {
-            totalAmount+=orderDrug.getPrice()*orderDrug.getCount();
+            totalAmount+=orderDrug.getPrice()*orderDrug.getDrugNum();
         }
     }
 
@@ -233,18 +233,18 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
         order.setStoreId(drugStore.getStoreId());
 
         if (onlinePay) {
-            order.setPayType(0);
+            order.setPayMethod(0);
         } else {
-            order.setPayType(1);
+            order.setPayMethod(1);
         }
         for (OrderDrug orderDrug :medicines){
             OrderDrug drug=new OrderDrug();
             drug.setDrugId(orderDrug.getDrugId());
             drug.setDrugName(orderDrug.getDrugName());
-            drug.setCount(orderDrug.getCount());
-            drug.setSpecification(orderDrug.getSpecification());
-            drug.setManufacturer(orderDrug.getManufacturer());
-            drug.setImageUrl(orderDrug.getImageUrl());
+            drug.setDrugNum(orderDrug.getDrugNum());
+            drug.setSpec(orderDrug.getSpec());
+            drug.setCompany(orderDrug.getCompany());
+            drug.setDrugPic(orderDrug.getDrugPic());
             order.getDrugs().add(drug);
         }
 

@@ -38,9 +38,9 @@ class AddOrderCouponTask extends AsyncTask<Void , Integer , Coupon> {
             activity.totalPriceView.setText(MoneyFormatter.formatPrice(activity.totalAmount));
 
             activity.discount = coupon;
-            if (coupon != null && coupon.isAvailable() && coupon.getMinAmount() < activity.totalAmount && activity.onlinePayButton.isChecked()) {
-                activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(coupon.getAmount()));
-                activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount - coupon.getAmount()));
+            if (coupon != null && coupon.isUnused() && coupon.getPrice() < activity.totalAmount && activity.onlinePayButton.isChecked()) {
+                activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(coupon.getPreferential()));
+                activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount - coupon.getPreferential()));
             }else {
                 activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(0.0));
                 activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount));

@@ -50,9 +50,9 @@ public class OrderCart {
             selectedItems.clear();
             total = 0;
             for (OrderDrug item : items) {
-                if (selectedIds.contains(item.getId())) {
+                if (selectedIds.contains(item.getDrugId())) {
                     selectedItems.add(item);
-                    total += item.getPrice() * item.getCount();
+                    total += item.getPrice() * item.getDrugNum();
                 }
             }
         }

@@ -198,7 +198,7 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 		items = (ArrayList<OrderDrug>) order.getDrugs();
 		goodsCount = 0;
 		for (OrderDrug drug1 : items) {
-			goodsCount += drug1.getNum();
+			goodsCount += drug1.getDrugNum();
 		}
 		drugAdapter = new OrderItemAdapter(this, items, getAppClient(), false,
 				1006);

@@ -129,7 +129,7 @@ public class OrderDetail_1_Activity extends BaseActivity implements
 		recordId = order.getBusiId();
 		goodsCount = 0;
 		for (OrderDrug drug1 : items) {
-			goodsCount += drug1.getNum();
+			goodsCount += drug1.getDrugNum();
 		}
 		setTextById(R.id.txt_drug_count, "共" + String.valueOf(goodsCount) + "件");
 		drugAdapter = new OrderItemAdapter(this, items, getAppClient(), false,

@@ -93,7 +93,7 @@ public class ReceiptAddressAdapter extends BaseAdapter {
             holder.editLayout.setVisibility(View.GONE);
             holder.deleteLayout.setVisibility(View.VISIBLE);
         }
-        holder.nameView.setText(addresses.get(position).getName());
+        holder.nameView.setText(addresses.get(position).getCustName());
         holder.phoneView.setText(addresses.get(position).getPhone());
         holder.editLayout.setOnClickListener(new ReceiptAddressEditClickListener(this,position));
         holder.deleteLayout.setOnClickListener(new ReceiptAddressDeleteClickListener(this,position));
@@ -102,7 +102,7 @@ public class ReceiptAddressAdapter extends BaseAdapter {
         }else {
             holder.receiveTypeView.setText("速递易");
         }
-        if (addresses.get(position).getId()== selectedId) {
+        if (addresses.get(position).getAddrId()== selectedId) {
             setDefaultLabel(holder.addressView, "默认" + addresses.get(position).getAddress());
         } else {
             holder.addressView.setText(addresses.get(position).getAddress());

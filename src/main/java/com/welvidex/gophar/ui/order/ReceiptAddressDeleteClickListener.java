@@ -14,6 +14,6 @@ class ReceiptAddressDeleteClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        adapter.activity.confirmDelete(adapter.addresses.get(position).getId());
+        adapter.activity.confirmDelete(adapter.addresses.get(position).getAddrId());
     }
 }

@@ -37,7 +37,7 @@ class ReceiptAddressLoadTask extends AsyncTask<Void, Integer, List<PatientProfil
         activity.loadTask =null;
         if (error == null) {
             activity.loadView.completeLoad();
-            activity.adapter.setData(result,activity.selectedAddress == null ? 0 : activity.selectedAddress.getId(),activity.type);
+            activity.adapter.setData(result,activity.selectedAddress == null ? 0 : activity.selectedAddress.getAddrId(),activity.type);
             activity.addressList = result;
             if (result.size() == 0) {
                 activity.emptyView.setVisibility(View.VISIBLE);

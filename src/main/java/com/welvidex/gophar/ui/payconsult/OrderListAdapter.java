@@ -117,7 +117,7 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.priceText.setText(MoneyFormatter.formatPrice(items.get(position).getOrderPrice()));
 		holder.timeText.setText(items.get(position).getOrderTime());
 		holder.nameText.setText(items.get(position).getDoctorCard().getName());
-		holder.titleText.setText(items.get(position).getDoctorCard().getTitle());
+		holder.titleText.setText(items.get(position).getDoctorCard().getJobTitle());
 		if (TextUtils.isEmpty(items.get(position).getDoctorCard().getDepartment())){
 			holder.deptText.setVisibility(View.GONE);
 		}else {
@@ -208,7 +208,7 @@ public class OrderListAdapter extends BaseAdapter {
         }
 		holder.avatarImage.setBorderWidth(1);
 		holder.avatarImage.setBorderColor(context.getResources().getColor(com.welvidex.qrcode.R.color.gray_02));
-		String url = getImageUrlHelper().getImageUrl(items.get(position).getDoctorCard().getPhotoId(), 1);
+		String url = getImageUrlHelper().getImageUrl(items.get(position).getDoctorCard().getHeadImage(), 1);
 		imageListener= ImageLoader.getImageListener( holder.avatarImage, R.drawable.img_doctor_default, R.drawable.img_doctor_default);
 		imageLoader.get(url, imageListener);
 	

@@ -338,7 +338,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(
                 avatarImage, R.drawable.img_doctor_default,
                 R.drawable.img_doctor_default);
-        imageLoader.get(getAppClient().getImageUrl(order.getDoctorCard().getHead(), 0), listener);
+        imageLoader.get(getAppClient().getImageUrl(order.getDoctorCard().getHeadImage(), 0), listener);
         // 医生账号
         doctorAccount = order.getDoctorCard().getAccount();
         // 姓名
@@ -438,12 +438,12 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
                 servType = "预约视频咨询";
             }
             ((TextView) findViewById(R.id.txtType)).setText(servType);
-            ((TextView) findViewById(R.id.txtOrderNum)).setText(order.getPayment().getOrderNum());
-            ((TextView) findViewById(R.id.txtPayType)).setText(order.getPayment().getPayType());
+            ((TextView) findViewById(R.id.txtOrderNum)).setText(order.getPayment().getTransNo());
+            ((TextView) findViewById(R.id.txtPayType)).setText(order.getPayment().getPlatformName());
             ((TextView) findViewById(R.id.txtPayTime)).setText(TextUtils.isEmpty
                     (order.getPayment().getPayTime()) ? "--" : order.getPayment().getPayTime());
             ((TextView) findViewById(R.id.txtPayPrice)).setText(MoneyFormatter.formatPrice(order.getPayment
-                    ().getPayPrice()));
+                    ().getOrderPrice()));
             String startTime = order.getPayment().getStartTime();
 
             if (serviceType == 2) {
@@ -633,7 +633,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
         startActivityForResult(new Intent(this, CommitUserInfoActivity.class)
                 .putExtra("DOC_NAME", doctorInfo.getName())
                 .putExtra("DOC_HOSPITAL", doctorInfo.getHospital())
-                .putExtra("DOC_HEAD", doctorInfo.getHead())
+                .putExtra("DOC_HEAD", doctorInfo.getHeadImage())
                 .putExtra("HOSPITAL_ID", doctorInfo.getHospitalId())
                 .putExtra("DMPT", doctorInfo.getDepartment())
                 .putExtra("JOB_TITLE", doctorInfo.getJobTitle())

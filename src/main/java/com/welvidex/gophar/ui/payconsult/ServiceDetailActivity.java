@@ -140,7 +140,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 	void bindServiceInfo(ConsultService2 consultService) {
 		ImageLoader.ImageListener container = ImageLoader.getImageListener(avatarImage, R.drawable.img_doctor_default,
 			R.drawable.img_doctor_default);
-		imageLoader.get(getAppClient().getImageUrl(consultService.getDoctor().getAvatar(), 0), container);
+		imageLoader.get(getAppClient().getImageUrl(consultService.getDoctor().getHeadImage(), 0), container);
 		nameText.setText(consultService.getDoctor().getName());
 		if (TextUtils.isEmpty(consultService.getDoctor().getDepartment())) {
 			deptText.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 			deptText.setText(consultService.getDoctor().getDepartment());
 		}
 
-		titleText.setText(consultService.getDoctor().getTitle());
+		titleText.setText(consultService.getDoctor().getJobTitle());
 		String hosp = TextUtils.isEmpty(consultService.getDoctor().getHospital()) ? getString(R.string.hospital_name)
 			: consultService.getDoctor().getHospital();
 		hospitalText.setText(hosp);

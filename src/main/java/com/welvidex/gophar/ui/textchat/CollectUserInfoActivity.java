@@ -45,9 +45,9 @@ public class CollectUserInfoActivity extends BaseActivity implements RadioGroup.
         // nothing passed in: fall back to the logged-in user's profile
         if (TextUtils.isEmpty(userName) && age == 0 && gender == 0){
             UserProfile profile = getLoginInfo().getUserProfile();
-            userName = profile.getName();
+            userName = profile.getUserName();
             age = profile.getAge();
-            String availGender = profile.getGender();
+            String availGender = profile.getSex();
             if (availGender.equals("M")){
                 gender = 1;
             }else if (availGender.equals("W")){

@@ -1463,7 +1463,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		}
 
 		private void bindEvaluate(EvaluateHolder holder, final ChatMessage message) {
-			imageLoader.get(getLoginInfo().getUserInfo().getAvatarUrl(), new CardImageListener(this, holder));
+			imageLoader.get(getLoginInfo().getUserInfo().getAvatar(), new CardImageListener(this, holder));
 			try {
 				int rating = Integer.parseInt(message.getContent().substring(0, 1));
 				String content = message.getContent().substring(2);

@@ -23,7 +23,7 @@ class EvaluateConsultTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             activity.getTxtConsultClient().finishConsult(activity.businessId,
-                    activity.consultation.getConsult().getDocAccount());
+                    activity.consultation.getConsultInfo().getDocAccount());
         } catch (Exception e) {
             error = e;
         }
@@ -40,8 +40,8 @@ class EvaluateConsultTask extends AsyncTask<Void, Void, Void> {
         } else {
             PushReceiver.consultReceived = true;
             activity.startActivityForResult(new Intent(activity, EvaluateActivity.class)
-                            .putExtra("account", activity.consultation.getConsult() != null ?
-                                    activity.consultation.getConsult().getDocAccount() : "")
+                            .putExtra("account", activity.consultation.getConsultInfo() != null ?
+                                    activity.consultation.getConsultInfo().getDocAccount() : "")
                             .putExtra("key_id", activity.businessId),
                     777777);
         }

@@ -19,7 +19,7 @@ class FirstPictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.activity, LoadPictureActivity.class)
-                .putExtra("PicUrl", (String) this.item.getImgs().get(0));
+                .putExtra("PicUrl", (String) this.item.getPictures().get(0));
         this.adapter.activity.startActivity(intent);
     }
 }

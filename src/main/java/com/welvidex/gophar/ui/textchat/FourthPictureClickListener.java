@@ -19,7 +19,7 @@ class FourthPictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.activity, LoadPictureActivity.class)
-                .putExtra("PicUrl", (String) this.item.getImgs().get(3));
+                .putExtra("PicUrl", (String) this.item.getPictures().get(3));
         this.adapter.activity.startActivity(intent);
     }
 }

@@ -53,7 +53,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, List<ChatMessage>> {
                         break;
                     }
                 }
-                if (!hasEvaluated && activity.consultation.getConsult().getStatus() > 0) {
+                if (!hasEvaluated && activity.consultation.getConsultInfo().getStatus() > 0) {
                     activity.evaluateButton.setVisibility(View.VISIBLE);
                 }
             }

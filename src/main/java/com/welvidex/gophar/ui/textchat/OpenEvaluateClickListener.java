@@ -13,8 +13,8 @@ class OpenEvaluateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.startActivityForResult(new Intent(activity, EvaluateActivity.class)
-                        .putExtra("account", activity.consultation.getConsult() != null ?
-                                activity.consultation.getConsult().getDocAccount() : "")
+                        .putExtra("account", activity.consultation.getConsultInfo() != null ?
+                                activity.consultation.getConsultInfo().getDocAccount() : "")
                         .putExtra("key_id", activity.businessId),
                 22222);
     }

@@ -17,6 +17,6 @@ class OpenSecondRecordPictureListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.activity.startActivity(new Intent(owner.activity, LoadPictureActivity.class).putExtra("PicUrl"
-                , (String) message.getImgs().get(1)));
+                , (String) message.getPictures().get(1)));
     }
 }

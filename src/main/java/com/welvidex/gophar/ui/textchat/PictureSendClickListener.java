@@ -16,8 +16,8 @@ class PictureSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(message.getBadgeCount() <= 0 && !message.isLoaded()){
-            if(message.getBadgeCount() < 0){
+        if(message.getSendState() <= 0 && !message.isFinished()){
+            if(message.getSendState() < 0){
                 owner.activity.showResendDialog("图片发送失败，是否重新发送?", message);
             }
         } else {

@@ -15,7 +15,7 @@ class ResendTextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // a negative value marks a message whose sending failed
-        if(message.getBadgeCount() < 0){
+        if(message.getSendState() < 0){
             owner.activity.showResendDialog("信息发送失败，是否重新发送?", message);
         }
     }

@@ -14,7 +14,7 @@ class ResendVoiceListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(message.getBadgeCount() < 0){
+        if(message.getSendState() < 0){
             owner.activity.showSendDialog("语音发送失败，是否重新发送?", message);
         }
     }

@@ -24,7 +24,7 @@ class RetryUploadTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
         try {
             activity.getTxtConsultClient().sendVoice(activity.businessId, tag, message.getTimeLong(),
-                    activity.consultation.getConsult().getDocAccount(), listener);
+                    activity.consultation.getConsultInfo().getDocAccount(), listener);
         } catch (Exception e) {
             error = e;
         }
@@ -39,7 +39,7 @@ class RetryUploadTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        message.setIndex(values[0]);
+        message.setVoiceProgress(values[0]);
     }
 
     @Override

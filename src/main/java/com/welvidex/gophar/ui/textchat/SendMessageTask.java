@@ -22,7 +22,7 @@ class SendMessageTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             activity.getTxtConsultClient().sendText(activity.businessId, content,
-                    activity.consultation.getConsult().getDocAccount());
+                    activity.consultation.getConsultInfo().getDocAccount());
         } catch (Exception e) {
             error = e;
         }

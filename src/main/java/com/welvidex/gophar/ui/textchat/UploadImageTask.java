@@ -24,7 +24,7 @@ class UploadImageTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
         try {
             activity.getTxtConsultClient().sendImage(activity.businessId, tag,
-                    activity.consultation.getConsult().getDocAccount(), listener);
+                    activity.consultation.getConsultInfo().getDocAccount(), listener);
 
         } catch (Exception e) {
             error = e;
@@ -40,7 +40,7 @@ class UploadImageTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        message.setPosition(values[0]);
+        message.setImageProgress(values[0]);
         if (message.getTextView() != null && message.getTextView().getTag().equals(tag)) {
             message.getTextView().setText("\u53d1\u9001\u4e2d..." + values[0] + "%");
         }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welvidex.api.AppClient;
-import com.welvidex.api.model.BloodSugarRecord;
+import com.welvidex.model.BodyMeasure;
 import com.welvidex.gophar.util.DateUtils;
 import com.welvidex.zunyiyun.R;
 
@@ -21,7 +21,7 @@ public class BloodSugarHistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private AppClient client;
-	private List<BloodSugarRecord> records;
+	private List<BodyMeasure> records;
 	
 
 
@@ -29,10 +29,10 @@ public class BloodSugarHistoryAdapter extends BaseAdapter {
 		this.context=context;
 		this.client=client;
 		this.inflater=LayoutInflater.from(context);
-		records = new ArrayList<BloodSugarRecord>();
+		records = new ArrayList<BodyMeasure>();
 	}
 
-	public void addRecords(List<BloodSugarRecord> list) {
+	public void addRecords(List<BodyMeasure> list) {
 		records.addAll(list);
 		updateMonthLabels(records);
 		notifyDataSetChanged();
@@ -43,7 +43,7 @@ public class BloodSugarHistoryAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void updateMonthLabels(List<BloodSugarRecord> records2) {
+	public void updateMonthLabels(List<BodyMeasure> records2) {
 		if (records2.size() > 0) {
 			for (int i = 0; i < records2.size(); i++) {
 				if (records2.size() > 1) {

@@ -1,0 +1,57 @@
+package com.welvidex.model;
+
+import org.json.JSONObject;
+
+import com.welvidex.api.JsonModel;
+
+/**
+ * 私人医生签约摘要
+ */
+public class PrivateDoctorOrderAbstract implements JsonModel {
+    private long id;
+    private int status;
+    private int doctorType;
+    private String doctorName;
+    private String doctorTitle;
+    private String department;
+    private String avatarUrl;
+
+    @Override
+    public void fromJson(JSONObject json) {
+        id = json.optLong("id");
+        status = json.optInt("status");
+        doctorType = json.optInt("doctorType");
+        doctorName = json.optString("doctorName", "");
+        doctorTitle = json.optString("doctorTitle", "");
+        department = json.optString("department", "");
+        avatarUrl = json.optString("avatarUrl", "");
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getDoctorType() {
+        return doctorType;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getDoctorTitle() {
+        return doctorTitle;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+}
