@@ -849,7 +849,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @throws Exception - 失败抛出异常
      */
     public long addReceiptAddress(PatientProfile info) throws Exception {
-        if (TextUtils.isEmpty(info.getReceiver()) ||
+        if (TextUtils.isEmpty(info.getCustName()) ||
                 TextUtils.isEmpty(info.getPhone()) ||
                 ((TextUtils.isEmpty(info.getRegionName())) &&
                         (info.getRegionId()) == 0)) {
@@ -887,7 +887,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @throws Exception - 失败抛出异常
      */
     public void updateReceiptAddress(PatientProfile info) throws Exception {
-        if (TextUtils.isEmpty(info.getReceiver()) ||
+        if (TextUtils.isEmpty(info.getCustName()) ||
                 TextUtils.isEmpty(info.getPhone()) ||
                 ((TextUtils.isEmpty(info.getRegionName())) &&
                         (info.getRegionId()) == 0)) {

@@ -18,6 +18,8 @@ public class PatientProfile implements JsonModel, Serializable {
 	private String pic1;
 	private String pic2;
 	private int auditStatus;
+	private long regionId;
+	private String regionName;
 
     public long getSposterId() {
         return sposterId;
@@ -84,6 +86,14 @@ public class PatientProfile implements JsonModel, Serializable {
 	}
 
 
+	public long getRegionId() {
+		return regionId;
+	}
+
+	public String getRegionName() {
+		return regionName;
+	}
+
 	// 收货方式 0 - 当面配送，1 - 速递易
 	public int getReceiveType() {
 		return sposterId > 0 ? 1 : 0;
@@ -105,6 +115,8 @@ public class PatientProfile implements JsonModel, Serializable {
 		this.pic2 = jobjData.optString("pic2","");
         this.sposterId = jobjData.optLong("sposterId");
         this.auditStatus = jobjData.optInt("auditStatus");
+        this.regionId = jobjData.optLong("regionId");
+        this.regionName = jobjData.optString("regionName", "");
 	}
 
 	public void toJson(JSONObject jobj) {
