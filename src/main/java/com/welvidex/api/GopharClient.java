@@ -880,7 +880,7 @@ public class GopharClient extends BaseServiceClient {
      * @throws Exception - 失败抛出异常
      */
     public long addAddress(PatientProfile info) throws Exception {
-        if (TextUtils.isEmpty(info.getReceiver()) ||
+        if (TextUtils.isEmpty(info.getCustName()) ||
                 TextUtils.isEmpty(info.getPhone()) ||
                 ((TextUtils.isEmpty(info.getRegionName())) &&
                         (info.getRegionId()) == 0)) {
@@ -918,7 +918,7 @@ public class GopharClient extends BaseServiceClient {
      * @throws Exception - 失败抛出异常
      */
     public void updateAddress(PatientProfile info) throws Exception {
-        if (TextUtils.isEmpty(info.getReceiver()) ||
+        if (TextUtils.isEmpty(info.getCustName()) ||
                 TextUtils.isEmpty(info.getPhone()) ||
                 ((TextUtils.isEmpty(info.getRegionName())) &&
                         (info.getRegionId()) == 0)) {
