@@ -62,7 +62,7 @@ public class EvaluatePlugin extends CordovaPlugin {
         cordova.setActivityResultCallback(this);
         PermissionChecker checker = new PermissionChecker(cordova.getActivity());
         if (checker.checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionActivity.request(cordova.getActivity(), 1028, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionActivity.startForResult(cordova.getActivity(), 1028, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             cordova.getActivity().startActivityForResult(
                     new Intent(cordova.getActivity(), PhotoAlbumActivity.class), 11111);

@@ -623,7 +623,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
             if (!permissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 1005);
             } else {
-                PermissionActivity.startForPermissions(this, 1028, "android.permission.READ_EXTERNAL_STORAGE",
+                PermissionActivity.startForResult(this, 1028, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         }

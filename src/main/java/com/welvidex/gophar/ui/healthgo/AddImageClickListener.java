@@ -23,7 +23,7 @@ class AddImageClickListener implements View.OnClickListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isLacking) {
-            PermissionActivity.start(adapter.activity, 1028,
+            PermissionActivity.startForResult(adapter.activity, 1028,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {

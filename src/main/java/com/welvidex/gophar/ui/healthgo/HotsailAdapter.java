@@ -17,7 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.welvidex.api.BaseServiceClient;
 import com.welvidex.model.Shop;
 import com.welvidex.gophar.util.BitmapMemoryCache;
-import com.welvidex.widget.CustomImageView;
+import com.welvidex.widget.RoundRectImageView;
 import com.welvidex.zunyiyun.R;
 import com.sina.weibo.sdk.utils.ResourceManager;
 import com.squareup.picasso.MemoryPolicy;
@@ -67,7 +67,7 @@ public class HotsailAdapter extends BaseAdapter {
         {
             convertView = inflater.inflate(R.layout.healthgo_hotsail_item, null);
             HotsailHolder holder = new HotsailHolder();
-            holder.image = (CustomImageView) convertView.findViewById(R.id.hotsail_img);
+            holder.image = (RoundRectImageView) convertView.findViewById(R.id.hotsail_img);
             holder.titleView = (TextView) convertView.findViewById(R.id.title_discount);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -101,7 +101,7 @@ public class HotsailAdapter extends BaseAdapter {
 
     private class HotsailHolder
     {
-        private CustomImageView image;
+        private RoundRectImageView image;
         private TextView titleView;
     }
 }

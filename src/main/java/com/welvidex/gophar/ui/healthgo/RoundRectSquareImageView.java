@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.welvidex.widget.CustomImageView;
+import com.welvidex.widget.RoundRectImageView;
 
-public class RoundRectSquareImageView extends CustomImageView {
+public class RoundRectSquareImageView extends RoundRectImageView {
     public RoundRectSquareImageView(Context context) {
         super(context);
     }

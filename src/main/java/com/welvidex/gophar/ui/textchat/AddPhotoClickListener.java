@@ -21,7 +21,7 @@ class AddPhotoClickListener implements View.OnClickListener {
         boolean lacksPermission = permissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         if (lacksPermission) {// 权限没有通过
-            PermissionActivity.startPermissionRequest(adapter.activity, 1028, "android.permission.READ_EXTERNAL_STORAGE",
+            PermissionActivity.startForResult(adapter.activity, 1028, "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             PhotoAlbumAdapter.maxSelect = 4 - adapter.activity.pictures.size();

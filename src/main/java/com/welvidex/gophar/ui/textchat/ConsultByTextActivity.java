@@ -571,7 +571,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		PermissionChecker mPermissionChecker = new PermissionChecker(this);
 		// 缺少权限时, 进入权限配置页面
 		if (mPermissionChecker.checkPermissions(Manifest.permission.RECORD_AUDIO)) {
-			PermissionActivity.launch(this, 23213213, Manifest.permission.RECORD_AUDIO);
+			PermissionActivity.startForResult(this, 23213213, Manifest.permission.RECORD_AUDIO);
 		}
 	}
 
@@ -579,7 +579,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		PermissionChecker permissionChecker = new PermissionChecker(this);
 		// 缺少权限时, 进入权限配置页面
 		if (permissionChecker.checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			PermissionActivity.launch(this, 1028,
+			PermissionActivity.startForResult(this, 1028,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		} else {
