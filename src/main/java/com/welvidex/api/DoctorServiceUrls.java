@@ -40,11 +40,11 @@ public class DoctorServiceUrls extends BaseServiceClient {
 		return getFullUrl("dist/healthGO/shopCart.js");
 	}
 
-	public String getCollectListPath() {
+	public String getCollectionUrl() {
 		return getFullUrl("dist/healthGO/collectList.js");
 	}
 
-	public String getCouponListPath() {
+	public String getDiscountUrl() {
 		return getFullUrl("dist/healthGO/couponList.js");
 	}
 }

@@ -544,7 +544,7 @@ public class CordovaActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private String buildGiftImage(String panoramaUrl, JSONObject object) {
+    String buildGiftImage(String panoramaUrl, JSONObject object) {
         String startTime = object.optString("startTime");
         int SnapUpType = object.optInt("type");
         String imageUrl = object.optString("imageUrl");
@@ -583,7 +583,7 @@ public class CordovaActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private String buildConsultImage(String imageUrl, JSONObject object) {
+    String buildConsultImage(String imageUrl, JSONObject object) {
         String fullName = object.optString("fullName");
         String dpmtName = object.optString("dpmtName");
         String hospName = object.optString("hospName");

@@ -52,7 +52,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		}
 	}
 
-	public void ensureFooter() {
+	public void init() {
 		if (listView == null) {
 			getListView();
 			if (!footerAdded) {
@@ -90,7 +90,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 	private void triggerLoad() {
 		if (loadListener != null) {
 			setLoading(true);
-			loadListener.onLoad();
+			loadListener.onLoadMore();
 		}
 	}
 
@@ -155,7 +155,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 	}
 
 	public interface OnLoadListener {
-		public void onLoad();
+		public void onLoadMore();
 	}
 
 	public interface ScrollListener {

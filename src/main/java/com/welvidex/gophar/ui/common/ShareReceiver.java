@@ -11,9 +11,13 @@ import com.welvidex.zunyiyun.R;
 import java.util.concurrent.Executors;
 
 public class ShareReceiver extends BroadcastReceiver {
-	private AsyncTask shareTask;
+	AsyncTask shareTask;
 	Context context;
 	AsyncTask reportTask;
+
+	public ShareReceiver(Context context) {
+		this.context = context;
+	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -160,7 +160,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 startListLoad(startPage);
             }
         });
-        refreshLayout.setup();
+        refreshLayout.init();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         doctorList.setOnItemClickListener(this);
@@ -369,15 +369,15 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                     if (page==1) {
                         doctorAdapter.setItems(doctorSummaries);
                         doctorAdapter.notifyDataSetChanged();
-                        refreshLayout.setCanLoad(true);
+                        refreshLayout.setNoMoreData(false);
                     } else {
                         doctorAdapter.addItems(doctorSummaries);
                         doctorAdapter.notifyDataSetChanged();
-                        refreshLayout.setCanLoad(true);
+                        refreshLayout.setNoMoreData(false);
                     }
 
                     if(doctorSummaries.size()<10){
-                        refreshLayout.setCanLoad(false);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else if (doctorSummaries!=null && page==1) {
                     doctorAdapter.clearItems();
@@ -424,7 +424,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         requestList(1);
     }
 

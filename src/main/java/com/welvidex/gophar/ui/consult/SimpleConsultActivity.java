@@ -404,7 +404,7 @@ public class SimpleConsultActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         loadMore(1);
     }
 

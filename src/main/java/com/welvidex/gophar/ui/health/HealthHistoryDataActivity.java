@@ -157,11 +157,11 @@ public class HealthHistoryDataActivity extends BaseActivity implements View.OnCl
         titleBar = (TitleView) findViewById(R.id.title_bar);
         if (userInfo == null)
         {
-            titleBar.initTitle("历史数据", new HealthHistoryDataBackListener(this));
+            titleBar.setTitleWithLeftImage("历史数据", new HealthHistoryDataBackListener(this));
         }
         else
         {
-            titleBar.initTitle(userInfo.getNickName() + "的数据", new HealthHistoryDataExitListener(this));
+            titleBar.setTitleWithLeftImage(userInfo.getNickName() + "的数据", new HealthHistoryDataExitListener(this));
             LinearLayout layout = (LinearLayout) findViewById(R.id.userLayout);
             layout.setVisibility(View.VISIBLE);
             final CircleImageView imageView = (CircleImageView) findViewById(R.id.imageView);

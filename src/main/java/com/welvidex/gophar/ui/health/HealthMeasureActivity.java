@@ -74,7 +74,7 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.health_measure_activity);
         titleBar = (TitleView) findViewById(R.id.title_bar);
-        titleBar.initTitleWithButton("自我监测", R.drawable.icon_health_08, new HealthMeasureBackListener(this), new HealthMeasureMenuListener(this));
+        titleBar.setTitleWithImages("自我监测", R.drawable.icon_health_08, new HealthMeasureBackListener(this), new HealthMeasureMenuListener(this));
         measureButton = (Button) findViewById(R.id.btnToMeasure);
         measureButton.setOnClickListener(this);
         ansView = (AnsView) findViewById(R.id.ansLayout);

@@ -417,7 +417,7 @@ public class HealthGoHomeFragment extends BaseFragment implements SwipeRefreshLa
      *  构建 banner 广告轮播
      */
     private void showBanners(List<AdItem> data) {
-        bannerAdapter = new BannerPagerAdapter(data, activity, getAppData());
+        bannerAdapter = new BannerPagerAdapter(data, activity, getAppClient());
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(new BannerPageChangeListener());
         if (data.size() > 1) {

@@ -646,7 +646,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 滑动到最后可见项
      **/
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         if (adapter != null && adapter.isPopupShowing()) {
             adapter.dismissPopup();
         }

@@ -66,7 +66,7 @@ public class MessageListFragment extends BaseFragment implements
 		refreshLayout.setProgressBackgroundColor(com.welvidex.widget.R.color.blue_07);
 		refreshLayout.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
-		adapter = new MessageListAdapter(getActivity(), getImageLoader());
+		adapter = new MessageListAdapter(getActivity(), getAppClient());
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 	}

@@ -14,7 +14,7 @@ class RefreshListener implements RefreshLayout.OnLoadListener {
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         if (owner.adapter.canLoadMore()) {
             owner.adapter.loadMore();
         }

@@ -84,7 +84,7 @@ public class MedicineActivity extends BaseActivity implements
         titleBar = (TitleView) findViewById(R.id.title_bar);
         searchInput = (EditText) findViewById(R.id.txt_medcine);
         windowView.setVisibility(View.VISIBLE);
-        refreshLayout.initLayout();
+        refreshLayout.init();
         refreshLayout.setOnLoadListener(this);
         refreshLayout.setOnRefreshListener(this);
         searchInput.setOnEditorActionListener(this);

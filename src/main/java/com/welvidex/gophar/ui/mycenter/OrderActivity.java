@@ -195,7 +195,7 @@ public class OrderActivity extends BaseActivity
 
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         if (loading){
             refreshLayout.setLoading(false);
         }else{

@@ -37,7 +37,7 @@ class OrderListLoadTask extends AsyncTask<Void, Void, List<Order>> {
         if (type == 1) {
             offset = activity.adapter.getCount() / 10;
         } else {
-            activity.refreshLayout.setLoadCompleted(false);// 刷新就不检测是否加载完成
+            activity.refreshLayout.setNoMoreData(false);// 刷新就不检测是否加载完成
 
         }
     }
@@ -90,7 +90,7 @@ class OrderListLoadTask extends AsyncTask<Void, Void, List<Order>> {
             }
             if (orders.size() < 10) {
                 activity.loading = true;
-                activity.refreshLayout.setLoadCompleted(true);
+                activity.refreshLayout.setNoMoreData(true);
             }
         }
     }

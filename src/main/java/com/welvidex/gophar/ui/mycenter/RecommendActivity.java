@@ -189,7 +189,7 @@ public class RecommendActivity extends BaseActivity implements  SwipeRefreshLayo
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         loadData(1);
     }
 

@@ -42,7 +42,7 @@ class RecommendListLoadTask extends AsyncTask<Void, Void, List<Prescription>> {
         }
 
         if (type == 0 || type == 2) {
-            activity.refreshLayout.setLoadCompleted(false);// 刷新就不检测是否加载完成
+            activity.refreshLayout.setNoMoreData(false);// 刷新就不检测是否加载完成
         }
     }
 
@@ -97,7 +97,7 @@ class RecommendListLoadTask extends AsyncTask<Void, Void, List<Prescription>> {
             }
             if (records.size() < 10) {
                 activity.loading = true;
-                activity.refreshLayout.setLoadCompleted(true);
+                activity.refreshLayout.setNoMoreData(true);
             }
         }
     }

@@ -87,7 +87,7 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 		if (isInitialized()) {
 			setContentView(R.layout.order_detail_0_activity);
 			titleBar = (TitleView) findViewById(R.id.title_bar);
-			titleBar.setTitle("订单详情", new FinishListener(this));
+			titleBar.setTitleWithLeftImage("订单详情", new FinishListener(this));
 			orderId = getIntent().getLongExtra("order_id", 0);
 			ScrollView scrollView = (ScrollView) findViewById(R.id.scoll);
 			LinearLayout ad = (LinearLayout) findViewById(R.id.ad_layout);

@@ -70,7 +70,7 @@ public class OrderDetail_1_Activity extends BaseActivity implements
 
 			setContentView(R.layout.order_detail_1_activity);
 			titleBar = (TitleView) findViewById(R.id.title_bar);
-			titleBar.setTitle("订单详情", new OrderDetail1TitleListener(this));
+			titleBar.setTitleWithLeftImage("订单详情", new OrderDetail1TitleListener(this));
 			orderId = getIntent().getLongExtra("order_id", 0);
 			ScrollView scrollView = (ScrollView) findViewById(R.id.scoll);
 			LinearLayout ad = (LinearLayout) findViewById(R.id.ad_layout);

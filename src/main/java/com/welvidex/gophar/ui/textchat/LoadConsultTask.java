@@ -47,14 +47,14 @@ class LoadConsultTask extends AsyncTask<Void, Void, ConsultInfo> {
                 activity.title = activity.getConsultTitle(consultInfo);
                 if (consultInfo.getStatus() > 0) {
                     activity.operateArea.setVisibility(View.GONE);
-                    activity.titleBar.initTitle(activity.title == null ? "" : activity.title, activity);
+                    activity.titleBar.setTitleWithLeftImage(activity.title == null ? "" : activity.title, activity);
                     activity.listView.addFooterView(activity.footerView);
                 } else {
                     if (consultInfo.getBusinessType() != 0) {
-                        activity.titleBar.initTitle(activity.title == null ?
+                        activity.titleBar.setTitleWithLeftImage(activity.title == null ?
                                 "" : activity.title, activity);
                     } else {
-                        activity.titleBar.initTitleWithButton(activity.title == null ? "" : activity.title,
+                        activity.titleBar.setTitleWithImages(activity.title == null ? "" : activity.title,
                                 R.drawable.bg_btn_close_consult, activity, activity);
                     }
                     activity.operateArea.setAnimation(activity.createSlideInAnimation());
