@@ -93,7 +93,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
     boolean isBusy = false;
     private boolean videoOn = false; //是否开启视频
     private Bundle callExtras;  // 外部调用电话的参数
-    private VideoSetting networkHelper;
+    private ConsultPreferences networkHelper;
     private PeriodicTask countdownTimer;
     AsyncTask uploadTask;
 
@@ -133,7 +133,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         powerManager = (PowerManager)getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "power");
 
-        networkHelper = new VideoSetting(this, getNetStatus());
+        networkHelper = new ConsultPreferences(this, getNetStatus());
 
         videoFrame = (FrameLayout)findViewById(R.id.frameVideo);
         progressFrame = (FrameLayout)findViewById(R.id.progressFL);

@@ -32,11 +32,11 @@ public class ConsultPreferences {
         editor.commit();
     }
 
-    public int getType() {
+    public int getVideoMode() {
         return this.settings.getNetworkType() == 1 ? this.wifiType : this.mobileType;
     }
 
-    public void setType(int type) {
+    public void setVideoMode(int type) {
         if (this.settings.getNetworkType() == 1) {
             this.wifiType = type;
         } else {
