@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvidex.model.Advertisement;
+import com.welvidex.model.AlarmSettings;
 import com.welvidex.model.AppUpdate;
 import com.welvidex.model.Article;
 import com.welvidex.model.AssessmentReport;
@@ -2125,12 +2126,12 @@ public class AppServiceClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public ContractInfo getKinshipInfo() throws Exception {
+    public AlarmSettings getKinshipInfo() throws Exception {
         Object valObj = callService("getKinshipInfo", "appRooti", null);
         if (!(valObj instanceof JSONObject)) {
             throw new Exception("解析数据失败");
         }
-        ContractInfo info = new ContractInfo();
+        AlarmSettings info = new AlarmSettings();
         info.fromJson((JSONObject) valObj);
         return info;
     }
@@ -2142,7 +2143,7 @@ public class AppServiceClient extends BaseServiceClient {
      * @param KInfo-紧急联系人实体类
      * @throws Exception - 失败抛出异常
      */
-    public void saveKinshipInfo(ContractInfo KInfo) throws Exception {
+    public void saveKinshipInfo(AlarmSettings KInfo) throws Exception {
         if (KInfo == null) {
             throw new IllegalArgumentException("参数错误");
         }
