@@ -17,12 +17,12 @@ public class DoctorComment implements JsonModel {
 
     @Override
     public void fromJson(JSONObject json) {
-        id = json.optLong("id");
-        userName = json.optString("userName", "");
-        time = json.optString("time", "");
+        id = json.optLong("cmtId");
+        userName = json.optString("nickName", "");
+        time = json.optString("createTime", "");
         content = json.optString("content", "");
         reply = json.optString("reply", "");
-        score = json.optString("score", "");
+        score = json.optString("grade", "");
     }
 
     public long getId() {

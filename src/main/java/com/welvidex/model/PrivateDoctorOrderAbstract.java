@@ -18,13 +18,13 @@ public class PrivateDoctorOrderAbstract implements JsonModel {
 
     @Override
     public void fromJson(JSONObject json) {
-        id = json.optLong("id");
+        id = json.optLong("signId");
         status = json.optInt("status");
-        doctorType = json.optInt("doctorType");
-        doctorName = json.optString("doctorName", "");
-        doctorTitle = json.optString("doctorTitle", "");
-        department = json.optString("department", "");
-        avatarUrl = json.optString("avatarUrl", "");
+        doctorType = json.optInt("type");
+        doctorName = json.optString("fullName", "");
+        doctorTitle = json.optString("title", "");
+        department = json.optString("dpmtName", "");
+        avatarUrl = json.optString("avatar", "");
     }
 
     public long getId() {
