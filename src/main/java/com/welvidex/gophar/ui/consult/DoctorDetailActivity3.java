@@ -607,7 +607,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
             appointmentPriceText.setVisibility(View.GONE);
         }
 
-        if(getLoginInfo().isLogin() && (privateSignTask == null)){
+        if(getLoginInfo().isLoggedIn() && (privateSignTask == null)){
             privateSignTask = startSignTask(doctor.getSignStatus());
         }
 
@@ -650,7 +650,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
     }
 
     final void startRealtimeConsult(){
-        if(getLoginInfo().isLogin()){
+        if(getLoginInfo().isLoggedIn()){
 
             if(doctorInfo.getSignStatus() == 1){
                 if(getAppointmentOrderId() == 0){
@@ -717,7 +717,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                 startConsult3(false);
             }
         }else{
-            if(getLoginInfo().isLogin()){
+            if(getLoginInfo().isLoggedIn()){
                 if(doctorInfo.getSignStatus() == 1){
                     startConsult3(false);
                 }else{
@@ -747,7 +747,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
     }
 
     final void startTextConsult(){
-        if(getLoginInfo().isLogin()) {
+        if(getLoginInfo().isLoggedIn()) {
             if(doctorInfo.getSignStatus() == 1){
                 if(businessId > 0){
                     startActivityForResult(new Intent(DoctorDetailActivity3.this, ConsultByTextActivity.class)

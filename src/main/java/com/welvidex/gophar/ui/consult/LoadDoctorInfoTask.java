@@ -34,7 +34,7 @@ class LoadDoctorInfoTask extends AsyncTask<Void, Void, DoctorDetail> {
         activity.doctorStatusTask = null;
         if (error == null) {
             activity.doctor = doctor;
-            if (!activity.getLoginInfo().isLogin()) {
+            if (!activity.getLoginInfo().isLoggedIn()) {
                 activity.loadView.completeLoad();
             }
             activity.bindDoctor(doctor);

@@ -117,7 +117,7 @@ public class RecieveTelActivity extends BaseActivity implements Runnable {
 
     private String appendLoginId(final String action) {
         UserProfile patient = getLoginInfo().getUserInfo();
-        return action + (patient != null ? patient.getAccount() : getLoginInfo().getLoginName());
+        return action + (patient != null ? patient.getAccount() : getLoginInfo().getAccount());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class FriendsListActivity extends BaseActivity implements AdapterView.OnI
 				String flegId = parseFlegId(qrcodeText);
 				if (account == null && flegId == null) {
 					toastShortInfo("无效的二维码名片");
-				} else if ((account != null && account.equals(getLoginInfo().getAccount())) || getLoginInfo().getUser().getFlegId().equals(flegId)) {
+				} else if ((account != null && account.equals(getLoginInfo().getAccount())) || getLoginInfo().getUserInfo().getFlegId().equals(flegId)) {
 					toastShortInfo("不能将自己添加为好友");
 				} else {
 					startActivityForResult(

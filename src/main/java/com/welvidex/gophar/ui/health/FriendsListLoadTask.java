@@ -53,10 +53,10 @@ class FriendsListLoadTask extends AsyncTask<Void, Integer, List<UserProfile>> {
 			if (result.size() == 0) {
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				// 显示引导界面
-				if (activity.getLoginInfo().isShowFriendGuide()) {
+				if (activity.getLoginInfo().isHealthFriendGuideVisible()) {
 					activity.guideLayout.setVisibility(View.VISIBLE);
-					activity.getLoginInfo().setShowFriendGuide(false);
-					activity.getLoginInfo().save();
+					activity.getLoginInfo().setHealthFriendGuideVisible(false);
+					activity.getLoginInfo().savePrefs();
 				}
 			}
 			activity.loadView.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
         tpView.init(this);
 
         tpView.setTp(measureResult.getTp());
-        ansView.setAnsData(getLoginInfo().getUser() != null ? getLoginInfo().getUser().getAge() : 0, measureResult.getMeasureAge(), measureResult.getAnsBal());
+        ansView.setAnsData(getLoginInfo().getUserInfo() != null ? getLoginInfo().getUserInfo().getAge() : 0, measureResult.getMeasureAge(), measureResult.getAnsBal());
 
         showResultDetails(measureResult);
 

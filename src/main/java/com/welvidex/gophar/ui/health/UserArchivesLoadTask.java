@@ -42,8 +42,8 @@ class UserArchivesLoadTask extends AsyncTask<Void, Void, UserProfile> {
         if (error == null) {
             activity.userInfo = userInfo;
             activity.refreshUserInfo();
-            activity.getLoginInfo().setUserProfile(userInfo);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().setUserInfo(userInfo);
+            activity.getLoginInfo().savePrefs();
         } else {
             activity.loadView.setError(error.getMessage());
         }

@@ -46,8 +46,8 @@ class UserArchivesSaveTask extends AsyncTask<Void, Void, Void> {
             } else if (type == 10) {
                 activity.userInfo.setMarried(Integer.parseInt(value));
             }
-            activity.getLoginInfo().setUserProfile(activity.userInfo);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().setUserInfo(activity.userInfo);
+            activity.getLoginInfo().savePrefs();
             activity.refreshUserInfo();
             activity.toastShortInfo("保存成功");
             activity.setResult(Activity.RESULT_OK);

@@ -119,7 +119,7 @@ public class MeasuredActivity extends BluetoothCheckActivity implements View.OnC
     private class LoadDevicesTask extends AsyncTask<Void, Void, List<DeviceInfo>> {
 
         Exception error;
-        String accountId = getLoginInfo().getAccountId();
+        String accountId = getLoginInfo().getAccount();
 
         /**
          * 加载用户绑定的所有设备

@@ -160,7 +160,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(in1);
                 break;
             case R.id.txtPromotion:
-                if (!getLoginInfo().isLogin()) {
+                if (!getLoginInfo().isLoggedIn()) {
                     Intent in = new Intent(this, LoginActivity.class);
                     startActivityForResult(in, 7000);
                 } else {

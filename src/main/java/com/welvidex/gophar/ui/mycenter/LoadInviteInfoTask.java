@@ -33,7 +33,7 @@ class LoadInviteInfoTask extends AsyncTask<Void, Void, IntegrationCode> {
         if (error == null) {
             activity.inviteInfo = inviteInfo;
             activity.codeTipView.setText("您和好友都会获得额外的" + inviteInfo.getIntegrating() + "点积分");
-            if (!activity.getLoginInfo().isLogin()) {
+            if (!activity.getLoginInfo().isLoggedIn()) {
                 activity.tipsView.setText("我的邀请码：未登录");
                 activity.codeView.setVisibility(View.GONE);
             } else{

@@ -39,7 +39,7 @@ class LoadUserInfoTask extends AsyncTask<Void, Void, UserProfile>{
             activity.refreshView();
             //登录信息有更新
             activity.getLoginInfo().setUserInfo(activity.userInfo);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().savePrefs();
         } else {
             activity.loadView.setError(error.getMessage());
         }

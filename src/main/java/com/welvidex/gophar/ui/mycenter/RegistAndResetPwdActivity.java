@@ -144,7 +144,7 @@ public class RegistAndResetPwdActivity extends BaseActivity implements
 			break;
 		case R.id.btn_commit:
 			// 注册
-			String userId = this.getLoginInfo().getUserId();
+			String userId = this.getLoginInfo().getDeviceId();
 			String phone = trimInput(phoneInput);
 			String code = trimInput(codeInput);
 			String password = trimInput(passwordInput);

@@ -56,7 +56,7 @@ public class RegistCheckCodeActivity extends BaseActivity implements
 		registerLocateReceiver();
 		startLocateService();
 		phoneNum = getIntent().getStringExtra("phoneNum");
-		userId = this.getLoginInfo().getUserId();
+		userId = this.getLoginInfo().getDeviceId();
 		registerButton = (Button) findViewById(R.id.btnReg);
 		codeInput = (EditText) findViewById(R.id.phoneIcode);
 		passwordInput = (EditText) findViewById(R.id.password);

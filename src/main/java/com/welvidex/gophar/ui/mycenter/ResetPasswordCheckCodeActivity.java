@@ -55,7 +55,7 @@ public class ResetPasswordCheckCodeActivity extends BaseActivity implements OnCl
 		titleBar.setTitleWithLeftImage("重置密码",
 				new ResetPasswordCheckCodeBackListener(this));
 		phoneNum = getIntent().getStringExtra("phoneNum");
-		loginId = getLoginInfo().getLoginId();
+		loginId = getLoginInfo().getAccount();
 		submitButton = (Button) findViewById(R.id.btnRet);
 		phoneCodeInput = (EditText) findViewById(R.id.phoneIcode);
 		passwordInput = (EditText) findViewById(R.id.password);

@@ -42,7 +42,7 @@ class UploadAvatarTask extends AsyncTask<Void, Void, String>{
             activity.showAvatar(url);
             activity.userInfo.setAvatarUrl(url);
             activity.getLoginInfo().setUserInfo(activity.userInfo);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().savePrefs();
         }else{
             activity.toastShortInfo("头像上传失败，请稍后重试");
         }

@@ -38,7 +38,7 @@ public class UsersPromotionActivity extends BaseActivity {
 		setContentView(R.layout.mycenter_user_promotion_activity);
 		titleBar = (TitleView) findViewById(R.id.title_bar);
 		titleBar.setTitleWithLeftImage("用户推广", new UsersPromotionBackListener(this));
-		userToken = getLoginInfo().getUserToken();
+		userToken = getLoginInfo().getToken();
 		webView = (WebView) findViewById(R.id.webView);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		webView.getSettings().setJavaScriptEnabled(true);
