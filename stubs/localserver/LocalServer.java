@@ -190,6 +190,9 @@ public class LocalServer {
             case "create": {
                 JSONObject rec = new JSONObject();
                 for (String k : keys(p)) if (!META.contains("," + k + ",")) rec.put(k, p.get(k));
+                String u = o.get("uniq"), cp[] = String.valueOf(o.get("copy")).split(":");
+                if (u != null) for (JSONObject x : all(c)) if (String.valueOf(me).equals(x.optString("_owner")) && same(x.opt(u), p.opt(u))) throw new Fail(-31);
+                if (cp.length == 2) for (JSONObject x : all(data(cp[0]))) if (same(x.opt(cp[1]), rec.opt(cp[1]))) for (String k : keys(x)) if (!rec.has(k)) rec.put(k, x.get(k));
                 String idField = o.containsKey("id") ? o.get("id") : "id";
                 long id = 1;
                 for (JSONObject x : all(c)) id = Math.max(id, x.optLong(idField) + 1);

@@ -9,7 +9,9 @@ package localserver;
  * ret=field[,field] (what create/update answer), set=field:value (fixed values written), by=type:field,...
  * (update the field the "type" param names with "value"), cur=field (cursor paging, "count"/"rows" records
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
- * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi).
+ * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi),
+ * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
+ * fields of that collection's record with the same value).
  */
 class Routes {
     static final String[] TABLE = {
@@ -87,8 +89,8 @@ class Routes {
         "appRooti!getPrivateDoctorOrderAbstract list sign own",
         "appRooti!getPrivateDoctorOrderAbstract2 list sign own",
         "appRooti!getPrivateDoctorOrderDetail get sign own key=signId",
-        "appRooti!addPrivateDoctorOrder create sign own id=signId set=status:0 ret=signId,amount,transNo",
-        "appRooti!addPrivateDoctorFreeOrder create sign own id=signId set=status:1",
+        "appRooti!addPrivateDoctorOrder create sign own id=signId uniq=account copy=doctor:account set=status:0 ret=signId,amount,transNo",
+        "appRooti!addPrivateDoctorFreeOrder create sign own id=signId uniq=account copy=doctor:account set=status:1",
         "appRooti!replacePrivateDoctorOrder update sign own key=signId set=status:3",
         "appRooti!deleteDoctorSign delete sign own key=signId",
         // consults and businesses

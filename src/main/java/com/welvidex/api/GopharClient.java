@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvidex.model.Advertisement;
+import com.welvidex.model.Article3;
 import com.welvidex.model.AlarmSettings;
 import com.welvidex.model.AppUpdate;
 import com.welvidex.model.Article;
@@ -2995,7 +2996,7 @@ public class GopharClient extends BaseServiceClient {
      *
      * @throws Exception - 失败抛出异常
      */
-    public List<Evaluation> getDoctorRecommends(int page, int rows) throws Exception {
+    public List<Article3> getDoctorRecommends(int page, int rows) throws Exception {
         if (page < 1 || rows == 0) {
             throw new Exception("参数错误");
         }
@@ -3008,9 +3009,9 @@ public class GopharClient extends BaseServiceClient {
         }
         try {
             JSONArray jArray = (JSONArray) valObj;
-            List<Evaluation> evaluationS = new ArrayList<>();
+            List<Article3> evaluationS = new ArrayList<>();
             for (int i = 0; i < jArray.length(); i++) {
-                Evaluation healthAssess = new Evaluation();
+                Article3 healthAssess = new Article3();
                 healthAssess.fromJson(jArray.getJSONObject(i));
                 evaluationS.add(healthAssess);
             }
@@ -3576,6 +3577,14 @@ public class GopharClient extends BaseServiceClient {
         } catch (Exception e) {
             throw new IOException(e.getMessage(), e);
         }
+    }
+
+    public List<DoctorSummary> getDoctorList(long dpmtId, int rows, int page, int isExam, String account, String token) throws Exception {
+        return searchDoctorsByDpmt(dpmtId, rows, page, isExam, 0, 0);
+    }
+
+    public List<DoctorSummary> getFilteredDoctorList(int type, int rows, int page, String key, int isExam, String account, String token) throws Exception {
+        return searchDoctorsByText(type, key, isExam, 0, 0);
     }
 
     public List<DoctorSummary> getDoctors(long dpmtId, int offset, int limit) throws IOException {

@@ -24,7 +24,7 @@ import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.MyListView;
 import com.welvidex.gophar.ui.common.RefreshLayout;
-import com.welvidex.gophar.util.LocationStore;
+import com.welvidex.gophar.util.UserSession;
 import com.welvidex.widget.LoadView;
 import com.welvidex.zunyiyun.R;
 
@@ -64,7 +64,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
     private boolean finished=false;
     PopupWindow filterWindow;
     ConsultDoctorAdapter doctorAdapter;
-    LocationStore session;
+    UserSession session;
     DepartmentFilterAdapter filterAdapter;
     AsyncTask filterTask;
     AsyncTask<Void, Void, DoctorCount> loadTask;
@@ -76,7 +76,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consult_doctor_activity);
 
-        session = ((MyApplication)getApplication()).getSettingsStore();
+        session = ((MyApplication)getApplication()).getUserStore();
         originType = getIntent().getIntExtra("origin_type",0);
         originId    = getIntent().getStringExtra("origin_id");
         keyId = getIntent().getIntExtra("key_id",0);
@@ -125,13 +125,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                         });
 
 
-        searchIcon.setOnClickListener(new View.OnClickListener() {
-                 @Override
-                 public void onClick(View v) {
-                     startActivity(new Intent(ConsultDoctorActivity.this, QueryActivity.class));
-                     finish();
-                         }
-                        });
+        searchIcon.setOnClickListener(new SearchClickListener(this));
         docTab.setSelected(true);
         pharTab.setSelected(false);
 
@@ -142,7 +136,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 intent.putExtra("origin_type","0");
                 intent.putExtra("key_id", keyId + "");
                 intent.putExtra("origin_id", originId);
-                intent.putExtra("appKey",session.getApiAccess());
+                intent.putExtra("appKey",session.getToken());
                 startActivity(intent);
                 finish();
             }
@@ -153,9 +147,9 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 ConsultDoctorActivity.this.finish();
             }
         });
-        loadView.addOnBtnClickListener(new LoadView.onBtnClickListener() {
+        loadView.addOnBtnClickListener(new LoadView.OnBtnClickListener() {
             @Override
-            public void onClick() {
+            public void onBtnClick() {
                 startDoctorLoad(0);
                 startListLoad(startPage);
             }
@@ -265,22 +259,22 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                         loadTask = startDoctorLoad(0);
                     }
 
-                    MyApplication.toast(errorMessage);
+                    toastShortInfo(errorMessage);
                 } else if (items!= null && !items.isEmpty()) {
-                    filterAdapter.setItems(items);
+                    filterAdapter.setDepartments(items);
                     filterAdapter.notifyDataSetChanged();
                 }
             }
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
-    private AsyncTask<Void, Void, DoctorCount> startDoctorLoad(final int mode) {
+    AsyncTask<Void, Void, DoctorCount> startDoctorLoad(final int mode) {
         return new AsyncTask<Void, Void, DoctorCount>() {
             String errorMessage;
             @Override
             protected void onPreExecute() {
                 loadMode = mode;
                 if (mode == 0)
-                    loadView.displayLoading();
+                    loadView.startLoad();
             }
 
             @Override
@@ -291,7 +285,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                     result.setFreeDoctor(0);
                     if (selectedDepartment != null) {
                         if (loadMode==2) {
-                            doctorAdapter.clearItems();
+                            doctorAdapter.clearDoctors();
                         }
                         result = getAppClient().getDoctorCount(selectedDepartment.getId());
                     }
@@ -312,14 +306,16 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
 
                 if (errorMessage!=null) {
                     if (loadMode==0)
-                        loadView.displayFailed("请点击此处重试",errorMessage);
+                        loadView.setError(errorMessage);
                     else if (mode==2)
-                        MyApplication.toast(errorMessage);
+                        toastShortInfo(errorMessage);
                 } else if (doctorCount != null) {
                     loadView.completeLoad();
                     totalText.setText(doctorCount.getAllDoctor()+"");
                     onlineText.setText(doctorCount.getFreeDoctor()+"");
                     loadTask=null;
+                    if (listTask == null)
+                        listTask = startListLoad(startPage);
                 }
             }
         }.executeOnExecutor(Executors.newCachedThreadPool());
@@ -364,14 +360,14 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
             protected void onPostExecute(List<DoctorSummary> doctorSummaries) {
 
                 if (errorMessage!=null) {
-                    MyApplication.toast(errorMessage);
+                    toastShortInfo(errorMessage);
                 } else if (doctorSummaries != null && !doctorSummaries.isEmpty()) {
                     if (page==1) {
-                        doctorAdapter.setItems(doctorSummaries);
+                        doctorAdapter.setDoctors(doctorSummaries);
                         doctorAdapter.notifyDataSetChanged();
                         refreshLayout.setNoMoreData(false);
                     } else {
-                        doctorAdapter.addItems(doctorSummaries);
+                        doctorAdapter.addDoctors(doctorSummaries);
                         doctorAdapter.notifyDataSetChanged();
                         refreshLayout.setNoMoreData(false);
                     }
@@ -380,7 +376,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                         refreshLayout.setNoMoreData(true);
                     }
                 } else if (doctorSummaries!=null && page==1) {
-                    doctorAdapter.clearItems();
+                    doctorAdapter.clearDoctors();
                     doctorAdapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.VISIBLE);
                     loadView.setVisibility(View.GONE);

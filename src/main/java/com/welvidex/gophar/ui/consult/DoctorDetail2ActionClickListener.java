@@ -25,9 +25,9 @@ class DoctorDetail2ActionClickListener implements View.OnClickListener
 			case 0:
 				break;
 			case 1:
-				if(activity.isFree)
+				if(activity.freeConsult)
 				{
-					activity.showHomeDoctorDialog();
+					activity.showFamilyDoctorDialog();
 				}
 				else
 				{

@@ -57,7 +57,7 @@ class DoctorDetail3CommentLoadTask extends AsyncTask<Void, Void, List<DoctorComm
 		{
 			if(startTime == 0)
 			{
-				activity.detailAdapter.clearData();
+				activity.detailAdapter.clearComments();
 			}
 			activity.loadingMore = false;
 			if(comments.size() < activity.pageSize)
@@ -66,7 +66,7 @@ class DoctorDetail3CommentLoadTask extends AsyncTask<Void, Void, List<DoctorComm
 				activity.loadMoreText.setVisibility(View.VISIBLE);
 				activity.loadMoreText.setText("评论加载完了");
 			}
-			activity.detailAdapter.addData(comments);
+			activity.detailAdapter.addComments(comments);
 		}
 		else
 		{

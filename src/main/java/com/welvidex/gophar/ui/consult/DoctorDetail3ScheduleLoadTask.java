@@ -68,7 +68,7 @@ class DoctorDetail3ScheduleLoadTask extends AsyncTask<Void, Void, List<ScheduleE
 				activity.leftSlots.clear();
 				activity.leftSlots.addAll(slots);
 			}
-			activity.timeAdapter.setData(activity.leftSlots);
+			activity.timeAdapter.setSchedules(activity.leftSlots);
 			if(!activity.timePopup.isShowing())
 			{
 				activity.timePopup.showAtLocation(activity.appointmentLayout, Gravity.CENTER, 0, 0);

@@ -156,7 +156,7 @@ public class DoctorDetailActivity extends BaseActivity {
 
 
 
-    private void bindDoctor(DoctorDetail detail) {
+    void bindDoctor(DoctorDetail detail) {
         nameText.setText(detail.getFullName());
         departmentText.setText(detail.getDpmtName());
         commentCountText.setText(detail.getCmtCount() + "");
@@ -169,7 +169,7 @@ public class DoctorDetailActivity extends BaseActivity {
 
     private void bindFastConsultButton() {
         Button consultButton = (Button) findViewById(R.id.btnFastConsult);
-        consultButton.setOnClickListener(new FastConsultClickListener(this));
+        consultButton.setOnClickListener(new NetStatusClickListener(this));
     }
 
     final void consultNow() {

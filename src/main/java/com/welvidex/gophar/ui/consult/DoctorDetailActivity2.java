@@ -225,7 +225,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 		footProgress.setVisibility(View.GONE);
 	}
 
-	private void bindDoctor(DoctorDetail doctor){
+	void bindDoctor(DoctorDetail doctor){
 		serviceStatus = doctor.getStatus() ;
 		doctorNameText.setText(doctor.getFullName());
 		departmentText.setText(doctor.getDpmtName());
@@ -271,7 +271,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 					videoStatusButton.setText("立即咨询");
 					videoStatusButton.setSelected(true);
 				}else{
-					videoStatusText.setText(MoneyFormatter.format(doctor.getVideoFee()) + "/次");
+					videoStatusText.setText(MoneyFormatter.formatPrice(doctor.getVideoFee()) + "/次");
 					videoStatusButton.setText("立即购买");
 					videoStatusButton.setSelected(false);
 				}
@@ -287,7 +287,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 					textStatusButton.setText("立即咨询");
 					textStatusButton.setSelected(true);
 				}else{
-					textStatusText.setText(MoneyFormatter.format(doctor.getConsultFee()) + "/次");
+					textStatusText.setText(MoneyFormatter.formatPrice(doctor.getConsultFee()) + "/次");
 					textStatusButton.setText("立即购买");
 					textStatusButton.setSelected(false);
 				}
@@ -403,7 +403,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 	private void startConsult2(boolean isSign) {
 		if(serviceStatus==2)
 			return;
-		int netStatus = getNetStatus().getNetType();
+		int netStatus = getNetStatus().getNetworkType();
 		if (netStatus == 0) {
 			toastLongInfo("网络异常,无法启用咨询");			return;
 		}
@@ -505,7 +505,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 
 	}
 	private AsyncTask focusDoctor(int option,String doctorCode) {
-		LoadCollectTask task = new LoadCollectTask(this,option,doctorCode);
+		FollowDoctorTask task = new FollowDoctorTask(this,option,doctorCode);
 		task.executeOnExecutor(Executors.newCachedThreadPool());
 		return task;
 	}
@@ -522,7 +522,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 				"1.如果该医生已签约成功，请到【个人中心】->【家庭医生】查看；\n" +
 				"2.如果该医生已签约但未支付，请直接支付或者删除后重新签约。");
 		builder.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		builder.setPositiveButton("确定",new ConfirmDismissListener(this));
+		builder.setPositiveButton("确定",new DismissDuplicateSignListener(this));
 		duplicateSignDialog = builder.create();
 		duplicateSignDialog.show();
 	}
@@ -530,7 +530,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 	/***************
 	 * 加载医生详细信息
 	 ***************/
-	private AsyncTask loadDoctor(String account) {
+	AsyncTask loadDoctor(String account) {
 		LoadDoctorInfoTask task = new LoadDoctorInfoTask(this,account);
 		task.executeOnExecutor(Executors.newCachedThreadPool());
 		return task;
@@ -548,6 +548,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 
 
 	class DoctorScrollListener implements AbsListView.OnScrollListener{
+		final DoctorDetailActivity2 activity = DoctorDetailActivity2.this;
 		private DoctorScrollListener() {}
 
 		@Override

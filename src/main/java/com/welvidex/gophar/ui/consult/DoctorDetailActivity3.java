@@ -443,7 +443,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
      * 绑定医生信息
      * @param doctor
      */
-    private void bindDoctorInfo(DoctorProfile doctor){
+    void bindDoctorInfo(DoctorProfile doctor){
         serviceStatus = doctor.getStatus();
         doctorNameText.setText(doctor.getFullName());
         departmentView.setText(doctor.getDpmtName());
@@ -811,7 +811,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
             return;
         }
 
-        int netType = getNetStatus().getNetType();
+        int netType = getNetStatus().getNetworkType();
         if (netType == 0) {
             toastLongInfo("网络异常,无法启用咨询");
             return;
@@ -969,11 +969,11 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
         this.duplicateSignDialog.show();
     }
 
-    private AsyncTask loadDoctorInfo(String account) {
+    AsyncTask loadDoctorInfo(String account) {
          return new DoctorDetail3InfoLoadTask(this, account).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private void onScheduleLoaded(List<Ticket> list) {
+    void onScheduleLoaded(List<Ticket> list) {
     }
 
     final AsyncTask loadMoreSchedules(String account, long dateTime, int pageSize) {
@@ -982,6 +982,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
 
 
     class DoctorScrollListener implements AbsListView.OnScrollListener {
+        final DoctorDetailActivity3 activity = DoctorDetailActivity3.this;
         private DoctorScrollListener() {
         }
 

@@ -15,7 +15,7 @@ class DropdownToggleListener implements View.OnClickListener {
             activity.filterWindow.dismiss();
         } else {
             activity.filterWindow.showAsDropDown(v);
-            activity.filterAdapter.setSelectedDepartment(activity.selectedDepartment);
+            activity.filterAdapter.selectDepartment(activity.selectedDepartment);
         }
     }
 }

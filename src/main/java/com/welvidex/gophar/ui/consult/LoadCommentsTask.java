@@ -48,7 +48,7 @@ class LoadCommentsTask extends AsyncTask<Void, Void, List<DoctorComment>> {
         activity.loadText.setVisibility(View.GONE);
         if (error == null) {
             if (offset == 0) {
-                activity.adapter.clearData();
+                activity.adapter.clearComments();
             }
             activity.loadingMore = false;
             // 加载可以终止的条件
@@ -57,7 +57,7 @@ class LoadCommentsTask extends AsyncTask<Void, Void, List<DoctorComment>> {
                 activity.loadText.setVisibility(View.VISIBLE);
                 activity.loadText.setText("评论加载完了");
             }
-            activity.adapter.addData(list);
+            activity.adapter.addComments(list);
         } else {
             activity.loadText.setText(error.getMessage());
         }

@@ -43,7 +43,7 @@ class LoadDoctorCommentsTask extends AsyncTask<Void, Void, List<DoctorComment>> 
 
         if (error == null) {
             if (offset == 0) {
-                activity.evaluationAdapter.clearData();
+                activity.evaluationAdapter.clearComments();
             }
 
             activity.loaded = false;
@@ -52,7 +52,7 @@ class LoadDoctorCommentsTask extends AsyncTask<Void, Void, List<DoctorComment>> 
                 activity.loaded = true;
             }
 
-            activity.evaluationAdapter.addData(list);
+            activity.evaluationAdapter.addComments(list);
         } else {
             activity.toastShortInfo(error.getMessage());
         }

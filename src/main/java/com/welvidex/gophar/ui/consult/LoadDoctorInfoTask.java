@@ -38,7 +38,7 @@ class LoadDoctorInfoTask extends AsyncTask<Void, Void, DoctorDetail> {
                 activity.loadView.completeLoad();
             }
             activity.bindDoctor(doctor);
-            activity.updateStatusButtons();
+            activity.updateConsultEnabled();
         } else {
             activity.titleText.setText("医生详情");
             activity.loadView.setError(error.getMessage());

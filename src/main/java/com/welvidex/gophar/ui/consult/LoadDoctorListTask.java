@@ -30,7 +30,7 @@ class LoadDoctorListTask extends
         activity.filterTask = null;
 
         if (error == null) {
-            activity.filterAdapter.setData(lists);
+            activity.filterAdapter.setDepartments(lists);
         } else {
             activity.toastShortInfo(error.getMessage());
         }

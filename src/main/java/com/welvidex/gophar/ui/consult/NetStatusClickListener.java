@@ -11,7 +11,7 @@ class NetStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int info = activity.getNetStatus().getNetType();
+        int info = activity.getNetStatus().getNetworkType();
         if (info == 0) {
             activity.toastLongInfo("网络异常,无法启用咨询");
         } else if (info == 2) {

@@ -45,7 +45,7 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
         final String key = getIntent().getStringExtra("searchContent");
 
         TitleView titleView = (TitleView) findViewById(R.id.title_bar);
-        titleView.setTitleWithLeftImage("搜索结果", new SearchResultBackListener(this));
+        titleView.setTitleWithLeftImage("搜索结果", new FinishOnClickListener(this));
 
         appData = ((MyApplication) getApplication()).getSettingsStore();
         final ListView listView = (ListView) findViewById(R.id.listView);

@@ -38,7 +38,7 @@ class SignContractTask extends AsyncTask<Void, Void, Void> {
         activity.progressDialog.dismiss();
 
         if (error == null) {
-            if (activity.returnResult) {
+            if (activity.freeConsult) {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {

@@ -134,13 +134,13 @@ public class SimpleConsultActivity extends BaseActivity implements
             public void onClick(View v) {
                 if(key == null) {
                     intent = new Intent(SimpleConsultActivity.this,
-                        DoctorSearchActivity.class);
+                        SearchActivity.class);
                     intent.putExtra("origin_type", originType);
                     intent.putExtra("origin_id", originId);
                     intent.putExtra("key_id",keyId);
                 }else {
                     intent = new Intent(SimpleConsultActivity.this,
-                        DoctorSearchActivity.class);
+                        SearchActivity.class);
                     intent.putExtra("origin_type", originType);
                     intent.putExtra("origin_id", originId);
                     intent.putExtra("key", key);
@@ -276,7 +276,7 @@ public class SimpleConsultActivity extends BaseActivity implements
         });
     }
 
-    private void setFilterName(String name) {
+    void setFilterName(String name) {
         this.filterName = name;
     }
 

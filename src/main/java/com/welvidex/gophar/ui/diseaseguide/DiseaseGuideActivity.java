@@ -80,7 +80,7 @@ public class DiseaseGuideActivity extends BaseActivity implements AdapterView.On
         refreshDiseases();
     }
 
-    private void showProgress(boolean cancelable) {
+    void showProgress(boolean cancelable) {
         progress = new MyProgress(this, new GuideCancelListener(this));
         progress.showDialog("请稍后...");
     }
@@ -118,7 +118,7 @@ public class DiseaseGuideActivity extends BaseActivity implements AdapterView.On
      * 根据位置加载疾病
      * @param partType 期望加载疾病的体位
      */
-    private void loadDiseases(long partType) {
+    void loadDiseases(long partType) {
         if (partDiseaseCache.containsKey(partType+"|"+getGenderCode())) {
             if(((List) partDiseaseCache.get(partType+"|"+getGenderCode())).size()==0){
                 emptyView.setVisibility(View.VISIBLE);

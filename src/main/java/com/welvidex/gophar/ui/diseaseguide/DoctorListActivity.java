@@ -78,7 +78,7 @@ public class DoctorListActivity extends BaseActivity implements TextWatcher, Vie
 
     }
 
-    private void showProgress(boolean cancelable) {
+    void showProgress(boolean cancelable) {
         progress = new MyProgress(this, new DoctorCancelListener(this));
         progress.setCancelable(cancelable);
         progress.showDialog("请稍后...");
@@ -134,7 +134,7 @@ public class DoctorListActivity extends BaseActivity implements TextWatcher, Vie
         adapter.setItems(loadHistory(), 1);
     }
 
-    private void startSuggest(String key) {
+    void startSuggest(String key) {
         if (suggestTask != null) {
             suggestTask.cancel(true);
             suggestTask = null;
@@ -254,7 +254,7 @@ public class DoctorListActivity extends BaseActivity implements TextWatcher, Vie
         emptyView.setVisibility(View.GONE);
     }
 
-    private void toggleHotLayout(boolean visible) {
+    void toggleHotLayout(boolean visible) {
         if (visible && hotWords != null && hotWords.size() > 0) {
             hotSearchLayout.setVisibility(View.VISIBLE);
         } else {

@@ -76,7 +76,7 @@ public class DoctorListActivity2 extends BaseActivity implements SwipeRefreshLay
         startActivity(intent);
     }
 
-    private void showProgress(boolean bold) {
+    void showProgress(boolean bold) {
         progressDialog = new MyProgress(this, new DoctorListCancelListener(this));
         progressDialog.setCancelable(bold);
         progressDialog.showDialog("请稍后...");

@@ -56,12 +56,12 @@ class DoctorPageTask extends AsyncTask<Void, Void, List<DoctorSummary>> {
                 activity.refreshView.setFooterRefreshEnable(false);
             }
             if (pageType == 0) {
-                activity.adapter.setData(doctors, 2);
+                activity.adapter.setItems(doctors, 2);
                 if (doctors.size() == 0) {
                     activity.emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.adapter.addData(doctors);
+                activity.adapter.addDoctors(doctors);
             }
         } else {
             activity.toastShortInfo(error.getMessage());

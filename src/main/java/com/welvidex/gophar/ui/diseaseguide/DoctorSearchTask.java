@@ -38,8 +38,8 @@ class DoctorSearchTask extends AsyncTask<Void, Void, List<DictItem>> {
         super.onPostExecute(keywords);
         activity.suggestTask = null;
         if (error == null) {
-            activity.adapter.setData(keywords, 1);
-            activity.updateSearchView(false);
+            activity.adapter.setItems(keywords, 1);
+            activity.toggleHotLayout(false);
         }
     }
 }

@@ -39,7 +39,7 @@ class OptionsLoadTask extends AsyncTask<Void, Void, List<String>> {
             activity.buildHotWordsView();
             activity.refreshHotWords();
         } else {
-            activity.adapter.setData(activity.loadHistory(), 1);
+            activity.adapter.setItems(activity.loadHistory(), 1);
             activity.emptyView.setVisibility(View.GONE);
         }
     }

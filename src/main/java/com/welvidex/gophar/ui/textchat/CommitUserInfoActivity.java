@@ -97,7 +97,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
         consultId = getIntent().getLongExtra("CONSULT_ID", 0);
 
         descriptionEdit.addTextChangedListener(this);
-        this.titleView.setTitleWithRightImage("填写问诊信息", R.drawable.bg_btn_commit, this, this);
+        this.titleView.setTitleWithImages("填写问诊信息", R.drawable.bg_btn_commit, this, this);
         userInfo = getLoginInfo().getUserInfo();
         registerLocateReceiver();
         startLocateService();
@@ -108,7 +108,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
 
 
     @Override
-    public void onCancel() {
+    public void notifyCancel() {
         if (submitTask != null) {
             submitTask.cancel(true);
             submitTask = null;
@@ -272,6 +272,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
 
 
     class PictureGridAdapter extends BaseAdapter {
+        final CommitUserInfoActivity activity = CommitUserInfoActivity.this;
         int itemSize = 0;
 
         private PictureGridAdapter() {

@@ -322,7 +322,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 						}
 						tipLayout.setVisibility(View.VISIBLE);
 						tipsText.setText("语音时间太短");
-						handler.postDelayed(new HideTipRunnable(this), 500);
+						handler.postDelayed(new HideViewRunnable2(this), 500);
 						return false;
 					}
 					Log.e("onTouchEvent", "up--send");
@@ -351,7 +351,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 
 		try {
 			Timer timer = new Timer();
-			recordTimerTask = new RecordTimer(this);
+			recordTimerTask = new TickTask(this);
 
 			timer.schedule(recordTimerTask, 0, 1000);
 		} catch (Exception e) {
@@ -379,7 +379,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 	 *
 	 * @param recordLength 音频时长
 	 */
-	private void sendVoiceMessage(int recordLength) {
+	void sendVoiceMessage(int recordLength) {
 		if (recordPermitted) {
 			ChatMessage message = new ChatMessage();
 			message.setContent(voiceRecorder.getOutputFile());
@@ -421,7 +421,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 	 *
 	 * @param amplitude
 	 */
-	private void updateVolumeIcon(double amplitude) {
+	void updateVolumeIcon(double amplitude) {
 		switch ((int) amplitude) {
 			case 0:
 			case 1:
@@ -676,7 +676,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		}
 	}
 
-	private void showResendDialog(String message, ChatMessage chatMessage) {
+	void showResendDialog(String message, ChatMessage chatMessage) {
 		Builder builder = new Builder(this);
 		builder.setMessage(message);
 		builder.setGravity(Gravity.CENTER);
@@ -753,7 +753,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		voiceTasks.add(voiceSendTask);
 	}
 
-	private void loadHistory(int minId) {
+	void loadHistory(int minId) {
 		if (historyTask == null) {
 			historyTask = createHistoryTask(minId, 10);
 		}
@@ -770,7 +770,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 				.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
-	private String buildDoctorLabel(ConsultInfo consultInfo) {
+	String buildDoctorLabel(ConsultInfo consultInfo) {
 		String name = consultInfo.getName();
 		String deptName = consultInfo.getDeptName();
 		String title = consultInfo.getTitle();
@@ -928,6 +928,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 	}
 
 	class MessageAdapter extends BaseAdapter {
+		final ConsultByTextActivity activity = ConsultByTextActivity.this;
 
 		private String lastTimestamp = "";
 
@@ -1616,7 +1617,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 			holder.contentText.setText(message.getContent());
 			showMessageTime(position, holder.timeText);
 			holder.avatar.setImageDrawable(getResources().getDrawable(R.drawable.img_doctor_default));
-			imageLoader.get(consultation.getConsultInfo().getDoctorAvatarUrl(), new TextLeftAvatarListener(this, holder));
+			imageLoader.get(consultation.getConsultInfo().getDoctorAvatarUrl(), new ImageLoadListener2(this, holder));
 		}
 
 		/**
@@ -1665,7 +1666,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		}
 
 		// 播放语音
-		private void playVoice(final String path) {
+		void playVoice(final String path) {
 			try {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
@@ -1720,7 +1721,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		 * @param bs
 		 * @return
 		 */
-		private String saveTempAudio(byte[] bs) {
+		String saveTempAudio(byte[] bs) {
 			String audioPath = "error";
 			File audioFile = null;
 			FileOutputStream fos = null;
@@ -1766,7 +1767,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 			this.notifyDataSetChanged();
 		}
 
-		private void stopVoiceItem(String key, int direction) {
+		void stopVoiceItem(String key, int direction) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}

@@ -44,7 +44,7 @@ class LoadConsultTask extends AsyncTask<Void, Void, ConsultInfo> {
                 activity.consultation = new ChatMessage();
                 activity.consultation.setConsult(consultInfo);
                 activity.consultation.setMsgType(4);
-                activity.title = activity.getConsultTitle(consultInfo);
+                activity.title = activity.buildDoctorLabel(consultInfo);
                 if (consultInfo.getStatus() > 0) {
                     activity.operateArea.setVisibility(View.GONE);
                     activity.titleBar.setTitleWithLeftImage(activity.title == null ? "" : activity.title, activity);

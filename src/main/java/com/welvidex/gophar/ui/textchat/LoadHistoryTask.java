@@ -60,7 +60,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
             activity.messages.addAll(0, messages);
-            activity.adapter.refresh();
+            activity.adapter.notifyDataSetChanged();
             activity.hideHeader();
             new Handler().post(new ScrollToBottomRunnable(this, messages));
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);

@@ -20,7 +20,7 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
         message.setUnread(false);
         message.setBadgeCount(0);
         activity.messages.add(message);
-        activity.adapter.refresh();
+        activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ class TickTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.tickCount++;
-        if (this.activity.tickCount > 60) {
-            this.activity.timeoutHandler.sendEmptyMessage(60);
+        this.activity.recordElapsed++;
+        if (this.activity.recordElapsed > 60) {
+            this.activity.updateHandler.sendEmptyMessage(60);
             cancel();
         }
     }

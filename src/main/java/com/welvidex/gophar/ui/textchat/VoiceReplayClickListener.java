@@ -27,7 +27,7 @@ class VoiceReplayClickListener implements View.OnClickListener {
         AnimationDrawable d = (AnimationDrawable) holder.voiceIcon.getDrawable();
         player.setAnimation(d);
         if(player.isPlaying() || TextUtils.isEmpty(player.getKey())){
-            owner.activity.adapter.stopVoiceItem(message.getContent(), player.getDirection());
+            owner.stopVoiceItem(message.getContent(), player.getDirection());
         }else{
             if(!TextUtils.isEmpty(message.getContent())){
                 owner.playVoice(message.getContent());
