@@ -319,7 +319,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 更新用户信息
      */
     private void updateUserInfo() {
-        UserProfile profile = getSession().getUserInfo();
+        UserProfile profile = getLoginInfo().getUserInfo();
         if (profile != null) {
             if (TextUtils.isEmpty(profile.getUserName())) {
                 userNameText.setText("请完善个人档案");

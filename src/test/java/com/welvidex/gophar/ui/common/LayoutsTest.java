@@ -47,7 +47,7 @@ public class LayoutsTest {
         // A RefreshLayout screen: the list sits inside the refresh layout, which adds its footer to it.
         View history = inflater.inflate(R.layout.consult_history_activity, null);
         RefreshLayout refresh = (RefreshLayout) history.findViewById(R.id.pulltorefresh);
-        refresh.ensureFooter();
+        refresh.init();
         assertEquals(1, ((ListView) history.findViewById(R.id.listView)).getFooterViewsCount());
 
         // DoctorDetailActivity's tab host takes tab1/tab2 as tab contents.
