@@ -39,7 +39,7 @@ public class CollectUserInfoActivity extends BaseActivity implements RadioGroup.
         age= getIntent().getIntExtra("user_age", 0);
         gender= getIntent().getIntExtra("user_gender", 0);
 
-        titleView.setTitleWithRightImage("问诊人", R.drawable.bg_btn_comfirm, this, this);
+        titleView.setTitleWithImages("问诊人", R.drawable.bg_btn_comfirm, this, this);
         genderGroup.setOnCheckedChangeListener(this);
 
         // nothing passed in: fall back to the logged-in user's profile

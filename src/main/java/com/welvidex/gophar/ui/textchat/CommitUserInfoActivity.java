@@ -97,7 +97,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
         consultId = getIntent().getLongExtra("CONSULT_ID", 0);
 
         descriptionEdit.addTextChangedListener(this);
-        this.titleView.setTitleWithRightImage("填写问诊信息", R.drawable.bg_btn_commit, this, this);
+        this.titleView.setTitleWithImages("填写问诊信息", R.drawable.bg_btn_commit, this, this);
         userInfo = getLoginInfo().getUserInfo();
         registerLocateReceiver();
         startLocateService();
