@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.welvidex.zunyiyun.R;
@@ -16,7 +17,8 @@ import com.welvidex.zunyiyun.R;
 public class CommonDialog extends Dialog {
 
     public CommonDialog(Context context) {
-        super(context, R.style.CustomDialog);
+        super(context, R.style.custom_dialog);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static class Builder {
