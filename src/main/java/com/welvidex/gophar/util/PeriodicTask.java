@@ -45,6 +45,14 @@ public class PeriodicTask implements Runnable {
     }
 
 
+    /**
+     * 立即执行一次，并从现在起重新计时
+     */
+    public void interrupt() {
+        handler.removeCallbacks(this);
+        handler.post(this);
+    }
+
     @Override
     public void run() {
         callback.onTick(this);

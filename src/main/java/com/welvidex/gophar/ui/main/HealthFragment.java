@@ -213,11 +213,11 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         titleText.setText(title);
         titleText02.setText(title);
         //设置健康轨迹点击事件
-        iconAdd.setOnClickListener(new AddPopupToggleListener(this));
-        iconAdd02.setOnClickListener(new AddPopupToggleListener02(this));
+        iconAdd.setOnClickListener(new LeftFilterToggleListener(this));
+        iconAdd02.setOnClickListener(new SubFilterToggleListener(this));
         //设置筛选点击事件
-        iconFilter.setOnClickListener(new FilterPopupToggleListener(this));
-        iconFilter02.setOnClickListener(new FilterPopupToggleListener02(this));
+        iconFilter.setOnClickListener(new MainFilterToggleListener(this));
+        iconFilter02.setOnClickListener(new MainFilterSubToggleListener(this));
         refreshByLoginState();
 
     }

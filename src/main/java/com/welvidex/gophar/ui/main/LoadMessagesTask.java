@@ -55,7 +55,7 @@ class LoadMessagesTask extends AsyncTask<Void, Integer, List<GroupInfo>> {
         super.onPostExecute(groupInfoList);
 
         activity.unreadTask = null;
-        activity.messageFragment.stopLoading();
+        activity.messageFragment.stopRefresh();
 
         if (exception != null && showErrors) {
             activity.showCrouton(exception.getMessage(), 1000);

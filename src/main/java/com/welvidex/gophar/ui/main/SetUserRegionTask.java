@@ -39,7 +39,7 @@ class SetUserRegionTask extends AsyncTask<String, Void, Region> {
         fragment.regionChangeTask = null;
 
         if (region != null) {
-            fragment.getRegionManager().setRegion(
+            fragment.mainActivity.getMyApplication().updateUserInfo(
                     region.getRegionId(),
                     region.getRegionName());
             fragment.refreshData();

@@ -38,7 +38,7 @@ class RegionSelectTask extends AsyncTask<Void, Void, Void> {
         activity.cityTask = null;
         activity.progressDialog.dismiss();
         if (error == null) {
-            activity.getMyApplication().saveRegion(province,city);
+            activity.getMyApplication().updateUserInfo(province, city);
             activity.finish();
         } else {
             activity.toastShortInfo(error.getMessage());
