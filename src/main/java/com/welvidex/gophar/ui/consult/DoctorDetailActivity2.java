@@ -242,7 +242,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 		doctorSkillText.setViewText("　　"+doctor.getProfession().trim());
 		doctorProfileText.setViewText("　　"+doctor.getProfile().trim());
 		imageListener = ImageLoader.getImageListener(avatarImage, R.drawable.img_doctor_default, R.drawable.img_doctor_default);
-		imageLoader.get(getAppClient().buildImageUrl(doctor.getAvatar(), 0), imageListener);
+		imageLoader.get(getAppClient().getImageUrl(doctor.getAvatar(), 0), imageListener);
 
 		serviceCountHeader.setText(doctor.getBusiCount() + "");
 		serviceCountText.setText(doctor.getBusiCount() + "");
@@ -304,13 +304,13 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 	}
 
 	final void updateConsultEnabled() {
-		if(doctor.isTextConsultOpen() && detailSource==0){			textStatusButton.setEnabled(true);
+		if(!doctor.isImgTextDisabled() && detailSource==0){			textStatusButton.setEnabled(true);
 		}else {
 			textStatusButton.setEnabled(false);
 			textStatusButton.setText("暂未开通");
 		}
 
-		if(!doctor.isVideoConsultOpen() && detailSource==0){
+		if(!doctor.isVideoEnabled() && detailSource==0){
 			videoStatusButton.setEnabled(false);
 			videoStatusButton.setText("暂未开通");
 		}else {
