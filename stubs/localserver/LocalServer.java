@@ -151,7 +151,7 @@ public class LocalServer {
         if (o.containsKey("own") || o.containsKey("self") || o.containsKey("auth")) {
             if (token.isEmpty()) throw new Fail(-22);
             if (me == null) throw new Fail(-7);
-            if (me.startsWith("device:")) throw new Fail(-22);
+            if (me.startsWith("device:") && !o.containsKey("self")) throw new Fail(-22);
         } else if (me != null && me.startsWith("device:")) me = null;
         JSONArray c = r[2].equals("-") ? null : data(r[2]);
         switch (r[1]) {
@@ -325,6 +325,7 @@ public class LocalServer {
             case "devlogin": {
                 if (p.optString("imei").isEmpty()) throw new Fail(-3);
                 if (find(c, new JSONObject().put("imei", p.get("imei")), o, null, false).isEmpty()) c.put(new JSONObject(p.toString()));
+                if (user(data("user"), "device:" + p.getString("imei")) == null) data("user").put(new JSONObject().put("account", "device:" + p.getString("imei")));
                 return session("device:" + p.getString("imei"));
             }
             case "logout":

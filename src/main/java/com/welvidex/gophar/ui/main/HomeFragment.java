@@ -28,7 +28,6 @@ import com.welvidex.gophar.ui.main.region.CityListActivity;
 import com.welvidex.gophar.util.BitmapMemoryCache;
 import com.welvidex.gophar.util.CountdownTimer;
 import com.welvidex.gophar.util.PeriodicTask;
-import com.welvidex.gophar.util.UserSession;
 import com.welvidex.model.ChannelInfo;
 import com.welvidex.model.DoctorSummary;
 import com.welvidex.model.HospitalInfo2;
@@ -143,12 +142,8 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    public GopharClient getGopharClient() {
-        return mainActivity.getAppClient();
-    }
-
-    public UserSession getLoginInfo() {
-        return mainActivity.getLoginInfo();
+    GopharClient getGopharClient() {
+        return getAppClient();
     }
 
     /**
@@ -171,8 +166,6 @@ public class HomeFragment extends BaseFragment {
         loadingView.setVisibility(View.VISIBLE);
         if (homeDataTask == null)
             homeDataTask = new LoadHomeDataTask(this).executeOnExecutor(Executors.newCachedThreadPool());
-        if (bannerTask == null)
-            bannerTask = new LoadBannerInfoTask(this).executeOnExecutor(Executors.newCachedThreadPool());
         if (statusTask == null)
             statusTask = new LoadStatusTask(this).executeOnExecutor(Executors.newCachedThreadPool());
     }

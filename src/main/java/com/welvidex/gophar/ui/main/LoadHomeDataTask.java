@@ -25,9 +25,7 @@ class LoadHomeDataTask extends AsyncTask<Void, Void, HomeData2> {
 
     protected HomeData2 loadHomeData(Void... params) {
         try {
-            return fragment.getGopharClient().userLogin(fragment.credentials.getAccount(),
-                    fragment.credentials.getPassword(),
-                    fragment.getLoginInfo().getUserInfo().getRegionIdReal());
+            return fragment.getGopharClient().getIndexPrivateDoctor();
 
         } catch (Exception e) {
             exception = e;

@@ -31,8 +31,8 @@ class LoadMessagesTask extends AsyncTask<Void, Integer, List<GroupInfo>> {
 
     @Override
     protected void onPreExecute() {
-        if (activity.getMyApplication().getLoginInfo().getUserInfo() != null) {
-            userId = activity.getMyApplication().getLoginInfo().getUserInfo().getRegionIdReal();
+        if (activity.getLoginInfo().getUserInfo() != null) {
+            userId = activity.getLoginInfo().getUserInfo().getRegionIdReal();
         }
     }
 

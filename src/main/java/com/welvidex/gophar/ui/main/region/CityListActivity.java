@@ -111,9 +111,9 @@ public class CityListActivity extends BaseActivity {
  		reloadButton.setOnClickListener(new LocateRetryClickListener(this));
 		locationLayout.setOnClickListener(new CurrentCityClickListener(this));
         String regionName = "未设置";
-        if (getLoginInfo().getCurrentRegion() != null && !TextUtils.isEmpty(getLoginInfo().getCurrentRegion().getCityName()))
+        if (getLoginInfo().getUserInfo() != null && !TextUtils.isEmpty(getLoginInfo().getUserInfo().getRegionNameReal()))
         {
-            regionName = getLoginInfo().getCurrentRegion().getCityName();
+            regionName = getLoginInfo().getUserInfo().getRegionNameReal();
         }
 
         titleBar.setTitleWithLeftImage("选择城市-" + regionName, new TitleBackListener(this));
