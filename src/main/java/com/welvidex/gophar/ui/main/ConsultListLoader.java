@@ -75,7 +75,7 @@ class ConsultListLoader extends AsyncTask<Void, Void, List<Article>> {
                 owner.allLoaded = false;
                 owner.tipsText.setText("加载更多");
             }
-            owner.adapter.addItems(list);
+            owner.adapter.appendItems(list);
 
             if (list.size() < 20) {
                 owner.allLoaded = true;
@@ -125,7 +125,7 @@ class ConsultListLoader extends AsyncTask<Void, Void, List<Article>> {
                     owner.refreshLayout.setRefreshing(false);
                 }
             }
-            owner.formatMedicalHistory(loadError.getMessage());
+            owner.formatMedicalHistory2(loadError.getMessage());
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -319,7 +320,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 更新用户信息
      */
     private void updateUserInfo() {
-        UserProfile profile = getSession().getUserInfo();
+        UserProfile profile = getLoginInfo().getUserInfo();
         if (profile != null) {
             if (TextUtils.isEmpty(profile.getUserName())) {
                 userNameText.setText("请完善个人档案");
@@ -369,6 +370,10 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     private AsyncTask startHistoryTask() {
         return new LoadMedicalHistoryTask(this).executeOnExecutor(Executors.newCachedThreadPool());
+    }
+
+    void showError(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

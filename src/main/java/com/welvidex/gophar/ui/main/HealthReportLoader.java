@@ -59,7 +59,7 @@ class HealthReportLoader extends AsyncTask<Void, Void, String> {
             }
 
         } else {
-            owner.formatMedicalHistory(loadError.getMessage());
+            owner.formatMedicalHistory2(loadError.getMessage());
         }
     }
 }

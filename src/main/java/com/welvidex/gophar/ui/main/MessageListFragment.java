@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.welvidex.message.GroupInfo;
 import com.welvidex.gophar.ui.common.BaseFragment;
@@ -69,6 +70,10 @@ public class MessageListFragment extends BaseFragment implements
 		adapter = new MessageListAdapter(getActivity(), getImageLoader());
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
+	}
+
+	void showToast(String message) {
+		Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public void stopRefresh() {

@@ -6,10 +6,10 @@ import com.android.volley.toolbox.ImageLoader;
 class ThumbnailLoadListener implements ImageLoader.ImageListener {
 
 	final MessageListAdapter adapter;
-	final DoctorViewHolder holder;
+	final MessageListAdapter.DoctorViewHolder holder;
 	final String tag;
 
-	ThumbnailLoadListener(MessageListAdapter adapter, DoctorViewHolder holder,
+	ThumbnailLoadListener(MessageListAdapter adapter, MessageListAdapter.DoctorViewHolder holder,
 			String tag) {
 		this.adapter = adapter;
 		this.holder = holder;

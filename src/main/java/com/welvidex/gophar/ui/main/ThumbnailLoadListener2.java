@@ -6,10 +6,10 @@ import com.android.volley.toolbox.ImageLoader;
 class ThumbnailLoadListener2 implements ImageLoader.ImageListener {
 
 	final MessageListAdapter adapter;
-	final DoctorViewHolder holder;
+	final MessageListAdapter.DoctorViewHolder holder;
 	final String tag;
 
-	ThumbnailLoadListener2(MessageListAdapter adapter, DoctorViewHolder holder,
+	ThumbnailLoadListener2(MessageListAdapter adapter, MessageListAdapter.DoctorViewHolder holder,
 			String tag) {
 		this.adapter = adapter;
 		this.holder = holder;

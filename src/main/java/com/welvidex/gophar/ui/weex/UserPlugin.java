@@ -19,7 +19,7 @@ public class UserPlugin extends WXModule {
     @WXModuleAnno(runOnUIThread = true)
     public void isUserLogin(String message, JSCallback callback) {
         BaseActivity baseActivity = (BaseActivity)mWXSDKInstance.getContext();
-        boolean isUserLogin = baseActivity.getLoginInfo().isLogin();
+        boolean isUserLogin = baseActivity.getLoginInfo().isLoggedIn();
 
         try {
             JSONObject jsonRet = new JSONObject();
@@ -72,7 +72,7 @@ public class UserPlugin extends WXModule {
     @WXModuleAnno(runOnUIThread = true)
     public void login(String message, JSCallback callback) {
         BaseActivity baseActivity = (BaseActivity)mWXSDKInstance.getContext();
-        boolean isUserLogin = baseActivity.getLoginInfo().isLogin();
+        boolean isUserLogin = baseActivity.getLoginInfo().isLoggedIn();
 
         if (!isUserLogin) {
             Intent intent = new Intent(mWXSDKInstance.getContext(), LoginActivity.class);
