@@ -328,6 +328,11 @@ public class MyApplication extends Application implements TokenExpiredListener, 
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
+    public void exit() {
+        stopServices();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     // 打开推送界面
     public void openPushActivity() {
         stopServices();

@@ -36,7 +36,7 @@ public class BitmapUtils {
 
     public static void saveDrawableAsPng(Context context, int id, String filename){
 
-        FileUtils.deleteFile(new File(filename));
+        new File(filename).delete();
 
         BitmapDrawable bmpDrawable=(BitmapDrawable) context.getResources().getDrawable(id);
         Bitmap bmp=bmpDrawable.getBitmap();

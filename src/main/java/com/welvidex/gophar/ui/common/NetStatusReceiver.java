@@ -16,7 +16,7 @@ class NetStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (activity.getNetStatus().getStatus() != 0) {
+        if (activity.getNetStatus().getNetworkType() != 0) {
             activity.onNetRecovery();
         }
     }

@@ -3,9 +3,9 @@ package com.welvidex.gophar.ui.main;
 import com.welvidex.gophar.ui.common.RefreshLayout;
 
 /**
- * 上拉加载更多监听器
+ * 列表滚动时收起条目的弹出菜单
  */
-class RefreshListener implements RefreshLayout.OnLoadListener {
+class RefreshListener implements RefreshLayout.ScrollListener {
 
     final HealthFragment owner;
 
@@ -14,9 +14,9 @@ class RefreshListener implements RefreshLayout.OnLoadListener {
     }
 
     @Override
-    public void onLoadMore() {
-        if (owner.adapter.canLoadMore()) {
-            owner.adapter.loadMore();
+    public void onScrollChanged() {
+        if (owner.adapter.isPopupShowing()) {
+            owner.adapter.dismissPopup();
         }
     }
 }

@@ -1,0 +1,84 @@
+package com.welvidex.gophar.ui.main;
+
+import static com.welvidex.gophar.StartHost.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class MainActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** The launcher first (other screens start only after it), the device login, then the main screen. */
+    static MainActivity start(Intent intent) {
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        settle(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(2);
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment visible = null;
+        List<Fragment> fragments = main.getFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
+            if (!fragment.isHidden()) {
+                assertEquals(null, visible);
+                visible = fragment;
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void homeShowsTheServersDoctorsAndArticles() throws Exception {
+        MainActivity main = start(new Intent());
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.doctorSection).getVisibility());
+        assertEquals(LocalServer.data("doctor").length(), main.homeFragment.doctorList.size());
+        assertEquals(LocalServer.data("article").length(), ((LinearLayout) main.findViewById(R.id.articleList)).getChildCount());
+    }
+
+    @Test
+    public void eachTabShowsItsOwnScreen() {
+        MainActivity main = start(new Intent());
+        int[] tabs = {R.id.tabHealth, R.id.tabShop, R.id.tabMessage, R.id.tabMyCenter, R.id.tabHome};
+        Class<?>[] screens = {HealthFragment.class, com.welvidex.gophar.ui.healthgo.HealthGoHomeFragment.class,
+                MessageListFragment.class, MyCenterFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            settle(1);
+            assertEquals(screens[i], shown(main).getClass());
+        }
+    }
+
+    @Test
+    public void aHealthTrackPushOpensTheHealthTab() {
+        MainActivity main = start(new Intent().putExtra("open_health_track", 123));
+        assertTrue(shown(main) instanceof HealthFragment);
+    }
+}

@@ -1,0 +1,71 @@
+package com.welvidex.gophar.ui.main.region;
+
+import static com.welvidex.gophar.StartHost.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.gophar.ui.main.MainActivity;
+import com.welvidex.model.Region;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class CityListActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void choosingACityChangesTheRegionHomeShows() throws Exception {
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        settle(2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(2);
+
+        main.get().findViewById(R.id.txtRegion).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop();
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
+        settle(2);
+        ListView list = (ListView) cities.findViewById(R.id.city_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Region && "Guiyang".equals(((Region) item).getRegionName()))
+                list.performItemClick(null, i, i);
+        }
+        settle(2);
+        assertTrue(cities.isFinishing());
+
+        JSONObject device = null;
+        for (int i = 0; i < LocalServer.data("user").length(); i++)
+            if (LocalServer.data("user").getJSONObject(i).getString("account").startsWith("device:"))
+                device = LocalServer.data("user").getJSONObject(i);
+        assertEquals("Guiyang", device.getString("regionNameReal"));
+
+        main.restart().resume();
+        settle(2);
+        assertEquals("Guiyang", ((TextView) main.get().findViewById(R.id.txtRegion)).getText().toString());
+    }
+}
