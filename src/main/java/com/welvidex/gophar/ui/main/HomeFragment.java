@@ -1,7 +1,6 @@
 package com.welvidex.gophar.ui.main;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +22,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.welvidex.api.GopharClient;
 import com.welvidex.gophar.ui.common.BaseFragment;
+import com.welvidex.gophar.ui.common.CommonDialog;
 import com.welvidex.gophar.ui.common.CordovaActivity;
 import com.welvidex.gophar.ui.main.region.CityListActivity;
 import com.welvidex.gophar.util.BitmapMemoryCache;
@@ -183,11 +183,11 @@ public class HomeFragment extends BaseFragment {
      * 定位地区与用户地区不同时，询问是否切换
      */
     void changeRegion(String province, String city, String county, String name) {
-        new AlertDialog.Builder(activity)
+        new CommonDialog.Builder(activity)
                 .setMessage("定位到您在" + name + "，是否切换到" + name + "？")
                 .setPositiveButton("切换", new ConfirmDialogListener(this, province, city, county))
                 .setNegativeButton("取消", new DismissDialogListener(this))
-                .show();
+                .create().show();
     }
 
     void setUserRegion(String key, String value, String extra) {
