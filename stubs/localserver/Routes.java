@@ -49,7 +49,7 @@ class Routes {
         "appTwo!appTwoGetADInfo list ad",
         "appTwo!appTwoGetPromotion get promotion field=webUrlPath nul",
         "appTwo!getIndexData multi - +adList=banner +contentList=content +hrandList=shop +sceneList=scene",
-        "appTwo!getIndexData2 multi - +adList=banner +doctorList=doctor +articleList=article",
+        "appTwo!getIndexData2 get offer key=regionId",
         "appTwo!getIndexPrivateDoctor multi - +doctorList=doctor +departmentList=dept +rcmdArticleList=article",
         "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion",
         "health!getHealthBuyCategories list shopcate",

@@ -67,5 +67,6 @@ public class CityListActivityTest {
         main.restart().resume();
         settle(2);
         assertEquals("Guiyang", ((TextView) main.get().findViewById(R.id.txtRegion)).getText().toString());
+        assertEquals("Guiyang child check-up", ((TextView) main.get().findViewById(R.id.txtLeftTag)).getText().toString());
     }
 }
