@@ -1,6 +1,6 @@
 package com.welvidex.gophar;
 
-import static com.welvidex.gophar.StartHost.settle;
+import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +41,8 @@ public class MyApplicationTest {
 
     @Test
     public void aNewInstallLogsInAsTheDeviceAndTakesTheServerList() {
-        settle(1);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(settleUntil(() -> app.getServerStore().findServerById(8) != null && app.getUserStore().hasToken(), 20));
         assertFalse(TextUtils.isEmpty(app.getUserStore().getToken()));
         assertFalse(app.getUserStore().isLoggedIn());
         assertEquals("127.0.0.1", app.getServerStore().findServerById(8).getIp());
@@ -52,8 +52,8 @@ public class MyApplicationTest {
     @Test
     @Config(application = ExpiredTokenHost.class)
     public void anExpiredTokenLogsOutAndRestartsAtTheLauncher() {
-        settle(1);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20));
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import localserver.LocalServer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a start: the backend stand-in runs on 127.0.0.1 and the app's own server setting (the
@@ -28,13 +29,19 @@ public class StartHost extends MyApplication {
 
     /** Lets the app's background loads answer and the main looper run, for some seconds of app time. */
     public static void settle(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
+        settleUntil(() -> false, seconds);
+    }
+
+    /** As settle, until done holds (at most the given seconds of app time); answers whether it held. */
+    public static boolean settleUntil(BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(30);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
-                return;
+                break;
             }
         }
+        return done.getAsBoolean();
     }
 }

@@ -1,6 +1,7 @@
 package com.welvidex.gophar.ui;
 
 import static com.welvidex.gophar.StartHost.settle;
+import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,10 @@ public class IndexActivityTest {
         return activity;
     }
 
+    private static boolean adCached(IndexActivity index) {
+        return index.getSharedPreferences(IndexActivity.class.toString(), 0).contains("advertising");
+    }
+
     private static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();
@@ -65,8 +70,8 @@ public class IndexActivityTest {
 
     @Test
     public void laterRunShowsTheCachedAdThenMainAfterThreeSeconds() {
-        start();  // the first run fetches the splash ad from the server and caches it
-        settle(2);
+        IndexActivity first = start();  // the first run fetches the splash ad from the server and caches it
+        assertTrue(settleUntil(() -> adCached(first), 20));
         while (nextStarted() != null) ;
 
         IndexActivity index = start();
@@ -80,8 +85,8 @@ public class IndexActivityTest {
 
     @Test
     public void tappingTheAdOpensMainAndTheAdsPage() throws Exception {
-        start();
-        settle(2);
+        IndexActivity first = start();
+        assertTrue(settleUntil(() -> adCached(first), 20));
         while (nextStarted() != null) ;
 
         IndexActivity index = start();

@@ -1,6 +1,7 @@
 package com.welvidex.gophar.ui.main;
 
 import static com.welvidex.gophar.StartHost.settle;
+import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +36,10 @@ public class MainActivityTest {
 
     /** The launcher first (other screens start only after it), the device login, then the main screen. */
     static MainActivity start(Intent intent) {
-        Robolectric.buildActivity(IndexActivity.class).setup();
-        settle(2);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle(2);
+        assertTrue(settleUntil(() -> main.homeFragment.homeDataTask == null && main.unreadTask == null, 20));
         return main;
     }
 

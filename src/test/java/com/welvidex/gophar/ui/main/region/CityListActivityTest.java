@@ -1,6 +1,6 @@
 package com.welvidex.gophar.ui.main.region;
 
-import static com.welvidex.gophar.StartHost.settle;
+import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,25 +38,24 @@ public class CityListActivityTest {
 
     @Test
     public void choosingACityChangesTheRegionHomeShows() throws Exception {
-        Robolectric.buildActivity(IndexActivity.class).setup();
-        settle(2);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        settle(2);
 
         main.get().findViewById(R.id.txtRegion).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
-        settle(2);
+        ListView loaded = (ListView) cities.findViewById(R.id.city_list);
+        assertTrue(settleUntil(() -> loaded.getAdapter() != null && loaded.getAdapter().getCount() > 4, 20));
         ListView list = (ListView) cities.findViewById(R.id.city_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Region && "Guiyang".equals(((Region) item).getRegionName()))
                 list.performItemClick(null, i, i);
         }
-        settle(2);
-        assertTrue(cities.isFinishing());
+        assertTrue(settleUntil(cities::isFinishing, 20));
 
         JSONObject device = null;
         for (int i = 0; i < LocalServer.data("user").length(); i++)
@@ -65,7 +64,8 @@ public class CityListActivityTest {
         assertEquals("Guiyang", device.getString("regionNameReal"));
 
         main.restart().resume();
-        settle(2);
+        TextView offer = (TextView) main.get().findViewById(R.id.txtLeftTag);
+        settleUntil(() -> "Guiyang child check-up".equals(offer.getText().toString()), 20);
         assertEquals("Guiyang", ((TextView) main.get().findViewById(R.id.txtRegion)).getText().toString());
         assertEquals("Guiyang child check-up", ((TextView) main.get().findViewById(R.id.txtLeftTag)).getText().toString());
     }
