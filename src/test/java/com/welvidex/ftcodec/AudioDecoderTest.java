@@ -44,6 +44,7 @@ public class AudioDecoderTest {
             int size = encoder.encode(pcm, 0, encoded, 0, encoded.length);
             p.init(CodecType.OPUS, (short) number, encoded, 0, size);
             decoder.inputMedia(p.getPackageData(), 0, p.getPackageSize());
+            Thread.sleep(20); // packets arrive at the 20 ms frame rate
         }
         // 19 packets played and 1 + 2 frames concealed, 640 bytes each; then nothing more.
         for (long end = System.currentTimeMillis() + 10000; playedBytes.get() < 22 * 640 && System.currentTimeMillis() < end; ) {
