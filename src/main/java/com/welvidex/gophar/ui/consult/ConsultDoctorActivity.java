@@ -261,7 +261,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
 
                     toastShortInfo(errorMessage);
                 } else if (items!= null && !items.isEmpty()) {
-                    filterAdapter.setDepartments(items);
+                    filterAdapter.setItems(items);
                     filterAdapter.notifyDataSetChanged();
                 }
             }

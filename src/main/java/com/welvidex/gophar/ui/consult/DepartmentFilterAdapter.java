@@ -40,6 +40,11 @@ public class DepartmentFilterAdapter extends BaseAdapter implements AdapterView.
 		notifyDataSetChanged();
 	}
 
+	public void setItems(List<IdNameItem> items) {
+		departments = items;
+		notifyDataSetChanged();
+	}
+
 	private List<IdNameItem> withAllDepartments(List<IdNameItem> departs) {
 		List<IdNameItem> array = new ArrayList<IdNameItem>();
 		IdNameItem d = new IdNameItem();

@@ -1,0 +1,60 @@
+package com.welvidex.gophar.ui.consult;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvidex.model.DoctorSummary;
+import com.welvidex.model.IdNameItem;
+import com.welvidex.gophar.StartHost;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class ConsultDoctorActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    private static int doctorsIn(long dpmtId) throws Exception {
+        int n = 0;
+        for (int i = 0; i < LocalServer.data("doctor").length(); i++) {
+            JSONObject d = LocalServer.data("doctor").getJSONObject(i);
+            if (dpmtId == 0 || d.optLong("dpmtId") == dpmtId) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void theListFiltersByTheChosenDepartment() throws Exception {
+        Doctors.start(false);
+        ConsultDoctorActivity screen = Doctors.open(ConsultDoctorActivity.class, new Intent());
+        assertTrue(settleUntil(() -> screen.doctorAdapter.getCount() > 0 && screen.filterAdapter.getCount() > 1, 20));
+        assertEquals(doctorsIn(0), screen.doctorAdapter.getCount());
+        assertEquals(String.valueOf(doctorsIn(0)), screen.totalText.getText().toString());
+
+        IdNameItem cardiology = (IdNameItem) screen.filterAdapter.getItem(3);
+        ListView departments = (ListView) screen.filterWindow.getContentView().findViewById(R.id.listView);
+        departments.performItemClick(null, 3, 3);
+        int inCardiology = doctorsIn(cardiology.getId());
+        assertTrue(settleUntil(() -> screen.doctorAdapter.getCount() == inCardiology && screen.listTask == null, 20));
+        assertEquals(String.valueOf(inCardiology), screen.totalText.getText().toString());
+        for (int i = 0; i < screen.doctorAdapter.getCount(); i++)
+            assertEquals(cardiology.getName(), ((DoctorSummary) screen.doctorAdapter.getItem(i)).getDpmtName());
+    }
+}
