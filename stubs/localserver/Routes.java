@@ -109,9 +109,9 @@ class Routes {
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)
         "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id",
-        "consult/sendUserTextMessage create chatmsg own id=msgId",
-        "consult/consultPic create chatmsg own id=msgId",
-        "consult/consultVidel create chatmsg own id=msgId",
+        "consult/sendUserTextMessage create chatmsg own id=msgId set=msgType:1",
+        "consult/consultPic create chatmsg own id=msgId set=msgType:3",
+        "consult/consultVidel create chatmsg own id=msgId set=msgType:8",
         "consult/completeConsult update txtconsult own key=id set=status:2",
         "consult/updateComment update txtconsult own key=id",
         "consult/getTextConsultQuestion get txtconsult own key=id",

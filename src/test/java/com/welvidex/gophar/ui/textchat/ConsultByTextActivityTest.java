@@ -1,0 +1,145 @@
+package com.welvidex.gophar.ui.textchat;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.welvidex.client.upload.ChatMessage;
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.consult.Doctors;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class ConsultByTextActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    private static int count(String collection, String field, Object value) {
+        try {
+            int n = 0;
+            JSONArray all = LocalServer.data(collection);
+            for (int i = 0; i < all.length(); i++)
+                if (String.valueOf(value).equals(all.getJSONObject(i).optString(field))) n++;
+            return n;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Case text and a photo create the consult, whose chat then opens. */
+    private static Intent createConsult() throws Exception {
+        CommitUserInfoActivity form = Doctors.open(CommitUserInfoActivity.class, new Intent()
+                .putExtra("DOC_NAME", "Dr Zhang Wei").putExtra("account", "d1001").putExtra("DMPT", "Internal medicine"));
+        form.onActivityResult(123456, Activity.RESULT_OK, new Intent().putExtra("user_name", "Li Ming")
+                .putExtra("user_age", 45).putExtra("user_gender", 1));
+        form.onActivityResult(11111, Activity.RESULT_OK, new Intent().putExtra("data",
+                new String[]{new File("stubs/localserver/www/img/doctor.png").getAbsolutePath()}));
+        ((EditText) form.findViewById(R.id.description)).setText("Headache every morning for a week");
+        form.onRightClick(null);
+        assertTrue(settleUntil(() -> form.submitTask == null, 20));
+        JSONObject consult = LocalServer.data("txtconsult").getJSONObject(0);
+        assertEquals("Headache every morning for a week", consult.getString("question"));
+        assertEquals(1, LocalServer.data("upload").length());
+        Intent chat = Doctors.next();
+        while (!ConsultByTextActivity.class.getName().equals(chat.getComponent().getClassName()))
+            chat = Doctors.next();
+        assertEquals(consult.getLong("id"), chat.getLongExtra("BUSSINESS_ID", 0));
+        return chat;
+    }
+
+    private static ConsultByTextActivity openChat(Intent chat) {
+        ConsultByTextActivity screen = Doctors.open(ConsultByTextActivity.class, chat);
+        assertTrue(settleUntil(() -> screen.loadTask == null && screen.historyTask == null, 20));
+        return screen;
+    }
+
+    @Test
+    public void aConsultCarriesTextPictureAndVoiceAndShowsTheDoctorsReply() throws Exception {
+        Doctors.start(true);
+        Intent chat = createConsult();
+        long id = chat.getLongExtra("BUSSINESS_ID", 0);
+        ConsultByTextActivity screen = openChat(chat);
+
+        ((EditText) screen.findViewById(R.id.edit_txt)).setText("Is it my blood pressure?");
+        screen.onSendClick(null);
+        assertTrue(settleUntil(() -> count("chatmsg", "content", "Is it my blood pressure?") == 1, 20));
+
+        screen.onActivityResult(11111, Activity.RESULT_OK, new Intent().putExtra("data",
+                new String[]{new File("stubs/localserver/www/img/drug.png").getAbsolutePath()}));
+        assertTrue(settleUntil(() -> count("chatmsg", "msgType", 3) == 1, 20));
+
+        screen.voiceRecorder.startRecording("clip.aac");
+        Files.write(Paths.get(screen.voiceRecorder.getOutputFile()), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        screen.sendVoiceMessage(3);
+        assertTrue(settleUntil(() -> count("chatmsg", "msgType", 8) == 1, 20));
+
+        LocalServer.data("chatmsg").put(new JSONObject().put("msgId", 100).put("busiId", id).put("msgType", 0)
+                .put("content", "Please measure it twice a day").put("_owner", "13800000001"));
+        ConsultByTextActivity again = openChat(chat);
+        boolean replyShown = false;
+        for (ChatMessage m : again.messages)
+            replyShown |= m.getMsgType() == 0 && "Please measure it twice a day".equals(m.getContent());
+        assertTrue(replyShown);
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        Doctors.start(true);
+        ConsultByTextActivity screen = openChat(createConsult());
+        int messages = screen.messages.size();
+        ((EditText) screen.findViewById(R.id.edit_txt)).setText("   ");
+        screen.onSendClick(null);
+        assertEquals("请输入您要发送的信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(messages, screen.messages.size());
+    }
+
+    /** Ending the consult closes it on the server and opens the rating, kept between 1 and 5 stars. */
+    @Test
+    public void theEndedConsultIsRated() throws Exception {
+        Doctors.start(true);
+        Intent chat = createConsult();
+        long id = chat.getLongExtra("BUSSINESS_ID", 0);
+        ConsultByTextActivity screen = openChat(chat);
+        screen.startRefresh();
+        assertTrue(settleUntil(() -> screen.initTask == null, 20));
+        assertEquals(2, LocalServer.data("txtconsult").getJSONObject(0).getInt("status"));
+        Intent rate = Doctors.next();
+        while (!EvaluateActivity.class.getName().equals(rate.getComponent().getClassName()))
+            rate = Doctors.next();
+        assertEquals(id, rate.getLongExtra("key_id", 0));
+
+        EvaluateActivity evaluate = Doctors.open(EvaluateActivity.class, rate);
+        RatingBar stars = (RatingBar) evaluate.findViewById(R.id.ratingBar);
+        stars.setRating(0);
+        assertEquals(1f, stars.getRating(), 0f);
+        stars.setRating(4);
+        ((EditText) evaluate.findViewById(R.id.editEvaluate)).setText("Very clear");
+        evaluate.onCommitClick(null);
+        assertTrue(settleUntil(() -> evaluate.isFinishing(), 20));
+        assertEquals(4, LocalServer.data("txtconsult").getJSONObject(0).getInt("grade"));
+    }
+}
