@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,7 +65,7 @@ public class ConsultByTextActivityTest {
         assertTrue(settleUntil(() -> form.submitTask == null, 20));
         JSONObject consult = LocalServer.data("txtconsult").getJSONObject(0);
         assertEquals("Headache every morning for a week", consult.getString("question"));
-        assertEquals(1, LocalServer.data("upload").length());
+        assertTrue(consult.getString("img1").contains("/upload/"));   // the photo, stored by the server
         Intent chat = Doctors.next();
         while (!ConsultByTextActivity.class.getName().equals(chat.getComponent().getClassName()))
             chat = Doctors.next();
@@ -92,13 +94,14 @@ public class ConsultByTextActivityTest {
                 new String[]{new File("stubs/localserver/www/img/drug.png").getAbsolutePath()}));
         assertTrue(settleUntil(() -> count("chatmsg", "msgType", 3) == 1, 20));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         screen.voiceRecorder.startRecording("clip.aac");
         Files.write(Paths.get(screen.voiceRecorder.getOutputFile()), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
         screen.sendVoiceMessage(3);
         assertTrue(settleUntil(() -> count("chatmsg", "msgType", 8) == 1, 20));
 
         LocalServer.data("chatmsg").put(new JSONObject().put("msgId", 100).put("busiId", id).put("msgType", 0)
-                .put("content", "Please measure it twice a day").put("_owner", "13800000001"));
+                .put("content", "Please measure it twice a day").put("sendTime", "2026-12-11 10:00:00").put("_owner", "13800000001"));
         ConsultByTextActivity again = openChat(chat);
         boolean replyShown = false;
         for (ChatMessage m : again.messages)
@@ -134,6 +137,7 @@ public class ConsultByTextActivityTest {
 
         EvaluateActivity evaluate = Doctors.open(EvaluateActivity.class, rate);
         RatingBar stars = (RatingBar) evaluate.findViewById(R.id.ratingBar);
+        stars.setRating(2);
         stars.setRating(0);
         assertEquals(1f, stars.getRating(), 0f);
         stars.setRating(4);
