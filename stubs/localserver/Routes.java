@@ -24,7 +24,7 @@ class Routes {
         "appTwo!getUserInfo2 get user self",
         "appRooti!getAssignUserInfo get user key=account",
         "appRooti!getAssignUserInfoByFlegId get user key=flegId",
-        "appTwo!submitUserInfo update user self by=1:sex,2:birthday,3:height,4:weight,5:nickName,6:userName,7:avatar,8:bloodType,9:married,10:identityCard ret=value",
+        "appTwo!submitUserInfo update user self by=1:sex,2:birthday,3:height,4:weight,5:nickName,6:userName,7:avatar,8:userName,9:bloodType,10:married,11:identityCard,12:addr ret=value",
         "appTwo!saveUserPromotionInfoByFleg update user self",
         "appTwo!setUserRegionByCode update user self map=regionId:regionIdReal,regionName:regionNameReal",
         "appTwo!setUserRegion setregion region",

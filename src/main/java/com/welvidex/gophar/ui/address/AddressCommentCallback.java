@@ -38,7 +38,7 @@ class AddressCommentCallback implements PicUploadHelper.UploadCallback {
             }
         } else {
             if (!activity.newAddress) {
-                address.setAddrId(activity.editingAddress.getAddrId());
+                address.setAddrId(activity.address.getAddrId());
                 activity.imageTask = activity.startSaveTask(address);
             }
         }

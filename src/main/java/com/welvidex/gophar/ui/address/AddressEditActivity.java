@@ -53,7 +53,7 @@ public class AddressEditActivity extends BaseActivity implements
 	private TextView phoneView;
 	TextView addressView;
 	private Button commitButton;
-	private CheckBox modeCheckBox;
+	CheckBox modeCheckBox;
 	private TitleView titleBar;
 	private View writeAddrLayout;
 	private View chooseAddrLayout;
@@ -73,15 +73,15 @@ public class AddressEditActivity extends BaseActivity implements
 	AsyncTask locateTask;
 	private AsyncTask idCardTask;
 	private AsyncTask recognizeTask;
-	MyProgress dialog;
+	MyProgress progressDialog;
 
 	String locatedAddress;
 	PatientProfile address;
 	List<PosterLocation> areas;
 	boolean areasLoaded = false;
-	boolean newAdree = true;
+	boolean newAddress = true;
 	private boolean writeMode = true;
-	int selectArea = -1;
+	int selectedIndex = -1;
 
 	private List<String> bitmaps = new ArrayList<>();
 	List<String> imagePaths = new ArrayList<>();
@@ -135,7 +135,7 @@ public class AddressEditActivity extends BaseActivity implements
 		locateButton.setOnClickListener(new LocateClickListener(this));
 		chooseAddrLayout.setOnClickListener(new NearbyClickListener(this));
 		nameEdit.addTextChangedListener(this);
-		dialog = new MyProgress(this, new CancelTasksListener(this));
+		progressDialog = new MyProgress(this, new CancelTasksListener(this));
 
 		Intent intent = getIntent();
 		addressType = intent.getIntExtra("type", 1);
@@ -172,10 +172,10 @@ public class AddressEditActivity extends BaseActivity implements
 		if (text != null)
 			commitButton.setText(text);
 		if (address == null) {
-			newAdree = true;
+			newAddress = true;
 			modeCheckBox.setChecked(false);
 		} else {
-			newAdree = false;
+			newAddress = false;
 			if (address.getSposterId() == 0) {
 				modeCheckBox.setChecked(false);
 				writeMode = true;
@@ -304,9 +304,9 @@ public class AddressEditActivity extends BaseActivity implements
 			if (writeMode) {
 				customInfo.setAddress(readAddress());
 			} else {
-				if (selectArea >= 0) {
-					customInfo.setAddress(areas.get(selectArea).getAddress());
-					customInfo.setSposterId(areas.get(selectArea)
+				if (selectedIndex >= 0) {
+					customInfo.setAddress(areas.get(selectedIndex).getAddress());
+					customInfo.setSposterId(areas.get(selectedIndex)
 							.getSposterId());
 				} else {
 					if (!expressView.getText().toString().equals("")) {
@@ -321,19 +321,19 @@ public class AddressEditActivity extends BaseActivity implements
 				customInfo.setPic1(address.getPic1());
 				customInfo.setPic2(address.getPic2());
 			}
-			dialog.showDialog("请稍候");
+			progressDialog.showDialog("请稍候");
 			task = new PicUploadHelper(this, getAppClient(),bitmaps,new AddressCommentCallback(this,customInfo));
 
 		}
 	}
 
-	private AsyncTask startSaveTask(PatientProfile info) {
-		return new AddAddressTask(this, info).executeOnExecutor(Executors
+	AsyncTask startSaveTask(PatientProfile info) {
+		return new UpdateAddressTask(this, info).executeOnExecutor(Executors
 				.newCachedThreadPool());
 	}
 
-	private AsyncTask startCheckTask(PatientProfile info) {
-		return new UpdateAddressTask(this,info).executeOnExecutor(Executors.newCachedThreadPool());
+	AsyncTask startCheckTask(PatientProfile info) {
+		return new AddAddressTask(this,info).executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
 	private AsyncTask startLocateTask(double latitude, double longitude) {
@@ -359,7 +359,7 @@ public class AddressEditActivity extends BaseActivity implements
 		}
 	}
 
-	private void showAreaDialog(List<PosterLocation> areas) {
+	void showAreaDialog(List<PosterLocation> areas) {
 		List<String> values = new ArrayList<>();
 		for (int i = 0; i < areas.size(); i++)
 			values.add(areas.get(i).getAddress());
@@ -442,7 +442,7 @@ public class AddressEditActivity extends BaseActivity implements
 
     @Override
     public void onResult(int consultId, int imageOrAudioId, int total, String srcPath) {
-        runOnUiThread(new ProgressUpdateRunnable(consultId));
+        runOnUiThread(new ProgressUpdateRunnable(this, consultId));
     }
 
 	@Override

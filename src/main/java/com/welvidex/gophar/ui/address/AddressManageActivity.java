@@ -80,7 +80,7 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void setAddresses(List<PatientProfile> addresses) {
+	void setAddresses(List<PatientProfile> addresses) {
 		if (addressAdapter.getCount() != 0)
 			addressAdapter.clear();
 		addressAdapter.setAddresses(addresses);

@@ -12,6 +12,6 @@ class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.backPressHelper.updateProgress(position, activity.pendingCount, activity.uploadedPaths.size());
+        activity.backPressHelper.updateProgress(position, activity.index, activity.imagePaths.size());
     }
 }

@@ -80,7 +80,7 @@ public class UploadIdCardActivity extends BaseActivity implements
 				.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
-	private AsyncTask startUploadTask(String picPath) {
+	AsyncTask startUploadTask(String picPath) {
 		return new UploadImageTask(this, picPath)
 				.executeOnExecutor(Executors.newCachedThreadPool());
 	}
@@ -121,7 +121,7 @@ public class UploadIdCardActivity extends BaseActivity implements
 
     @Override
     public void onResult(int consultId, int imageOrAudioId, int total, String srcPath) {
-        runOnUiThread(new UploadProgressRunnable(consultId));
+        runOnUiThread(new UploadProgressRunnable(this, consultId));
     }
 
 	private class UploadBackPressCallback

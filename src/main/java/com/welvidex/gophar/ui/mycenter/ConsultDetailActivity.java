@@ -111,7 +111,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void showDrugs(ConsultationDetail consultDetail){
+	void showDrugs(ConsultationDetail consultDetail){
 		if(consultDetail.getDrugs().size()!=0){
 			drugsLayout.setVisibility(View.VISIBLE);
 			RecommendDrugAdapter adapter = new RecommendDrugAdapter(this, getAppClient());
@@ -189,12 +189,12 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
         goToEvaluateText.setOnClickListener(this);
 	}
 
-	private AsyncTask<Void, Void, ConsultationDetail> loadConsultDetail(long consultId) {
+	AsyncTask<Void, Void, ConsultationDetail> loadConsultDetail(long consultId) {
 		ConsultDetailLoadTask task = new ConsultDetailLoadTask(this, consultId);
 		return task.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
-	private void bindConsultDetail(ConsultationDetail detail) {
+	void bindConsultDetail(ConsultationDetail detail) {
 		if(detail.getOrderPrice() == 0){
             priceLayout.setVisibility(View.GONE);
         }else {

@@ -46,10 +46,10 @@ class ConsultDetailLoadTask extends AsyncTask<Void, Void, ConsultationDetail> {
         if (error == null) {
             activity.loadView.completeLoad();
             activity.consultDetail = detail;
-            ConsultDetailActivity.bindConsultDetail(activity, activity.consultDetail);
+            activity.bindConsultDetail(activity.consultDetail);
 
             if (activity.healthConsult) {
-                ConsultDetailActivity.showDrugs(activity, detail);
+                activity.showDrugs(detail);
             }
         } else {
             activity.loadView.setError(error.getMessage());

@@ -12,7 +12,7 @@ class ConsultDetailRetryListener implements LoadView.OnBtnClickListener {
     @Override
     public void onBtnClick() {
         if (activity.loadTask == null) {
-            activity.loadTask = ConsultDetailActivity.loadConsultDetail(activity, activity.consultRecordId);
+            activity.loadTask = activity.loadConsultDetail(activity.consultRecordId);
         }
     }
 }

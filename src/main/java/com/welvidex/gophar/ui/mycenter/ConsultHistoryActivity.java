@@ -124,7 +124,7 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipeRefresh
 		return result;
 	}
 
-	private AsyncTask loadHistory(int type) {
+	AsyncTask loadHistory(int type) {
 		ConsultHistoryLoadTask task = new ConsultHistoryLoadTask(this, type);
 		return task.executeOnExecutor(Executors.newCachedThreadPool());
 	}
@@ -214,7 +214,7 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipeRefresh
 		dialog.show();
 	}
 
-	private void startDelete(String idsToDelete) {
+	void startDelete(String idsToDelete) {
 		if (deleteTask == null) {
 			progressDialog = new MyProgress(this, new ConsultHistoryCancelListener(this));
 			progressDialog.showDialog("删除中");

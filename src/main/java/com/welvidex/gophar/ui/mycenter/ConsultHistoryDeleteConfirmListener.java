@@ -17,22 +17,22 @@ class ConsultHistoryDeleteConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		String str = null;
-		Set<Long> itemset = activity.historyAdapter.getCheckedPositions();
+		Set<Long> itemset = activity.historyAdapter.getSelectedIds();
 		if (itemset.size() > 0) {
 			String consultRecordIds = null;
 			for (long idx : itemset) {
 				consultRecordIds = consultRecordIds
 						+ activity.historyAdapter
-								.getConsultId((int) idx) + ",";
+								.getConsultRecordId((int) idx) + ",";
 			}
 			// the joined string starts with "null"; cut it and the trailing comma
 			if (consultRecordIds != null) {
 				str = consultRecordIds.substring(4,
 						consultRecordIds.length() - 1);
 			}
-			ConsultHistoryActivity.startDelete(activity, str);//提交服务
-			activity.historyAdapter.setEditMode(false);
-			ConsultHistoryActivity.loadHistory(activity, 0);
+			activity.startDelete(str);//提交服务
+			activity.historyAdapter.setSelectMode(false);
+			activity.loadHistory(0);
 			activity.menuLayout
 					.setVisibility(View.GONE);	
 		}

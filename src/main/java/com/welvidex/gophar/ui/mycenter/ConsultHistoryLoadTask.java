@@ -78,11 +78,11 @@ class ConsultHistoryLoadTask extends AsyncTask<Void, Void, List<ConsultationBrie
                 }
             }
             if (mode == 2) {
-                activity.historyAdapter.clear();
+                activity.historyAdapter.clearItems();
                 activity.loading = false;
             }
             if (mode == 0) {
-                activity.historyAdapter.clear();
+                activity.historyAdapter.clearItems();
                 activity.loading = false;
             }
             activity.historyAdapter.addItems(list);

@@ -11,6 +11,6 @@ class ConsultHistoryRetryListener implements LoadView.OnBtnClickListener {
 
     @Override
     public void onBtnClick() {
-        ConsultHistoryActivity.loadHistory(activity, 0);
+        activity.loadHistory(0);
     }
 }

@@ -33,8 +33,8 @@ class LoginTask extends AsyncTask<Void, Void, UserProfile>{
         // 默认地区
         try {
             if (profile != null && TextUtils.isEmpty(profile.getRegionIdReal())) {
-                LocationStore location = activity.getMyApplication().getLocation();
-                if (location.hasLocation()) {
+                LocationStore location = activity.getMyApplication().getSettingsStore();
+                if (location.isLocationValid()) {
                     Region region = activity.getAppClient().getRegionInfo(location.getProvince(), location.getCity(),
                             location.getDistrict());
                     profile.setRegionIdReal(region.getRegionId());
@@ -51,7 +51,7 @@ class LoginTask extends AsyncTask<Void, Void, UserProfile>{
         activity.loginTask = null;
         activity.progress.dismiss();
         if (error == null) {
-            activity.getMyApplication().saveLoginInfo(activity.tempAccount, profile, activity.account);
+            activity.getMyApplication().onLoginSuccess(activity.tempAccount, profile, activity.account);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {

@@ -24,7 +24,6 @@ class LogoutTask extends AsyncTask<Void, Void, Void>{
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         activity.finish();
-        activity.getMyApplication().clearUserData();
-        activity.getMyApplication().notifyLoginChanged();
+        activity.getMyApplication().logout();
     }
 }

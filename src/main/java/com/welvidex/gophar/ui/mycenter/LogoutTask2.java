@@ -1,5 +1,6 @@
 package com.welvidex.gophar.ui.mycenter;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 class LogoutTask2 extends AsyncTask<Void, Void, Void> {
@@ -33,7 +34,7 @@ class LogoutTask2 extends AsyncTask<Void, Void, Void> {
     protected void onLogoutDone(Void result) {
         super.onPostExecute(result);
         activity.finish();
-        activity.getMyApplication().clearSession();
-        activity.getMyApplication().startLogin();
+        activity.getMyApplication().logout();
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 }

@@ -33,7 +33,7 @@ public class NetConfigActivity extends BaseActivity implements View.OnClickListe
         if(isInitialized()){
             setContentView(R.layout.mycenter_netconfig_activity);
             titleBar = (TitleView) findViewById(R.id.title_bar);
-            titleBar.setTitleWithTexts("配置信息", R.drawable.commit, new NetConfigBackListener(this), new NetConfigSaveListener(this));
+            titleBar.setTitleWithImages("配置信息", R.drawable.commit, new NetConfigBackListener(this), new NetConfigSaveListener(this));
             addr1Button = (Button)findViewById(R.id.addr1);
             addr2Button = (Button)findViewById(R.id.addr2);
             addr3Button = (Button)findViewById(R.id.addr3);
@@ -59,8 +59,7 @@ public class NetConfigActivity extends BaseActivity implements View.OnClickListe
         //保存到本地
         getNetConfig().saveConfig();
         //让新的配置生效
-        getMyApplication().reloadNetConfig();
-        getMyApplication().restartService();
+        getMyApplication().restartApp();
         finish();
     }
 

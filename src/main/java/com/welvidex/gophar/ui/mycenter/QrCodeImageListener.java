@@ -16,8 +16,8 @@ class QrCodeImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-        if (imageContainer.b() != null) {
-            activity.headImage.setImageBitmap(imageContainer.b());
+        if (imageContainer.getBitmap() != null) {
+            activity.headImage.setImageBitmap(imageContainer.getBitmap());
         }
     }
 

@@ -103,11 +103,11 @@ public class RecommendActivity extends BaseActivity implements  SwipeRefreshLayo
     }
 
     // task: 0 加载, 1 加载更多, 2 下拉刷新
-    private AsyncTask startLoad(int task){
+    AsyncTask startLoad(int task){
         return new RecommendListLoadTask(this, task)
                 .executeOnExecutor(Executors.newCachedThreadPool());
     }
-    private AsyncTask startDelete(String task){
+    AsyncTask startDelete(String task){
         return new RecommendDeleteTask(this, task)
                 .executeOnExecutor(Executors.newCachedThreadPool());
     }
@@ -117,9 +117,9 @@ public class RecommendActivity extends BaseActivity implements  SwipeRefreshLayo
         builder.setMessage("是否删除所选择的推荐记录?\n(删除后不可恢复)");
         builder.setMessageGravity(Gravity.CENTER);
 
-        builder.setPositiveButton("是", new RecommendDeleteConfirmListener(this,id));
+        builder.setPositiveButton("是", new ConfirmDeleteListener(this,id));
 
-        builder.setNegativeButton("否", new RecommendDialogDismissListener(this));
+        builder.setNegativeButton("否", new CancelDeleteListener(this));
 
         CommonDialog dialog = builder.create();
         dialog.setCancelable(false);

@@ -89,7 +89,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		((TextView)findViewById(id)).setText(text);
 	}
 	
-	private AsyncTask startRecordLoad(long consultRecordId) {
+	AsyncTask startRecordLoad(long consultRecordId) {
 		AsyncTask loadTask = new RecommendDetailLoadTask(this, consultRecordId);
 		return loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 	}
@@ -99,7 +99,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		return loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 	}
 	
-	private String getAddressText(Consultation2 consultation) {
+	String getAddressText(Consultation2 consultation) {
 		String address = "暂无定位地址";
 		if(consultation.getCustAddr() != null && !consultation.getCustAddr().equals("") ) {
 			address = consultation.getCustAddr();

@@ -72,7 +72,7 @@ class RecommendDetailLoadTask extends AsyncTask<Void, Void, Consultation2> {
             activity.setTextById(R.id.txtCurrentAddress, "咨询定位：" + activity.getAddressText(record));
             activity.setTextById(R.id.txtDrugStoreName, "配送药店：" + record.getStoreName());
             activity.setTextById(R.id.txtConsultTime, "推荐时间：" + record.getStartTime());
-            activity.adapter.setDrugs(record.getDrugs());
+            activity.adapter.addDrugs(record.getDrugs());
         } else {
             activity.loadView.setError(error.getMessage());
         }

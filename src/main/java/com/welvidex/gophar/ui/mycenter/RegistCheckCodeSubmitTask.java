@@ -49,7 +49,7 @@ class RegistCheckCodeSubmitTask extends AsyncTask<Void, Void, String> {
         activity.registerTask = null;
         activity.progress.dismiss();
         if (error == null) {
-            activity.getGopharApplication().saveLogin(token, null, account);
+            activity.getGopharApplication().onLoginSuccess(token, null, account);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else

@@ -58,7 +58,7 @@ class RegistSubmitTask extends AsyncTask<Void, Void, UserProfile> {
 		activity.commitTask = null;
 		activity.progress.dismiss();
 		if (error == null) {
-			activity.getMyApplication().saveLogin(token, profile, account);
+			activity.getMyApplication().onLoginSuccess(token, profile, account);
 			if (activity.type == 11111) {
 				Intent intent = new Intent(activity, InviteCodeActivity.class);
 				activity.startActivity(intent);

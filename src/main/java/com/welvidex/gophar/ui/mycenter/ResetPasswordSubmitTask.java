@@ -42,7 +42,7 @@ class ResetPasswordSubmitTask extends AsyncTask<Void, Void, String> {
         activity.resetTask = null;
         activity.progressDialog.dismiss();
         if (error == null) {
-            activity.getGopharApplication().saveLogin(token, null, phone);
+            activity.getGopharApplication().onLoginSuccess(token, null, phone);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else

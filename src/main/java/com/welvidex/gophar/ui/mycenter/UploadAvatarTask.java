@@ -24,8 +24,8 @@ class UploadAvatarTask extends AsyncTask<Void, Void, String>{
         String url = null;
         try {
             String fastPath = FastDfsClient.uploadFile(activity, this.avatarPath,
-                    activity.getNetConfig().getServer(6).getHost(),
-                    activity.getNetConfig().getServer(6).getPort() + "");
+                    activity.getNetConfig().findServerById(6).getIp(),
+                    activity.getNetConfig().findServerById(6).getPort() + "");
             url = activity.getAppClient().submitUserInfo(7, fastPath);
         } catch (Exception e) {
             error = e;
@@ -40,7 +40,7 @@ class UploadAvatarTask extends AsyncTask<Void, Void, String>{
         if (error == null) {
             activity.onAvatarUploaded();
             activity.showAvatar(url);
-            activity.userInfo.setAvatarUrl(url);
+            activity.userInfo.setAvatar(url);
             activity.getLoginInfo().setUserInfo(activity.userInfo);
             activity.getLoginInfo().savePrefs();
         }else{

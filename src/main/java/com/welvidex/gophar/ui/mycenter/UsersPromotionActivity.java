@@ -54,7 +54,7 @@ public class UsersPromotionActivity extends BaseActivity {
 
 	final void startQrScan() {
 		startActivityForResult(
-				new Intent(this, QRCodeCaptureActivity.class).putExtra("netState", getNetStatus().getState()).putExtra(
+				new Intent(this, QRCodeCaptureActivity.class).putExtra("netState", getNetStatus().getNetworkType()).putExtra(
 						"appName", getString(org.achartengine.R.string.app_name)), requestCode);
 	}
 

@@ -29,8 +29,8 @@ class HeightSaveTask extends AsyncTask<Void, Void, Void> {
         activity.progress.dismiss();
         if (error == null) {
             activity.profile.setHeight(Integer.parseInt(height));
-            activity.getLoginInfo().setExtraInfo(activity.profile);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().setUserInfo(activity.profile);
+            activity.getLoginInfo().savePrefs();
             activity.startActivityForResult( new Intent(activity, WeightActivity.class),333);
         } else {
             activity.toastShortInfo(error.getMessage());

@@ -12,8 +12,8 @@ class SexConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getLoginInfo().setExtraInfoDone(true);
-        activity.getLoginInfo().save();
+        activity.getLoginInfo().setHasCompleteInfo(true);
+        activity.getLoginInfo().savePrefs();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
         dialog.dismiss();

@@ -29,8 +29,8 @@ class SexSaveTask extends AsyncTask<Void, Void, Void> {
         activity.progress.dismiss();
         if (error == null) {
             activity.profile.setSex(sex);
-            activity.getLoginInfo().setExtraInfo(activity.profile);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().setUserInfo(activity.profile);
+            activity.getLoginInfo().savePrefs();
             activity.startActivityForResult( new Intent(activity, BirthActivity.class),111);
         } else {
             activity.toastShortInfo(error.getMessage());

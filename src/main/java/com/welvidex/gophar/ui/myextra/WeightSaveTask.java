@@ -30,9 +30,9 @@ class WeightSaveTask extends AsyncTask<Void, Void, Void> {
         activity.progress.dismiss();
         if (error == null) {
             activity.profile.setWeight(Integer.parseInt(weight));
-            activity.getLoginInfo().setExtraInfoDone(true);
-            activity.getLoginInfo().setExtraInfo(activity.profile);
-            activity.getLoginInfo().save();
+            activity.getLoginInfo().setHasCompleteInfo(true);
+            activity.getLoginInfo().setUserInfo(activity.profile);
+            activity.getLoginInfo().savePrefs();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {

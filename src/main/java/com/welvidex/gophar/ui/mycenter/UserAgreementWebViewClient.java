@@ -1,0 +1,25 @@
+package com.welvidex.gophar.ui.mycenter;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class UserAgreementWebViewClient extends WebViewClient {
+    final UserAgreementActivity activity;
+
+    UserAgreementWebViewClient(UserAgreementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        activity.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        activity.progressBar.setVisibility(View.GONE);
+    }
+}
