@@ -1,0 +1,72 @@
+package com.welvidex.gophar.ui.main.region;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.gophar.ui.main.MainActivity;
+import com.welvidex.model.Region;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class CityListActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void choosingACityChangesTheRegionHomeShows() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+
+        main.get().findViewById(R.id.txtRegion).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop();
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
+        ListView loaded = (ListView) cities.findViewById(R.id.city_list);
+        assertTrue(settleUntil(() -> loaded.getAdapter() != null && loaded.getAdapter().getCount() > 4, 20));
+        ListView list = (ListView) cities.findViewById(R.id.city_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Region && "Guiyang".equals(((Region) item).getRegionName()))
+                list.performItemClick(null, i, i);
+        }
+        assertTrue(settleUntil(cities::isFinishing, 20));
+
+        JSONObject device = null;
+        for (int i = 0; i < LocalServer.data("user").length(); i++)
+            if (LocalServer.data("user").getJSONObject(i).getString("account").startsWith("device:"))
+                device = LocalServer.data("user").getJSONObject(i);
+        assertEquals("Guiyang", device.getString("regionNameReal"));
+
+        main.restart().resume();
+        TextView offer = (TextView) main.get().findViewById(R.id.txtLeftTag);
+        settleUntil(() -> "Guiyang child check-up".equals(offer.getText().toString()), 20);
+        assertEquals("Guiyang", ((TextView) main.get().findViewById(R.id.txtRegion)).getText().toString());
+        assertEquals("Guiyang child check-up", ((TextView) main.get().findViewById(R.id.txtLeftTag)).getText().toString());
+    }
+}
