@@ -100,9 +100,9 @@ class Routes {
         "appTwo!appTwodelConsultRecord delete consult own map=busiid:busiId key=busiId",
         "appTwo!getBusinessList list business own",
         "appTwo!searchVideoOrder get business own key=busiId",
-        "appTwo!addBusiness create business own map=id:scheduleId id=busiId set=status:0 ret=busiId,transNo,amount",
+        "appTwo!addBusiness create business own map=id:scheduleId id=busiId set=status:0,payStatus:1 ret=busiId,transNo,amount",
         "appTwo!userRefuse update business own key=account set=status:4",
-        "appTwo!userRefundSched update business own map=id:busiId key=busiId set=status:5",
+        "appTwo!userRefundSched update business own map=id:busiId key=busiId set=status:5,payStatus:4",
         "appTwo!deleteBusiInfo delete business own key=busiId",
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)

@@ -208,7 +208,7 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 		super.onDestroy();
 	}
 
-	private void sendStatusBroadcast(int notificationType) {
+	void sendStatusBroadcast(int notificationType) {
 		Intent intent = new Intent("com.welvidex.gophar.CONSULT_NOTIFICATION")
 				.putExtra("notification", notificationType);
 
@@ -488,7 +488,7 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 				order.setStoreType(drugInfo.getStoreType());
 				order.setPayType(drugInfo.getPayType());
 
-				List<OrderDrug> items = new ArrayList<OrderDrug>();
+				ArrayList<OrderDrug> items = new ArrayList<OrderDrug>();
 
 				for (DrugInfo info : drugInfo.getDrugInfos()) {
 					OrderDrug orderDrug = new OrderDrug();
@@ -582,7 +582,7 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 	 * 处理发送和断开连接消息
 	 * @param result 服务接口请求命令的结果
 	 */
-	private void handleConnectionStatus(int result) {
+	void handleConnectionStatus(int result) {
 		//判断服务是否断开
 		if (status != STATUS_FINISH) {
 			//消息返回值，须要客户端显示的

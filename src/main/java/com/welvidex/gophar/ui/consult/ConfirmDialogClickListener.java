@@ -11,7 +11,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int i) {
         if (activity.getConsultService() != null) {
-            Consult2Activity.endConsult(activity, false);
+            activity.finishConsult(false);
             dialog.dismiss();
             activity.callingDialog = null;
         }

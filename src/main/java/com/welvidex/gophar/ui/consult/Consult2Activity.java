@@ -281,7 +281,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         if (1005 == requestCode && Activity.RESULT_OK == resultCode) {
             if (getConsultService().getStatus() == 1) {
                 String[] imagePathArray = data.getStringArrayExtra("data");
-                if (getNetConfig().getServiceAddress(6) == null) {
+                if (getNetConfig().findServerById(6) == null) {
                     toastLongInfo("无法获取文件服务地址");
                 } else if (uploadTask == null) {
                     List<String> imageUrls = Arrays.asList(imagePathArray);
@@ -449,7 +449,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private AsyncTask uploadImages(List<String> imageUrls) {
+    AsyncTask uploadImages(List<String> imageUrls) {
         ImageUploadTask task = new ImageUploadTask(this, imageUrls);
         return task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
     }
@@ -516,7 +516,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.btnRecommend).setVisibility(View.VISIBLE);
     }
 
-    private void finishConsult(boolean execute) {
+    void finishConsult(boolean execute) {
         if (uploadTask != null) {
             uploadTask.cancel(true);
             uploadTask = null;

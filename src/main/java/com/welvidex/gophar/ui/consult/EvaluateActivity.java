@@ -164,7 +164,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     /**
      * 评价以后，分享评价信息
      */
-    private void shareResult(String sharePath) {
+    void shareResult(String sharePath) {
         String shareImagePath = buildShareImage();
         if (shareImagePath == null) {
             shareImagePath = createScreenFile();

@@ -87,7 +87,7 @@ class ImageUploadTask extends AsyncTask<Void, Integer, String> {
             }
 
             if (activity.pendingCount < imagePaths.size()) {
-                Consult2Activity.uploadImages(activity, imagePaths);
+                activity.uploadTask = activity.uploadImages(imagePaths);
             } else {
                 activity.toastShortInfo("图片上传成功");
 

@@ -8,6 +8,6 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        Consult2Activity.endConsult(activity, false);
+        activity.finishConsult(false);
     }
 }

@@ -8,6 +8,6 @@ class ReloadRunnable implements Runnable {
     }
 
     public void run() {
-        Consult2Activity.endConsult(activity, false);
+        activity.finishConsult(false);
     }
 }

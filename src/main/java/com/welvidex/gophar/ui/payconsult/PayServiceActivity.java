@@ -169,7 +169,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showProgress(String message) {
+    void showProgress(String message) {
         progressDialog = new MyProgress(this, new CancelDialogListener(this));
         progressDialog.showDialog(message);
     }
@@ -181,7 +181,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
         registerReceiver(wxPayReceiver, filter);
     }
 
-    private void showOrder(ServiceRecord order) {
+    void showOrder(ServiceRecord order) {
         if (serviceType == 2) {
             apptTimeLayout2.setVisibility(View.VISIBLE);
         } else {
@@ -597,7 +597,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
         wxApi.registerApp(getString(R.string.weixin_app_id));
     }
 
-    private void sendWxPay(PrePayResult model) {
+    void sendWxPay(PrePayResult model) {
         PayReq request = new PayReq();
         request.appId = model.getAppId();
         request.partnerId = model.getPartnerId();
@@ -611,7 +611,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
 
 // 支付宝支付
 
-    private void payWithAlipay(String orderNum, double orderPay) {
+    void payWithAlipay(String orderNum, double orderPay) {
         if (orderPay == 0) {
             toastShortInfo("支付宝订单提交失败");
         } else {
@@ -643,7 +643,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
 
     private void startConsult5() {
         if (serviceType==0) {
-            int status = getNetStatus().getType();
+            int status = getNetStatus().getNetworkType();
             if (status == 0) {
                 toastLongInfo("网络异常,无法启用咨询");
             } else if (status == 2) {
@@ -697,7 +697,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
         TextView callView = (TextView) popView.findViewById(R.id.txtCall);
         TextView cancelView = (TextView) popView.findViewById(R.id.txtCancel);
         callView.setOnClickListener(new DialServiceListener(this)); // 拨打电话
-        cancelView.setOnClickListener(new HideCallDialogListener(this)); // 隐藏弹窗
+        cancelView.setOnClickListener(new CancelCallPopupListener(this)); // 隐藏弹窗
         space.setOnClickListener(new HideCallPopupListener(this)); // 隐藏弹窗
 
         callPopup.setFocusable(false);

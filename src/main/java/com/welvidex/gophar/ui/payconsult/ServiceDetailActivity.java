@@ -236,7 +236,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
 		SpannableString spn = new SpannableString(content);
 		for (Map<String, Object> m1 : m) {
-			spn.setSpan(new ClickableLinkSpan(new LinkClickListener(this, m1)), (Integer) m1.get("start"),
+			spn.setSpan(new ClickableLinkSpan(new WebLinkClickListener(this, m1)), (Integer) m1.get("start"),
 					(Integer) m1.get("end"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return spn;

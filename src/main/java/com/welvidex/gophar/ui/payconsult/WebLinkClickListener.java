@@ -1,5 +1,6 @@
 package com.welvidex.gophar.ui.payconsult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,10 +11,10 @@ import java.util.Map;
 /** 内容链接的点击监听器 */
 class WebLinkClickListener implements View.OnClickListener {
 
-	final PayServiceActivity activity;
+	final Activity activity;
 	final Map linkParams;
 
-	WebLinkClickListener(PayServiceActivity activity, Map index) {
+	WebLinkClickListener(Activity activity, Map index) {
 		this.activity = activity;
 		this.linkParams = index;
 	}
