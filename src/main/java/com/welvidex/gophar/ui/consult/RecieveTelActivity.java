@@ -220,7 +220,7 @@ public class RecieveTelActivity extends BaseActivity implements Runnable {
         notificationManager.notify(111, notification);
     }
 
-    private void showCaller(DoctorDetail doctorDetail) {
+    void showCaller(DoctorDetail doctorDetail) {
         nameView.setText(doctorDetail.getFullName());
         if (TextUtils.isEmpty(doctorDetail.getDpmtName())) {
             stateView.setText("药师呼叫中…");
