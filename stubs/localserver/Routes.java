@@ -51,7 +51,7 @@ class Routes {
         "appTwo!getIndexData multi - +adList=banner +contentList=content +hrandList=shop +sceneList=scene",
         "appTwo!getIndexData2 multi - +adList=banner +doctorList=doctor +articleList=article",
         "appTwo!getIndexPrivateDoctor multi - +doctorList=doctor +departmentList=dept +rcmdArticleList=article",
-        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion",
+        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion +contentList=hotsale",
         "health!getHealthBuyCategories list shopcate",
         "health!getHotProm get promotion",
         "health!getOtherCategoryInfo get product map=id:cateId",

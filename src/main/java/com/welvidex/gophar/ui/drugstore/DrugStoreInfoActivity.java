@@ -194,7 +194,7 @@ public class DrugStoreInfoActivity extends BaseActivity implements View.OnClickL
 		 tel1_text.setText(tel1);
 		 tel2_text.setText(tel2);
 		 tel1_text.setOnClickListener(new TelClickListener(this, tel1));
-		 tel2_text.setOnClickListener(new SecondTelClickListener(this, tel2));
+		 tel2_text.setOnClickListener(new TelClickListener(this, tel2));
 		 builder.setView(v);
 		 telDialog = builder.create();
 		 telDialog.show();

@@ -416,7 +416,7 @@ public class HealthGoHomeFragment extends BaseFragment implements SwipeRefreshLa
     /**
      *  构建 banner 广告轮播
      */
-    private void showBanners(List<AdItem> data) {
+    final void showBanners(List<AdItem> data) {
         bannerAdapter = new BannerPagerAdapter(data, activity, getAppClient());
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(new BannerPageChangeListener());
@@ -559,7 +559,7 @@ public class HealthGoHomeFragment extends BaseFragment implements SwipeRefreshLa
     /**
      *  今日一元购 布局.
      */
-    private void showOnsail(Promotion data) {
+    final void showOnsail(Promotion data) {
         if(data == null){
             clearOnsail();
             return;

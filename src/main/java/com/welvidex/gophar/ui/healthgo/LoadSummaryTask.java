@@ -31,7 +31,7 @@ class LoadSummaryTask extends AsyncTask<Void, Void, Promotion> {
     protected Promotion fetchRecord(Void... voids) {
         Promotion result = null;
         try {
-            result = page.getAppClient().getPromotion();
+            result = page.getAppClient().getHotProm();
         } catch (Exception e) {
             this.error = e;
         }

@@ -37,7 +37,7 @@ class AddOrderCouponTask extends AsyncTask<Void , Integer , Coupon> {
         if (error == null) {
             activity.totalPriceView.setText(MoneyFormatter.formatPrice(activity.totalAmount));
 
-            activity.discount = coupon;
+            activity.coupon = coupon;
             if (coupon != null && coupon.isUnused() && coupon.getPrice() < activity.totalAmount && activity.onlinePayButton.isChecked()) {
                 activity.discountPriceView.setText("-" + MoneyFormatter.formatPrice(coupon.getPreferential()));
                 activity.payPriceView.setText("应付金额：" + MoneyFormatter.formatPrice(activity.totalAmount - coupon.getPreferential()));

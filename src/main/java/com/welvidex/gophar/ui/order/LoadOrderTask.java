@@ -48,7 +48,7 @@ class LoadOrderTask extends AsyncTask<Void, Void, OrderInfo> {
         else {
             activity.loadView.completeLoad();
             activity.order = result;
-            OrderDetail_0_Activity.showOrder(activity, result);
+            activity.showOrder(result);
         }
     }
 }

@@ -46,7 +46,7 @@ class OrderDetail1LoadTask extends AsyncTask<Void, Void, OrderInfo>
             activity.navigateButton.setVisibility(View.VISIBLE);
             activity.deleteButton.setVisibility(View.VISIBLE);
             activity.order = result;
-            activity.showOrderInfo(result);
+            activity.showOrder(result);
         }
     }
 }

@@ -147,7 +147,7 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 		return task;
 	}
 
-	private void showOrder(OrderInfo order) {
+	void showOrder(OrderInfo order) {
 		status = order.getOrderStatus();
 		if (order.getOrderCategory() == 1) {
 			consultButton.setVisibility(View.INVISIBLE);

@@ -110,7 +110,7 @@ public class OrderDetail_1_Activity extends BaseActivity implements
 		return task;
 	}
 
-	private void showOrder(OrderInfo order) {
+	void showOrder(OrderInfo order) {
 		setTextById(R.id.txt_order_num,
 				String.format("%08d", order.getOrderId()));
 		setTextById(R.id.txt_order_money,

@@ -160,7 +160,7 @@ public class PayWaySelActivity extends BaseActivity implements View.OnClickListe
                 Executors.newCachedThreadPool(), new Void[0]);
     }
 
-    private boolean isPayInfoComplete(PrePayResult payInfo)
+    boolean isPayInfoComplete(PrePayResult payInfo)
     {
         return !TextUtils.isEmpty(payInfo.getAppId())
                 && !TextUtils.isEmpty(payInfo.getNonceStr())

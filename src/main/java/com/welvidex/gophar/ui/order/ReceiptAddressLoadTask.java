@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 功能：加载收件人
  */
-class ReceiptAddressLoadTask extends AsyncTask<Void, Integer, List<PatientProfile>> {
+class ReceiptAddressLoadTask extends AsyncTask<Void, Void, List<PatientProfile>> {
     Exception error;
     final SelectReceiptAddressActivity activity;
 

@@ -1,0 +1,17 @@
+package com.welvidex.gophar.ui.healthgo;
+
+/**
+ * 评论字数更新
+ */
+class SaleImageCallback implements Runnable {
+    final ProductsCommentActivity.CommentAdapter.WordCountWatcher watcher;
+
+    SaleImageCallback(ProductsCommentActivity.CommentAdapter.WordCountWatcher watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public void run() {
+        watcher.holder.wordCountView.setText(watcher.holder.commentInput.getText().toString().trim().length() + "");
+    }
+}
