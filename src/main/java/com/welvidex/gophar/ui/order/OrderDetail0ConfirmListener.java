@@ -15,6 +15,6 @@ class OrderDetail0ConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         activity.rightButton.setEnabled(false);
-        activity.reloadTask = activity.reloadOrder(activity.orderId);
+        activity.reloadTask = activity.loadOrderById(activity.orderId);
     }
 }

@@ -141,7 +141,7 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 		return task;
 	}
 
-	private AsyncTask loadOrderById(long orderId) {
+	final AsyncTask loadOrderById(long orderId) {
 		CancelOrderTask task = new CancelOrderTask(this, orderId);
 		task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 		return task;
