@@ -1,0 +1,54 @@
+package com.welvidex.gophar.ui.healthgo;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.main.MainActivity;
+import com.welvidex.gophar.ui.order.ShopSession;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class HealthGoHomeFragmentTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void theShopTabShowsBannersHotSalesAndTheFlashSale() throws Exception {
+        ShopSession.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.tabShop).performClick();
+        HealthGoHomeFragment shop = null;
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof HealthGoHomeFragment) shop = (HealthGoHomeFragment) fragment;
+        }
+        HealthGoHomeFragment page = shop;
+        assertTrue(settleUntil(() -> page.homeDataTask == null && page.onsailDataTask == null
+                && page.statusTask == null, 20));
+
+        assertEquals(LocalServer.data("banner").length(), page.bannerList.size());
+        assertEquals(LocalServer.data("hotsale").length(), page.hotsaleAdapter.getCount());
+        assertEquals("Vitamin C tablets", ((TextView) page.hotsaleAdapter.getView(1, null, page.youpinListView)
+                .findViewById(R.id.title_discount)).getText().toString());
+        assertEquals("Check-up package", ((TextView) main.findViewById(R.id.title_onsail)).getText().toString());
+        assertEquals("距离结束", page.onsailTips.getText().toString());
+    }
+}
