@@ -53,7 +53,7 @@ class Routes {
         "appTwo!getIndexData multi - +adList=banner +contentList=content +hrandList=shop +sceneList=scene",
         "appTwo!getIndexData2 get offer key=regionId",
         "appTwo!getIndexPrivateDoctor multi - +doctorList=doctor +departmentList=dept +rcmdArticleList=article",
-        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion",
+        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion +contentList=hotsale",
         "health!getHealthBuyCategories list shopcate",
         "health!getHotProm get promotion",
         "health!getOtherCategoryInfo get product map=id:cateId",

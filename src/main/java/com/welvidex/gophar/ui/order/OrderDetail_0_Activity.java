@@ -141,13 +141,13 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 		return task;
 	}
 
-	private AsyncTask loadOrderById(long orderId) {
+	final AsyncTask loadOrderById(long orderId) {
 		CancelOrderTask task = new CancelOrderTask(this, orderId);
 		task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 		return task;
 	}
 
-	private void showOrder(OrderInfo order) {
+	void showOrder(OrderInfo order) {
 		status = order.getOrderStatus();
 		if (order.getOrderCategory() == 1) {
 			consultButton.setVisibility(View.INVISIBLE);
