@@ -14,10 +14,10 @@ class BackClickListener implements TitleView.OnRightClickListener {
     @Override
     public void onRightClick(View v) {
         if ((activity.currentFragment == activity.bloodPressureFragment)
-                && !((activity.bloodPressureFragment).heartRate == 0
-                        && (activity.bloodPressureFragment).systolicPressure == 0 && (activity.bloodPressureFragment).diastolicPressure == 0)) {
+                && !((activity.bloodPressureFragment).pulseRate == 0
+                        && (activity.bloodPressureFragment).systolic == 0 && (activity.bloodPressureFragment).diastolic == 0)) {
             if (!(activity.bloodPressureFragment).saving) {
-                (activity.bloodPressureFragment).saveBloodPressure();
+                (activity.bloodPressureFragment).ensureSaveTask();
             }
         } else if ((activity.currentFragment == activity.bloodSugarFragment)
                 && (activity.bloodSugarFragment).bloodSugarValue != 0.0

@@ -22,7 +22,7 @@ class BluetoothScanCallback extends ScanCallback {
             Log.e("bluetooth","indexmacaddr-----"+activity.indexAddr+"-----addr-----"+mac);
             if (activity.indexAddr.equals(mac)) {
                 activity.device = results.get(i).getDevice();
-                activity.checkBleSupport();
+                activity.stopScan();
                 if (activity.device!=null)
                 activity.bleClient.connect(activity.device);
                 else

@@ -120,7 +120,7 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
             }
         }
-        BleScanner scanner= BleScanner.getScanner();
+        BleScanner scanner= BleScanner.getInstance();
         ScanSettings settings = new ScanSettings.Builder()
                 .setScanMode(2)
                 .setReportDelay(1000L)
@@ -134,7 +134,7 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
     }
 
     public void stopScan() {
-        BleScanner.getScanner().stopScan(scanCallback);
+        BleScanner.getInstance().stopScan(scanCallback);
         scanning = false;
     }
 
@@ -269,7 +269,7 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
      * @param bloodP
      *            需要评估的血压(收缩压/舒张压)
      */
-    private void showBloodPressureLevel(int bloodP) {
+    void showBloodPressureLevel(int bloodP) {
         if (bloodP < 40) {
             evaluateText.setText("测量失败");
             evaluateText.setTextColor(getResources().getColor(

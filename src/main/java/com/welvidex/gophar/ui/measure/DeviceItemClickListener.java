@@ -20,7 +20,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 	                        long id) {
 		// The last list entry opens the measure screen for these users
-		if(activity.getAppClient().isFtHealthEnabled()&&(position+1==activity.listView.getCount())){
+		if(activity.getAppClient().isFtHealthEnabled()&&(position+1==activity.deviceList.getCount())){
 			activity.startActivity(new Intent(activity,HealthMeasureActivity.class));
 			return;
 		}

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 
 import com.welvidex.model.Advertisement;
 import com.welvidex.gophar.ui.main.AdsActivity;
-import com.welvidex.yuyue.bloodpressure.BluetoothManager;
-import com.welvidex.yuyue.glucose.BluetoothManager2;
+import com.welvidex.yuyue.bpm.BpmManager;
+import com.welvidex.yuyue.bluetooth.BluetoothManager2;
 import com.welvidex.yuyue.scanner.BleScanner;
 import com.welvidex.yuyue.scanner.ScanCallback;
 import com.welvidex.yuyue.scanner.ScanFilter;
@@ -43,7 +43,7 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 
 	private ListView deviceList;// 设备列表控件
 	private Button searchButton;// 扫描按钮控件
-	DeviceSearchAdapter deviceAdapter;// 设备列表适配对象
+	ScanResultAdapter deviceAdapter;// 设备列表适配对象
 	private BluetoothAdapter bluetoothAdapter3;// 蓝牙适配对象
 	private Handler handler = new Handler();// 用于延时停止搜索
 	private ImageView statusImage;// 搜索状态控件
@@ -67,8 +67,8 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 		checkBleSupport();
 		setListeners();
 		bluetoothAdapter3 = BluetoothAdapter.getDefaultAdapter();
-		bloodPressureUuid = new ParcelUuid(BluetoothManager.BP_SERVICE_UUID);
-		glucoseUuid = new ParcelUuid(BluetoothManager2.GLUCOSE_SERVICE_UUID);
+		bloodPressureUuid = new ParcelUuid(BpmManager.SERVICE_UUID);
+		glucoseUuid = new ParcelUuid(BluetoothManager2.SERVICE_UUID);
 	}
 
 	// 初始化界面控件和搜索动画
@@ -89,7 +89,7 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 		backButton.setOnClickListener(this);
 		buyLayout.setOnClickListener(this);
 		deviceList.setOnItemClickListener(new DeviceItemClickListener());
-		deviceAdapter = new DeviceSearchAdapter(this);
+		deviceAdapter = new ScanResultAdapter(this);
 		deviceList.setAdapter(deviceAdapter);
 		LinearInterpolator li = new LinearInterpolator();
 		statusAnimation.setInterpolator(li);
@@ -149,7 +149,7 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 			searchButton.setText("停止搜索蓝牙设备");
 			BleScanner scanner = BleScanner.getInstance();
 			ScanSettings settings = new ScanSettings.Builder()
-					.setScanMode(2).setReportDelay(1000L).setUsePublicAddress(false).build();
+					.setScanMode(2).setReportDelay(1000L).setUseHardwareBatching(false).build();
 			List<ScanFilter> filters = new ArrayList<ScanFilter>();
 			filters.add(new ScanFilter.Builder().setServiceUuid(firstUuid).build());
 			filters.add(new ScanFilter.Builder().setServiceUuid(secondUuid).build());

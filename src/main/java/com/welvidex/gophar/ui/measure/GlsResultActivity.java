@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.welvidex.yuyue.bluetooth.BluetoothCallback;
 import com.welvidex.yuyue.bluetooth.BluetoothManager2;
-import com.welvidex.yuyue.connection.ConnectionEvent;
-import com.welvidex.yuyue.connection.DeviceConnection;
+import com.welvidex.yuyue.ble.ConnectionEvent;
+import com.welvidex.yuyue.ble.DeviceConnection;
 import com.welvidex.yuyue.scanner.BleScanner;
 import com.welvidex.yuyue.scanner.ScanCallback;
 import com.welvidex.yuyue.scanner.ScanFilter;
@@ -133,13 +133,13 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
 
         BleScanner scanner = BleScanner.getInstance();
         ScanSettings scanSettings= new ScanSettings
-                .a()
-                .a(2)
-                .a(1000L)
-                .a(false)
-                .a();
+                .Builder()
+                .setScanMode(2)
+                .setReportDelay(1000L)
+                .setUseHardwareBatching(false)
+                .build();
         List<ScanFilter> scanFilterList = new ArrayList<>();
-        ScanFilter scanFilter = new ScanFilter.a().a(serviceUuid).a();
+        ScanFilter scanFilter = new ScanFilter.Builder().setServiceUuid(serviceUuid).build();
         scanFilterList.add(scanFilter);
         scanner.startScan(scanFilterList,scanSettings,scanCallback);
         measuring=true;

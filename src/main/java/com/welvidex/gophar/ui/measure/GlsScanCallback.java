@@ -41,7 +41,7 @@ class GlsScanCallback extends ScanCallback {
     }
 
     @Override
-    public void onScanFound(int callbackType, ScanResult result) {
-        super.onScanFound(callbackType, result);
+    public void onScanItem(int callbackType, ScanResult result) {
+        super.onScanItem(callbackType, result);
     }
 }

@@ -17,9 +17,9 @@ class ItemClickListener implements BondedDeviceAdapter.OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		DeviceInfo deviceInfo = (DeviceInfo)adapter.getItem(position);
-		activity.selectedId = deviceInfo.getId();
-		activity.loadTask = activity.new LoadTask(activity.selectedId);
-		activity.loadTask.executeOnExecutor(Executors.newCachedThreadPool());
+		activity.recordId = deviceInfo.getId();
+		activity.deleteTask = activity.new DeleteDataTask(activity.recordId);
+		activity.deleteTask.executeOnExecutor(Executors.newCachedThreadPool());
 		adapter.removeItem(position);
 	}
 }

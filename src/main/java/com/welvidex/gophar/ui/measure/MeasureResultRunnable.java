@@ -40,6 +40,6 @@ class MeasureResultRunnable implements Runnable {
         activity.measureStatusImage.setImageResource(R.drawable.blue_circle_bg_status);
         activity.pulseRateText.setText(activity.sampleCount+"");
         activity.measureStatusLabel.setText("测量完成");
-        activity.classifyBloodPressure(activity.diastolic);
+        activity.showBloodPressureLevel(activity.diastolic);
     }
 }

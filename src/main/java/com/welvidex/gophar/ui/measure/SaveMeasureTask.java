@@ -43,8 +43,8 @@ class SaveMeasureTask extends AsyncTask<Void, Void, Integer> {
         activity.measureType = 0;
         activity.bloodSugar = 0.0;
         if (error == null) {
-            activity.pendingType = result;
-            activity.showResult(activity.pendingType);
+            activity.valueType = result;
+            activity.showResultDialog(activity.valueType);
             activity.setResult(-1);
             activity.toastShortInfo("保存成功");
         } else {

@@ -32,7 +32,7 @@ class SaveRecordTask extends AsyncTask<Void, Void, Integer> {
         Integer count = null;
         try {
             if (activity.indexAddr!=null) {
-                count = activity.getAppClient().saveMeasureDataInfo(activity.diastolic, activity.systolic, activity.sampleCount, 0, 0.0, 0, 0,1,BpmResultActivity.measureCode,activity.recordId);
+                count = activity.getAppClient().saveMeasureDataInfo(activity.diastolic, activity.systolic, activity.sampleCount, 0, 0.0, 0, 0,1,BpmResultActivity.deviceType,activity.recordId);
             }
         }
         catch(Exception error) {

@@ -34,10 +34,10 @@ class SaveTask extends AsyncTask<Void, Void, Integer>{
 		int bodyage = 0;
 		int muscle = 0;
 		String ext1 = null;
-		String ext2 = null;
+		Long ext2 = null;
 		Integer originId = null;
 		try{
-			originId = fragment.getHealthClient().addMeasureRecord(systoilc, diastoilc, pulseRate, visceralFat, weight, bmi, bodyage,muscle,ext1,ext2);
+			originId = fragment.getAppClient().saveMeasureDataInfo(systoilc, diastoilc, pulseRate, visceralFat, weight, bmi, bodyage,muscle,ext1,ext2);
 		}catch(Exception ex) {
 			error = ex;
 			originId = null;
