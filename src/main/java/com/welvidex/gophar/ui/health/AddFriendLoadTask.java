@@ -31,7 +31,7 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, UserProfile> {
     @Override
     protected void onPostExecute(UserProfile result) {
         super.onPostExecute(result);
-        activity.loadTask = null;
+        activity.loadInfoTask = null;
         if (error == null) {
             activity.nickText.setText(result.getNickName());
             activity.imageLoader.get(result.getAvatar(), new AddFriendImageListener(this));

@@ -141,6 +141,8 @@ public class AddPatientDataActivity extends BaseActivity {
     }
 
     class HeightClickListener implements View.OnClickListener {
+        final AddPatientDataActivity activity = AddPatientDataActivity.this;
+
         private HeightClickListener() {
         }
 
@@ -173,6 +175,8 @@ public class AddPatientDataActivity extends BaseActivity {
     }
 
     class PulseClickListener implements View.OnClickListener {
+        final AddPatientDataActivity activity = AddPatientDataActivity.this;
+
         private PulseClickListener() {
         }
 
@@ -192,6 +196,8 @@ public class AddPatientDataActivity extends BaseActivity {
     }
 
     class DiastolicClickListener implements View.OnClickListener {
+        final AddPatientDataActivity activity = AddPatientDataActivity.this;
+
         private DiastolicClickListener() {
         }
 
@@ -211,6 +217,8 @@ public class AddPatientDataActivity extends BaseActivity {
     }
 
     class SystolicClickListener implements View.OnClickListener {
+        final AddPatientDataActivity activity = AddPatientDataActivity.this;
+
         private SystolicClickListener() {
         }
 
@@ -230,6 +238,8 @@ public class AddPatientDataActivity extends BaseActivity {
     }
 
     class WeightClickListener implements View.OnClickListener {
+        final AddPatientDataActivity activity = AddPatientDataActivity.this;
+
         private WeightClickListener() {
         }
 

@@ -14,7 +14,7 @@ class AddPatientDataInputListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.bloodSugarText.setText(activity.bloodSugarIntEdit.getText().toString() + "."
+        activity.bloodText.setText(activity.bloodSugarIntEdit.getText().toString() + "."
                 + activity.bloodSugarDecimalEdit.getText().toString());
         activity.bloodSugar = Double.parseDouble(activity.bloodSugarIntEdit.getText().toString() + "." + activity.bloodSugarDecimalEdit.getText().toString());
     }

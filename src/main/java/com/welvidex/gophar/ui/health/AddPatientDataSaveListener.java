@@ -19,7 +19,7 @@ class AddPatientDataSaveListener implements TitleView.OnRightClickListener {
 
     @Override
     public void onRightClick(View view) {
-        if (activity.systolic == 0 && activity.diastolic == 0 && activity.pulse == 0 && activity.bloodSugar == 0 && activity.height == 0 && activity.weight == 0) {
+        if (activity.systolic == 0 && activity.diastolic == 0 && activity.pulseRate == 0 && activity.bloodSugar == 0 && activity.height == 0 && activity.weight == 0) {
             activity.toastShortInfo("请添加测量数据");
         } else {
             if (activity.task == null) {

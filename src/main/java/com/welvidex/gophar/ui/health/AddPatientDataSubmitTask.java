@@ -17,7 +17,7 @@ class AddPatientDataSubmitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            activity.getAppClient().addPatientData(activity.systolic, activity.diastolic, activity.pulse, activity.mealState, activity.bloodSugar, activity.height, activity.weight);
+            activity.getAppClient().addPatientData(activity.systolic, activity.diastolic, activity.pulseRate, activity.mealState, activity.bloodSugar, activity.height, activity.weight);
         } catch (Exception e) {
             error = e;
         }

@@ -62,7 +62,7 @@ public class AllergyDetailActivity extends BaseActivity {
         titleBar.setTitleWithLeftImage(title, new AllergyTitleBackListener(this));
     }
 
-    private AsyncTask newLoadTask(int type) {
+    AsyncTask newLoadTask(int type) {
         return new AllergyListLoadTask(this, type).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
     }
 

@@ -49,7 +49,7 @@ public class AllergyHistoryActivity extends BaseActivity implements View.OnClick
     /**
      * 格式化过敏史文本
      */
-    private String[] formatAllergens(List<DrugSummary> list) {
+    String[] formatAllergens(List<DrugSummary> list) {
         String food = "";
         String touch = "";
         String drug = "";

@@ -139,11 +139,11 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
         retryButton.setOnClickListener(this);
     }
 
-    private AsyncTask loadPrescription(long id) {
+    AsyncTask loadPrescription(long id) {
         return new LoadPrescriptionTask(this, id).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private void fillPrescription(Consultation prescription) {
+    void fillPrescription(Consultation prescription) {
         date.setText(prescription.getAvatar());
         duration = prescription.getDurationMillis();
 
@@ -216,7 +216,7 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
         imageLoader.get(getAppClient().getImageUrl(doctor.getHeadImage(), 0), imageListener);
     }
 
-    private void fillPatient(Consultation prescription) {
+    void fillPatient(Consultation prescription) {
         if (TextUtils.isEmpty(prescription.getCustSex())) {
             patientLayout.setVisibility(View.GONE);
         } else {

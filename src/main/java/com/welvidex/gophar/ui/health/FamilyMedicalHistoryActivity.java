@@ -47,7 +47,7 @@ public class FamilyMedicalHistoryActivity extends BaseActivity implements Adapte
 
     }
 
-    private List<Map<String, Object>> buildItems(List<DiseaseRecord> diseaseRecords) {
+    List<Map<String, Object>> buildItems(List<DiseaseRecord> diseaseRecords) {
         List<Map<String, Object>> itemList = new ArrayList<>();
 
         String[] nameStr = new String[]{"父亲", "母亲", "兄妹", "父亲的父母", "母亲的父母"};
@@ -109,7 +109,7 @@ public class FamilyMedicalHistoryActivity extends BaseActivity implements Adapte
     }
 
     final AsyncTask startLoad() {
-        return new FamilyHistoryLoadTask(this).executeOnExecutor(Executors.newCachedThreadPool());
+        return new LoadFamilyHistoryTask(this).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
     @Override

@@ -11,7 +11,7 @@ class FirstValueConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        host.activity.highPressureText.setText(host.activity.systolicPicker.getValue() + "");
-        host.activity.systolic = host.activity.systolicPicker.getValue();
+        host.activity.highPressureText.setText(host.activity.topPicker.getValue() + "");
+        host.activity.systolic = host.activity.topPicker.getValue();
     }
 }

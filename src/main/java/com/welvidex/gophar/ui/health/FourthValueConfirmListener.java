@@ -12,6 +12,6 @@ class FourthValueConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         host.activity.pulseText.setText(host.activity.pulsePicker.getValue() + "");
-        host.activity.pulse = host.activity.pulsePicker.getValue();
+        host.activity.pulseRate = host.activity.pulsePicker.getValue();
     }
 }

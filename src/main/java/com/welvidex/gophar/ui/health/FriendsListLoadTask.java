@@ -49,7 +49,7 @@ class FriendsListLoadTask extends AsyncTask<Void, Integer, List<UserProfile>> {
 		activity.loadTask = null;
 		if (error == null) {
 			activity.emptyLayout.setVisibility(View.GONE);
-			activity.friendAdapter.setData(result);
+			activity.friendAdapter.setFriends(result);
 			if (result.size() == 0) {
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				// 显示引导界面

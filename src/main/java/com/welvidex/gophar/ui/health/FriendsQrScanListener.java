@@ -18,7 +18,7 @@ class FriendsQrScanListener implements TitleView.OnRightClickListener {
 	@Override
 	public void onRightClick(View btn1) {
 		// 打开扫码界面
-		int netState = activity.getNetStatus().getNetState();
+		int netState = activity.getNetStatus().getNetworkType();
 		activity.startActivityForResult(
 				new Intent(activity, QRCodeCaptureActivity.class).putExtra(
 						"netState", netState).putExtra(

@@ -122,7 +122,7 @@ public class GoToDoctorDetailActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void showCaseDetail(CaseDetail detail) {
+	void showCaseDetail(CaseDetail detail) {
 		if (detail != null) {
 
 			if (!TextUtils.isEmpty(detail.getDepartment()) || showAll) {

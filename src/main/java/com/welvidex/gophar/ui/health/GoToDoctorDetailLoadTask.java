@@ -43,7 +43,7 @@ class GoToDoctorDetailLoadTask extends AsyncTask<Void, Integer, CaseDetail> {
 		activity.loadTask = null;
 		if (error == null) {
 			activity.caseInfo = result;
-			activity.refreshDoctor(result);
+			activity.showCaseDetail(result);
 			activity.dataView.setVisibility(View.VISIBLE);
 		} else {
 			activity.toastShortInfo(error.getMessage());

@@ -48,7 +48,7 @@ public class HabitActivity extends BaseActivity implements View.OnClickListener 
 				.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
-	private void showHabit(UserHabit habit) {
+	void showHabit(UserHabit habit) {
 
 		//年数
 		int year = habit.getSmokeYears();

@@ -43,7 +43,7 @@ class HabitLoadTask extends AsyncTask<Void, Integer, UserHabit> {
 		if (error == null) {
 			activity.loadView.completeLoad();
 			activity.habit = result;
-			activity.refreshHabit(result);
+			activity.showHabit(result);
 		} else {
 			activity.loadView.setError(error.getMessage());
 		}

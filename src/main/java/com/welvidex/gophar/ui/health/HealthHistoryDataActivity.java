@@ -206,14 +206,14 @@ public class HealthHistoryDataActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private AsyncTask fetchRecordsTask(long dataId, String phone)
+    AsyncTask fetchRecordsTask(long dataId, String phone)
     {
         HealthHistoryDataDetailLoadTask task = new HealthHistoryDataDetailLoadTask(this, dataId, phone);
         return task.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
 
-    private void showMeasureDetails(MeasureDetail measureDetail)
+    void showMeasureDetails(MeasureDetail measureDetail)
     {
         List<Pair<String, String>> items = new ArrayList<Pair<String, String>>();
         items.add(new Pair<String, String>("AGE", formatValue(measureDetail.getAge())));

@@ -16,13 +16,13 @@ class HealthHistoryDataBarClickListener implements BarOnClickListener{
 			int mCount = 5;
 			if (mCount > activity.measureList.size()) {
 				if (num <= activity.measureList.size()) {
-					activity.extraTask = activity.fetchHeartData(
+					activity.extraTask = activity.fetchRecordsTask(
 							activity.measureList.get(num - 1).getMeasureId(),
 							activity.measureList.get(num - 1).formatMeasureTime());
 				}
 			} else {
 				if (num > 0) {
-					activity.extraTask = activity.fetchHeartData(
+					activity.extraTask = activity.fetchRecordsTask(
 							activity.measureList.get(num - 1).getMeasureId(),
 							activity.measureList.get(num - 1).formatMeasureTime());
 				}

@@ -70,7 +70,7 @@ class HealthHistoryDataDetailLoadTask extends AsyncTask<Void, Void, MeasureDetai
 				}
 
 			}
-			activity.refreshMeasureDetail(result);
+			activity.showMeasureDetails(result);
 			activity.addressText.setText(TextUtils.isEmpty(result.getAddr().trim()) ? "无" : result.getAddr().trim());
 		} else {
 			activity.ecgIcon.setVisibility(View.GONE);

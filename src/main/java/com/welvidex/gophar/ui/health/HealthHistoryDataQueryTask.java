@@ -49,7 +49,7 @@ class HealthHistoryDataQueryTask extends AsyncTask<Void, Void, List<MeasureResul
 				if (activity.heartChart != null && activity.heartChart.getChartView() != null) {
 					activity.timeText.setText("");
 					if (activity.adapter != null) {
-						activity.adapter.reset();
+						activity.adapter.clearItems();
 					}
 					activity.heartChart.clearData();
 				}
@@ -79,7 +79,7 @@ class HealthHistoryDataQueryTask extends AsyncTask<Void, Void, List<MeasureResul
 			activity.setBarClickListener();
 
 			if (activity.extraTask == null && activity.measureList.size() > 0) {
-				activity.extraTask = activity.fetchHeartData(
+				activity.extraTask = activity.fetchRecordsTask(
 						activity.measureList.get(0).getMeasureId(),
 						activity.measureList.get(0).formatMeasureTime());
 			}

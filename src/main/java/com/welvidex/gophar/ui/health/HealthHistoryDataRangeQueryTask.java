@@ -52,7 +52,7 @@ class HealthHistoryDataRangeQueryTask extends AsyncTask<Void, Void, List<Measure
 				if (activity.heartChart != null && activity.heartChart.getChartView() != null) {
 					activity.timeText.setText("");
 					if (activity.adapter != null) {
-						activity.adapter.reset();
+						activity.adapter.clearItems();
 					}
 					activity.heartChart.clearData();
 				}
@@ -80,7 +80,7 @@ class HealthHistoryDataRangeQueryTask extends AsyncTask<Void, Void, List<Measure
 			}
 			activity.setBarClickListener();
 			if (activity.extraTask == null && activity.measureList.size() > 0) {
-				activity.extraTask = activity.fetchHeartData(
+				activity.extraTask = activity.fetchRecordsTask(
 						activity.measureList.get(0).getMeasureId(),
 						activity.measureList.get(0).formatMeasureTime());
 			}

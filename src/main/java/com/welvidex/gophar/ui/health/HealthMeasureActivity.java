@@ -165,7 +165,7 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showLatestResult(List<MeasureResult> results)
+    void showLatestResult(List<MeasureResult> results)
     {
         MeasureResult result = results.get(0);
         bpText.setText(result.getHbp() + "/" + result.getLbp());
@@ -277,7 +277,7 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
                 bundle.putInt("weight", profile.getWeight());
                 bundle.putString("tokenid", getLoginInfo().getToken());
                 bundle.putString("time", measureTime);
-                bundle.putString("updataUrl", getMyApplication().getServiceClient().getUpdateUrl());
+                bundle.putString("updataUrl", getMyApplication().getMainClient().getUpdateUrl());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

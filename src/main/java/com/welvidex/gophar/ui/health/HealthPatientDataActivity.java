@@ -82,7 +82,7 @@ public class HealthPatientDataActivity extends BaseActivity {
         }
     }
 
-    private void showMeasureData(MeasureReport report) {
+    void showMeasureData(MeasureReport report) {
         MeasureData measureData = report.getMeasure();
         bphText.setText(measureData.getBph().equals("0")?"--":measureData.getBph());     // high blood pressure value
         bplText.setText(measureData.getBpl().equals("0")?"--":measureData.getBpl());     // low blood pressure value

@@ -49,7 +49,7 @@ class LoadFamilyHistoryTask extends AsyncTask<Void, Void, List<DiseaseRecord>> {
 
         if (error == null) {
             activity.loadView.completeLoad();
-            List<Map<String, String>> data_list = activity.buildItems(result);
+            List<Map<String, Object>> data_list = activity.buildItems(result);
 
             activity.adapter = new SimpleAdapter(activity,
                     data_list,

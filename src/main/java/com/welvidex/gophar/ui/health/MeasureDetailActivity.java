@@ -101,7 +101,7 @@ public class MeasureDetailActivity extends BaseActivity {
     }
 
 
-    private void showBpLayout(int i) {
+    void showBpLayout(int i) {
         int[] lyId = new int[]{R.id.dyLL, R.id.zcLL, R.id.gzLL, R.id.gy1LL, R.id.gy2LL, R.id.gy3LL};
         LinearLayout ly;
         for (int m = 0; m < lyId.length; m++) {
@@ -134,7 +134,7 @@ public class MeasureDetailActivity extends BaseActivity {
         return new MeasureDetailLoadTask(this, measureId).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private void showHrvAnalysis(MeasureDetail measureDetail) {
+    void showHrvAnalysis(MeasureDetail measureDetail) {
         List<Pair<String, String>> items = new ArrayList<Pair<String, String>>();
         items.add(new Pair("AGE", formatValue(measureDetail.getAge())));
         items.add(new Pair("SDNN", formatValue(measureDetail.getSdnn())));
@@ -179,7 +179,7 @@ public class MeasureDetailActivity extends BaseActivity {
         return result;
     }
 
-    private void showMeasureDetail(MeasureDetailReport report) {
+    void showMeasureDetail(MeasureDetailReport report) {
         bpText.setText(report.getMeasureDetail().getHbp() + "/" + report.getMeasureDetail().getLbp());
         hrText.setText(""+report.getMeasureDetail().getPr());
         ansView.setAnsData(report.getMeasureDetail().getAge(), report.getMeasureDetail().getMeasureAge(), report.getMeasureDetail().getAnsBal());
@@ -187,7 +187,7 @@ public class MeasureDetailActivity extends BaseActivity {
         selectBpCategory(report.getMeasureDetail().getHbp());
     }
 
-    private void showDoctorInfo(MeasureDetailReport report) {
+    void showDoctorInfo(MeasureDetailReport report) {
         Doctor doctor = report.getDoctorCard();
         if (report.getPharmAdvice().equals("")) {
             doctorSuggestionLayout.setVisibility(View.GONE);

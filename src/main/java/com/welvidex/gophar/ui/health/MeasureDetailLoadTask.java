@@ -32,12 +32,12 @@ class MeasureDetailLoadTask extends AsyncTask<Void, Void, MeasureDetailReport> {
     protected void onPostExecute(MeasureDetailReport detailReport) {
         activity.detailTask = null;
         if (error == null) {
-            MeasureDetailActivity.showMeasureDetail(activity, detailReport);
-            MeasureDetailActivity.showDoctorInfo(activity, detailReport);
+            activity.showMeasureDetail(detailReport);
+            activity.showDoctorInfo(detailReport);
             activity.addrText.setText((detailReport.getMeasureDetail().getAddr()));
-            MeasureDetailActivity.showBpLayout(activity,detailReport.getMeasureDetail().getHbp());
+            activity.showBpLayout(detailReport.getMeasureDetail().getHbp());
             List<Integer> rawData = activity.parseIntList(detailReport.getMeasureDetail().getRawData());
-            MeasureDetailActivity.showHrvAnalysis(activity,detailReport.getMeasureDetail());
+            activity.showHrvAnalysis(detailReport.getMeasureDetail());
             if (rawData.size() == 0) {
                 activity.showCrouton("无心电图数据", 1000);
             } else {
@@ -51,7 +51,7 @@ class MeasureDetailLoadTask extends AsyncTask<Void, Void, MeasureDetailReport> {
             activity.bpText.setText("0/0");
             activity.hrText.setText("0");
             activity.addrText.setText("未知");
-            MeasureDetailActivity.showBpLayout(activity,90);
+            activity.showBpLayout(90);
             activity.doctorSuggestionLayout.setVisibility(View.GONE);
         }
     }

@@ -55,7 +55,7 @@ class MeasureHistoryLoadTask extends AsyncTask<Void, Void, List<MeasureResult>> 
                     activity.bpHistory.add(map1);
                     activity.prHistory.add(map2);
                 }
-                HealthMeasureActivity.showLatestResult(activity, resultList);
+                activity.showLatestResult(resultList);
                 if (activity.bpChart != null) {
                     if (activity.bpChart.getmChartView() == null) {
                         activity.bpChart.setYAxisValue(40, 200);

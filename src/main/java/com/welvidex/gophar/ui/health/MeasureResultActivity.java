@@ -278,7 +278,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
         return measureUploadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private void updateSignButtons(boolean signed) {
+    void updateSignButtons(boolean signed) {
         buttonLayout.setVisibility(View.VISIBLE);
         if (signed) {
             signDoctorLayout.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
         return result;
     }
 
-    private void shareResult(final String url) {
+    void shareResult(final String url) {
         String imagePath;
         imagePath = buildShareImage();
         if (imagePath == null) {

@@ -16,6 +16,6 @@ class MeasureShareListener implements TitleView.OnRightClickListener {
 
     @Override
     public void onRightClick(View view) {
-        MeasureResultActivity.shareResult(task.activity, result.getShareUrl());
+        task.activity.shareResult(result.getShareUrl());
     }
 }

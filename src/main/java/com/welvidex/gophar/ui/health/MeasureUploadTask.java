@@ -43,7 +43,7 @@ class MeasureUploadTask extends AsyncTask<Void, Void, SignInfo2> {
         } else {
             activity.locateRegistered = true;
             activity.titleView.setTitleWithImages("测量结果", R.drawable.icon_share_3, new MeasureUploadBackListener(this), new MeasureShareListener(this, signInfo2));
-            MeasureResultActivity.updateSignButtons(activity, signInfo2.isSignCon());
+            activity.updateSignButtons(signInfo2.isSignCon());
             HealthFragment.allowReload = true;
             activity.setResult(Activity.RESULT_OK);
         }

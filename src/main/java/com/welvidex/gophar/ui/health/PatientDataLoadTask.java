@@ -37,7 +37,7 @@ class PatientDataLoadTask extends AsyncTask<Void, Void, MeasureReport> {
                 activity.doctorSuggestionLayout.setVisibility(View.VISIBLE);
                 activity.showDoctorInfo(report);
             }
-            HealthPatientDataActivity.showMeasureData(activity, report);
+            activity.showMeasureData(report);
         } else {
             activity.doctorSuggestionLayout.setVisibility(View.GONE);
             activity.toastShortInfo(error.getMessage());

@@ -80,7 +80,7 @@ public class PicEditActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == caseDetail.getPictures().size()) {
-            if ((uploadConfig = this.getNetConfig().getServerAddress(6)) == null) {
+            if ((uploadConfig = this.getNetConfig().findServerById(6)) == null) {
                 this.toastShortInfo("连接中...");
             } else {
                 if (caseDetail.getPictures().size() < 6){
@@ -95,6 +95,7 @@ public class PicEditActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     class ImageGridAdapter extends BaseAdapter {
+        final PicEditActivity activity = PicEditActivity.this;
         ImageLoader imageLoader;
         public ImageGridAdapter() {
             RequestQueue requestQueue = Volley.newRequestQueue(PicEditActivity.this);
@@ -173,7 +174,7 @@ public class PicEditActivity extends BaseActivity implements AdapterView.OnItemC
 
     final void uploadImage(final String caseHistoryId, final String pictureId, long size, final int index) {
         if (uploadTask == null) {
-            if ((uploadConfig = this.getNetConfig().getServerAddress(6)) == null) {
+            if ((uploadConfig = this.getNetConfig().findServerById(6)) == null) {
                 this.toastShortInfo("连接中...");
             } else {
                 this.showProgress();
@@ -217,6 +218,7 @@ public class PicEditActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     class UploadThread extends Thread {
+        final PicEditActivity activity = PicEditActivity.this;
         FastDfsClient imageUploader = new FastDfsClient();
         List<String> imagePaths;
         int currentIndex = -1;

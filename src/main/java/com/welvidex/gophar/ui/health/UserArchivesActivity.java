@@ -273,7 +273,7 @@ public class UserArchivesActivity extends BaseActivity implements View.OnClickLi
         bloodDialog.show();
     }
 
-    private void saveField(int type, String value){
+    void saveField(int type, String value){
         if(saveTask == null){
             progress = new MyProgress(this, new UserArchivesCancelListener(this));
             progress.showDialog("保存中");
