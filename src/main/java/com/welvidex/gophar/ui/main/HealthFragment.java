@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -213,11 +214,11 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         titleText.setText(title);
         titleText02.setText(title);
         //设置健康轨迹点击事件
-        iconAdd.setOnClickListener(new AddPopupToggleListener(this));
-        iconAdd02.setOnClickListener(new AddPopupToggleListener02(this));
+        iconAdd.setOnClickListener(new LeftFilterToggleListener(this));
+        iconAdd02.setOnClickListener(new SubFilterToggleListener(this));
         //设置筛选点击事件
-        iconFilter.setOnClickListener(new FilterPopupToggleListener(this));
-        iconFilter02.setOnClickListener(new FilterPopupToggleListener02(this));
+        iconFilter.setOnClickListener(new MainFilterToggleListener(this));
+        iconFilter02.setOnClickListener(new MainFilterSubToggleListener(this));
         refreshByLoginState();
 
     }
@@ -319,7 +320,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
      * 更新用户信息
      */
     private void updateUserInfo() {
-        UserProfile profile = getSession().getUserInfo();
+        UserProfile profile = getLoginInfo().getUserInfo();
         if (profile != null) {
             if (TextUtils.isEmpty(profile.getUserName())) {
                 userNameText.setText("请完善个人档案");
@@ -369,6 +370,10 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     private AsyncTask startHistoryTask() {
         return new LoadMedicalHistoryTask(this).executeOnExecutor(Executors.newCachedThreadPool());
+    }
+
+    void showError(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
