@@ -167,7 +167,7 @@ class Routes {
         "appTwo!saveUserMeasureDataInfo create measure own id=measureId",
         "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId",
         "appTwo!getBindDevices list device own",
-        "appTwo!addDevice create device own",
+        "appTwo!addDevice create device own set=hbp:0,lbp:0,pr:0",
         "appTwo!deleteDevice delete device own key=id",
         // symptoms, dictionary, feedback
         "appTwo!getPartList list part",
