@@ -122,10 +122,13 @@ public class MeasureDevicesTest {
 
         List<DeviceInfo> bonded = client.getBondedDevices(client.getUserInfo().getAccount());
         BondedDeviceAdapter list = new BondedDeviceAdapter(RuntimeEnvironment.getApplication(), client, 200, bonded);
-        assertEquals(2, list.getCount());
-        View first = list.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
-        assertEquals("测量血压、脉率，医生监控变化趋势，给你指导建议",
-                ((TextView) first.findViewById(R.id.tv_index_evaluate)).getText().toString());
+        List<String> hints = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+            hints.add(((TextView) row.findViewById(R.id.tv_index_evaluate)).getText().toString());
+        }
+        java.util.Collections.sort(hints);
+        assertEquals(Arrays.asList("测量血压、脉率，医生监控变化趋势，给你指导建议", "测量血糖，医生监控变化趋势，给你指导建议"), hints);
     }
 
     private String judgement(String json) throws Exception {
