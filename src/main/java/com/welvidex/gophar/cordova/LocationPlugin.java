@@ -44,7 +44,7 @@ public class LocationPlugin extends CordovaPlugin {
 
     private void getHistory() {
         if (cordova.getActivity() instanceof BaseActivity) {
-            LocationStore locationStore = ((BaseActivity) cordova.getActivity()).getMyApplication().getLocationStore();
+            LocationStore locationStore = ((BaseActivity) cordova.getActivity()).getMyApplication().getSettingsStore();
             JSONObject object = new JSONObject();
             try {
                 object.put("longitude", locationStore.getLongitude());

@@ -156,7 +156,7 @@ public class PhotoAlbumActivity extends Activity implements AdapterView.OnItemCl
 			if (items[i] == 0) {
 				result[i] = cameraUri.getPath();
 			} else {
-				result[i] = MediaPathUtils.getMediaPath(this, items[i]);
+				result[i] = MediaPathUtils.getFilePath(this, items[i]);
 			}
 		}
 		Intent data = new Intent();

@@ -116,7 +116,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements
         	int cellSize = size;
         	
         	//直接取路径
-        	String path = MediaPathUtils.getPath(context, id);
+        	String path = MediaPathUtils.getFilePath(context, id);
         	if(TextUtils.isEmpty(path))
         	{
             	//取不到时用备用方法取路径
@@ -130,7 +130,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements
         	}
         	
         	//取图片旋转
-        	int rotation = MediaPathUtils.getRotation(path);
+        	int rotation = MediaPathUtils.getRotateDegree(path);
         	
         	Bitmap bitmap = decodeScaledBitmap(path, cellSize);
         	if(bitmap != null)

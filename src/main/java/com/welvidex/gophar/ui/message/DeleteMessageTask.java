@@ -33,8 +33,8 @@ class DeleteMessageTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        if (activity.getMyApplication().getUserManager().getUser() != null) {
-            token = activity.getMyApplication().getUserManager().getUser().getTokenId();
+        if (activity.getLoginInfo().getUserInfo() != null) {
+            token = activity.getLoginInfo().getToken();
         }
     }
 

@@ -39,8 +39,8 @@ class LoadMessagesTask extends AsyncTask<Void, Void, List<MessageInfo>> {
 
     @Override
     protected void onPreExecute() {
-        if (activity.getMyApplication().getUserManager().getUser() != null) {
-            token = activity.getMyApplication().getUserManager().getUser().getTokenId();
+        if (activity.getLoginInfo().getUserInfo() != null) {
+            token = activity.getLoginInfo().getToken();
         }
     }
 

@@ -158,7 +158,7 @@ public class MessageListActivity
         builder.setMessage("确认删除该条消息？");
         builder.setGravity(Gravity.CENTER);
         builder.setPositiveButton("删除", new DeleteConfirmListener(this,messageId));
-        builder.setNegativeButton("取消",new CancelTaskListener(this));
+        builder.setNegativeButton("取消",new DismissListener(this));
         confirmDialog=builder.create();
         confirmDialog.setCancelable(true);
         confirmDialog.show();
@@ -177,7 +177,7 @@ public class MessageListActivity
     }
 
     private void showDeleteProgress() {
-        progressDialog = new MyProgress(this,new ProgressCancelListener(this));
+        progressDialog = new MyProgress(this,new CancelTaskListener(this));
         progressDialog.showDialog("删除中");
     }
 
