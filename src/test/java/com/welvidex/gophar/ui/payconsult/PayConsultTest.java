@@ -1,0 +1,155 @@
+package com.welvidex.gophar.ui.payconsult;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvidex.gophar.MyApplication;
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.common.BaseActivity;
+import com.welvidex.gophar.ui.mycenter.OrderActivity2;
+import com.welvidex.gophar.ui.order.PayActivity;
+import com.welvidex.gophar.ui.textchat.CommitUserInfoActivity;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class PayConsultTest {
+
+    @Before
+    public void signIn() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(settleUntil(() -> app.getUserStore().hasToken(), 20)); // the app's own device login first
+        app.onLoginSuccess(app.getMainClient().userLogin("13800000001", "secret1", "2.11.14.0401"), null, "13800000001");
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    private static Intent screen(Class<?> activity) {
+        return new Intent(RuntimeEnvironment.getApplication(), activity).putExtra(BaseActivity.KEY_ABOUT_GUIDE, true);
+    }
+
+    private static JSONObject business(long busiId) throws Exception {
+        for (int i = 0; i < LocalServer.data("business").length(); i++)
+            if (LocalServer.data("business").getJSONObject(i).getLong("busiId") == busiId)
+                return LocalServer.data("business").getJSONObject(i);
+        return null;
+    }
+
+    private static PayServiceActivity order(long busiId, int type) {
+        PayServiceActivity pay = Robolectric.buildActivity(PayServiceActivity.class,
+                screen(PayServiceActivity.class).putExtra("key_id", busiId).putExtra("type", type)).setup().get();
+        assertTrue(settleUntil(() -> pay.orderLoadTask == null, 20));
+        return pay;
+    }
+
+    @Test
+    public void aBoughtServiceMakesAnOrderThatWeChatCannotPay() throws Exception {
+        ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class,
+                screen(ServiceDetailActivity.class).putExtra("account", "d1003").putExtra("type", 0)).setup().get();
+        assertTrue(settleUntil(() -> detail.detailTask == null, 20));
+        assertEquals("Dr Liu Yang", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("￥50.00/次", ((TextView) detail.findViewById(R.id.txtPrice)).getText().toString());
+
+        detail.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(settleUntil(() -> detail.submitTask == null, 20));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayServiceActivity.class.getName(), next.getComponent().getClassName());
+        long busiId = next.getLongExtra("key_id", 0);
+        assertEquals(0, business(busiId).getInt("type"));
+        assertEquals("d1003", business(busiId).getString("account"));
+
+        PayServiceActivity pay = order(busiId, 0);
+        assertEquals("待付款", ((TextView) pay.findViewById(R.id.txtPayStatus)).getText().toString());
+        pay.findViewById(R.id.wx_layout).performClick();
+        pay.findViewById(R.id.btnRed).performClick();
+        assertEquals("您没有安装微信客户端，请下载后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, business(busiId).getInt("payStatus"));
+    }
+
+    @Test
+    public void anUnpaidOrderOffersPaymentOnTheAlipayPageAndNoConsult() throws Exception {
+        PayServiceActivity pay = order(7, 1);
+        assertEquals(ShadowToast.getTextOfLatestToast() + pay.loadView.isActive(), View.GONE, pay.findViewById(R.id.btnBlue).getVisibility());
+        pay.findViewById(R.id.btnRed).performClick();
+        assertTrue(settleUntil(() -> pay.payTask == null, 20));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T20260312001", next.getStringExtra("orderNum"));
+        assertEquals(1, business(7).getInt("payStatus"));
+    }
+
+    @Test
+    public void aPaidTextOrderStartsTheTextConsult() throws Exception {
+        business(7).put("payStatus", 2);
+        PayServiceActivity pay = order(7, 1);
+        Button start = (Button) pay.findViewById(R.id.btnBlue);
+        assertEquals("立即咨询", start.getText().toString());
+        start.performClick();
+        assertTrue(settleUntil(() -> pay.consultTask == null, 20));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(CommitUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("d1003", next.getStringExtra("account"));
+    }
+
+    @Test
+    public void aRefundRequestChangesTheOrdersStateOnTheServer() throws Exception {
+        business(7).put("payStatus", 2);
+        ApplyBackActivity apply = Robolectric.buildActivity(ApplyBackActivity.class,
+                screen(ApplyBackActivity.class).putExtra("key_id", 7L)).setup().get();
+        assertFalse(apply.commitButton.isEnabled());
+        ((CheckBox) apply.findViewById(R.id.check1)).setChecked(true);
+        apply.commitButton.performClick();
+        assertTrue(settleUntil(() -> apply.submitTask == null, 20));
+        assertEquals(ShadowToast.getTextOfLatestToast(), 4, business(7).getInt("payStatus"));
+        assertEquals("服务质量问题", business(7).getString("refundReason"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(apply.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+    }
+
+    @Test
+    public void myOrdersListEachKindUnderItsTab() throws Exception {
+        OrderActivity2 orders = Robolectric.buildActivity(OrderActivity2.class, screen(OrderActivity2.class)).setup().get();
+        orders.findViewById(R.id.textLL).performClick();
+        assertTrue(settleUntil(() -> orders.getFragmentManager().getFragments().size() == 2, 5));
+        TextConsultFragment tab = (TextConsultFragment) orders.getFragmentManager().getFragments().get(1);
+        assertTrue(settleUntil(() -> tab.loadTask == null, 20));
+        ListView list = (ListView) tab.getView().findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PayServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7L, next.getLongExtra("key_id", 0));
+        assertEquals(1, next.getIntExtra("type", -1));
+    }
+}
