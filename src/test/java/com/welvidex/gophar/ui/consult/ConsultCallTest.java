@@ -1,0 +1,140 @@
+package com.welvidex.gophar.ui.consult;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welvidex.gophar.MyApplication;
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.service.ConsultService;
+import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.gophar.ui.order.DrugToBuyActivity;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+import localserver.consult.CommandServer;
+import localserver.consult.DoctorClient;
+import localserver.consult.MediaRelay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class ConsultCallTest {
+
+    private MediaRelay relay;
+    private CommandServer server;
+    private String token;
+    private ServiceController<ConsultService> service;
+    private long sample;
+
+    @Before
+    public void signIn() throws Exception {
+        // The patient's microphone: a 440 Hz tone in real time (a silent one ends the call).
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size / 2; i++, sample++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));
+                    data[offset + 2 * i] = (byte) s;
+                    data[offset + 2 * i + 1] = (byte) (s >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        relay = new MediaRelay(0);
+        server = new CommandServer(0, t -> t.equals(token), relay.getPort());
+        LocalServer.setServerPort(7, server.getPort());
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(IndexActivity.class).setup(); // the launcher first: the call screen runs only after it
+        assertTrue(settleUntil(() -> app.getUserStore().hasToken(), 20)); // the app's device login and server list
+        token = app.getMainClient().userLogin("13800000001", "secret1", "2.11.14.0401");
+        app.onLoginSuccess(token, null, "13800000001");
+        shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        if (service != null) service.destroy();
+        server.close();
+        relay.close();
+        LocalServer.stop();
+    }
+
+    /** As BaseActivity.startConsult does for a named doctor (strategy 3): the permission gate, then service and call screen. */
+    private Consult2Activity call(String account) {
+        ConsultTempActivity temp = Robolectric.buildActivity(ConsultTempActivity.class, new Intent()
+                .putExtra("start_resourse", 0)
+                .putExtra("start_params_account", account).putExtra("start_params_type", 3)).setup().get();
+        Intent started;
+        do {
+            started = shadowOf(temp).getNextStartedService(); // after the app's LocateService
+        } while (!ConsultService.class.getName().equals(started.getComponent().getClassName()));
+        service = Robolectric.buildService(ConsultService.class, started).create().startCommand(0, 1);
+        Intent screen = shadowOf(temp).getNextStartedActivity();
+        assertEquals(Consult2Activity.class.getName(), screen.getComponent().getClassName());
+        return Robolectric.buildActivity(Consult2Activity.class, screen).setup().get();
+    }
+
+    private static String text(Consult2Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCallWithTheDoctorCountsTimeShowsTheDrugAndEndsOnTheRatingScreen() throws Exception {
+        DoctorClient doctor = new DoctorClient(server.getPort(), true, "d1003", true);
+        assertEquals(Integer.valueOf(2), doctor.nextCommand(5000));
+        Consult2Activity screen = call("d1003");
+
+        assertTrue(settleUntil(() -> text(screen, R.id.txtTitle).matches("00:0[1-9]"), 20));
+        assertEquals("Dr Liu Yang", text(screen, R.id.txtName));
+        assertTrue(settleUntil(() -> doctor.heard().length > 16000, 20)); // the patient's voice reached the doctor
+
+        doctor.pushDrug("{\"storeId\":1,\"name\":\"Renmin Pharmacy\",\"drugInfos\":[{\"id\":101,"
+                + "\"cnName\":\"Ibuprofen sustained-release capsules\",\"count\":2,\"unitPrice\":12.5}]}");
+        assertTrue(settleUntil(() -> text(screen, R.id.txtRecommend).contains("Ibuprofen sustained-release capsules(x2)"), 10));
+        assertEquals("1", text(screen, R.id.txtRcmCount));
+
+        assertTrue(settleUntil(() -> ConsultService.getInstance().getElapsedTime() > 16000, 60));
+        doctor.end();
+        assertTrue(settleUntil(() -> "咨询已结束".equals(text(screen, R.id.txtTitle)), 10));
+        screen.btnFinishClick(null);
+        Intent drugs = shadowOf(screen).getNextStartedActivity(); // the recommended drugs to buy, over the rating
+        assertEquals(DrugToBuyActivity.class.getName(), drugs.getComponent().getClassName());
+        Intent rating = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EvaluateActivity.class.getName(), rating.getComponent().getClassName());
+        assertTrue(rating.getLongExtra("timeLong", 0) > 16000);
+        assertTrue(screen.isFinishing());
+        doctor.close();
+    }
+
+    @Test
+    public void aRefusedLoginEndsTheCallWithTheAppsMessage() throws Exception {
+        token = "not-this-session";
+        Consult2Activity screen = call("d1003");
+        assertTrue(settleUntil(() -> "连接失败".equals(text(screen, R.id.txtTitle)), 20));
+        assertTrue(settleUntil(screen::isFinishing, 10));
+        assertEquals(2, ConsultService.getInstance().getStatus());
+    }
+}
