@@ -9,7 +9,9 @@ package localserver;
  * ret=field[,field] (what create/update answer), set=field:value (fixed values written), by=type:field,...
  * (update the field the "type" param names with "value"), cur=field (cursor paging, "count"/"rows" records
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
- * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi).
+ * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi),
+ * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
+ * fields of that collection's record with the same value).
  */
 class Routes {
     static final String[] TABLE = {
@@ -24,7 +26,7 @@ class Routes {
         "appTwo!getUserInfo2 get user self",
         "appRooti!getAssignUserInfo get user key=account",
         "appRooti!getAssignUserInfoByFlegId get user key=flegId",
-        "appTwo!submitUserInfo update user self by=1:sex,2:birthday,3:height,4:weight,5:nickName,6:userName,7:avatar,8:bloodType,9:married,10:identityCard ret=value",
+        "appTwo!submitUserInfo update user self by=1:sex,2:birthday,3:height,4:weight,5:nickName,6:userName,7:avatar,8:userName,9:bloodType,10:married,11:identityCard,12:addr ret=value",
         "appTwo!saveUserPromotionInfoByFleg update user self",
         "appTwo!setUserRegionByCode update user self map=regionId:regionIdReal,regionName:regionNameReal",
         "appTwo!setUserRegion setregion region",
@@ -51,7 +53,7 @@ class Routes {
         "appTwo!getIndexData multi - +adList=banner +contentList=content +hrandList=shop +sceneList=scene",
         "appTwo!getIndexData2 get offer key=regionId",
         "appTwo!getIndexPrivateDoctor multi - +doctorList=doctor +departmentList=dept +rcmdArticleList=article",
-        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion",
+        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion +contentList=hotsale",
         "health!getHealthBuyCategories list shopcate",
         "health!getHotProm get promotion",
         "health!getOtherCategoryInfo get product map=id:cateId",
@@ -87,8 +89,8 @@ class Routes {
         "appRooti!getPrivateDoctorOrderAbstract list sign own",
         "appRooti!getPrivateDoctorOrderAbstract2 list sign own",
         "appRooti!getPrivateDoctorOrderDetail get sign own key=signId",
-        "appRooti!addPrivateDoctorOrder create sign own id=signId set=status:0 ret=signId,amount,transNo",
-        "appRooti!addPrivateDoctorFreeOrder create sign own id=signId set=status:1",
+        "appRooti!addPrivateDoctorOrder create sign own id=signId uniq=account copy=doctor:account set=status:0 ret=signId,amount,transNo",
+        "appRooti!addPrivateDoctorFreeOrder create sign own id=signId uniq=account copy=doctor:account set=status:1",
         "appRooti!replacePrivateDoctorOrder update sign own key=signId set=status:3",
         "appRooti!deleteDoctorSign delete sign own key=signId",
         // consults and businesses
@@ -167,7 +169,7 @@ class Routes {
         "appTwo!saveUserMeasureDataInfo create measure own id=measureId",
         "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId",
         "appTwo!getBindDevices list device own",
-        "appTwo!addDevice create device own",
+        "appTwo!addDevice create device own set=hbp:0,lbp:0,pr:0",
         "appTwo!deleteDevice delete device own key=id",
         // symptoms, dictionary, feedback
         "appTwo!getPartList list part",

@@ -108,7 +108,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
 
 
     @Override
-    public void onCancel() {
+    public void notifyCancel() {
         if (submitTask != null) {
             submitTask.cancel(true);
             submitTask = null;
@@ -272,6 +272,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
 
 
     class PictureGridAdapter extends BaseAdapter {
+        final CommitUserInfoActivity activity = CommitUserInfoActivity.this;
         int itemSize = 0;
 
         private PictureGridAdapter() {
