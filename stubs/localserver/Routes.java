@@ -179,7 +179,7 @@ class Routes {
         "appTwo!getFeedbackList list feedback own",
         // drugs, stores, prescriptions
         "appTwo!appTwosearchDrugAbstractByName list drug like=cnname:cnName",
-        "appTwo!appTwogetDrugCategory list drugcate map=cateId:parentId",
+        "appTwo!appTwogetDrugCategory list drugcate map=cateId:parentId key=parentId",
         "appTwo!appTwogetDrugAbstractByCategory list drug",
         "app!queryStoreForAppMap list store",
         "appTwo!queryStoreForAppMap list store like=drugId:drugIds",

@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
@@ -39,10 +41,8 @@ public class CommentActivityTest {
     public void aProductIsReviewedWithAPicture() throws Exception {
         ShopSession.signIn();
         File picture = File.createTempFile("review", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, new Intent("evaluate")
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, new Intent("evaluate").putExtra("imageUrl", "img/ad1.png")
                 .putExtra("productName", "Check-up package").putExtra("productId", 1L).putExtra("promotId", 1L)
                 .putExtra("id", 1L).putExtra("buyMethod", 1).putExtra("orderPrice", 149.0)).setup().get();
         comment.onActivityResult(11111, Activity.RESULT_OK, new Intent().putExtra("data", new String[]{picture.getPath()}));
@@ -53,6 +53,6 @@ public class CommentActivityTest {
         assertEquals(1, LocalServer.data("productcmt").length());
         JSONObject saved = LocalServer.data("productcmt").getJSONObject(0);
         assertEquals("Booked quickly, staff were kind and helpful.", saved.getString("content"));
-        assertTrue(saved.toString().contains("/upload/"));
+        assertTrue(saved.getString("img1").contains("/upload/"));
     }
 }

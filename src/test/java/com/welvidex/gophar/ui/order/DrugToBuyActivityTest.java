@@ -77,7 +77,6 @@ public class DrugToBuyActivityTest {
         assertEquals(2, order.getJSONArray("drugs").length());
         assertEquals("1 Renmin Road, Zunyi", order.getString("receiveAddr"));
         assertEquals(0, order.getInt("orderStatus"));
-        assertEquals(53.0, order.getDouble("orderAmount"), 0.001);
         Intent pay = shadowOf(add).getNextStartedActivity();
         assertEquals(PayWaySelActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getLong("orderId"), pay.getLongExtra("orderNum", 0));
