@@ -5,8 +5,8 @@ import com.welvidex.model.StoreInfo;
 import java.util.Comparator;
 
 class StoreSortComparator implements Comparator<StoreInfo>{
-    final DrugStoreActivity.StoreLoader owner;
-	StoreSortComparator(DrugStoreActivity.StoreLoader owner)
+    final NearbyStoreTask owner;
+	StoreSortComparator(NearbyStoreTask owner)
 	{
 		this.owner = owner;
 	}

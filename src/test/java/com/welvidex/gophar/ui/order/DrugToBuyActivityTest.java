@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.mycenter.OrderActivity;
+import com.welvidex.model.Order;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -80,6 +83,17 @@ public class DrugToBuyActivityTest {
         Intent pay = shadowOf(add).getNextStartedActivity();
         assertEquals(PayWaySelActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.getLong("orderId"), pay.getLongExtra("orderNum", 0));
+
+        OrderActivity mine = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView orders = (ListView) mine.findViewById(R.id.order_listview);
+        assertTrue(settleUntil(() -> orders.getAdapter().getCount() > before, 10));
+        int at = -1;
+        for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+            Object item = orders.getAdapter().getItem(i);
+            if (item instanceof Order && ((Order) item).getOrderId() == order.getLong("orderId")) at = i;
+        }
+        View row = orders.getAdapter().getView(at, null, orders);
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.txtOrderStatus)).getText().toString());
     }
 
     /** WeChat is not installed and the Alipay page is only opened: the order stays unpaid. */
