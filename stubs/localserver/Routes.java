@@ -9,7 +9,9 @@ package localserver;
  * ret=field[,field] (what create/update answer), set=field:value (fixed values written), by=type:field,...
  * (update the field the "type" param names with "value"), cur=field (cursor paging, "count"/"rows" records
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
- * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi).
+ * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi),
+ * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
+ * fields of that collection's record with the same value).
  */
 class Routes {
     static final String[] TABLE = {
@@ -24,7 +26,7 @@ class Routes {
         "appTwo!getUserInfo2 get user self",
         "appRooti!getAssignUserInfo get user key=account",
         "appRooti!getAssignUserInfoByFlegId get user key=flegId",
-        "appTwo!submitUserInfo update user self by=1:sex,2:birthday,3:height,4:weight,5:nickName,6:userName,7:avatar,8:bloodType,9:married,10:identityCard ret=value",
+        "appTwo!submitUserInfo update user self by=1:sex,2:birthday,3:height,4:weight,5:nickName,6:userName,7:avatar,8:userName,9:bloodType,10:married,11:identityCard,12:addr ret=value",
         "appTwo!saveUserPromotionInfoByFleg update user self",
         "appTwo!setUserRegionByCode update user self map=regionId:regionIdReal,regionName:regionNameReal",
         "appTwo!setUserRegion setregion region",
@@ -87,8 +89,8 @@ class Routes {
         "appRooti!getPrivateDoctorOrderAbstract list sign own",
         "appRooti!getPrivateDoctorOrderAbstract2 list sign own",
         "appRooti!getPrivateDoctorOrderDetail get sign own key=signId",
-        "appRooti!addPrivateDoctorOrder create sign own id=signId set=status:0 ret=signId,amount,transNo",
-        "appRooti!addPrivateDoctorFreeOrder create sign own id=signId set=status:1",
+        "appRooti!addPrivateDoctorOrder create sign own id=signId uniq=account copy=doctor:account set=status:0 ret=signId,amount,transNo",
+        "appRooti!addPrivateDoctorFreeOrder create sign own id=signId uniq=account copy=doctor:account set=status:1",
         "appRooti!replacePrivateDoctorOrder update sign own key=signId set=status:3",
         "appRooti!deleteDoctorSign delete sign own key=signId",
         // consults and businesses
@@ -100,9 +102,9 @@ class Routes {
         "appTwo!appTwodelConsultRecord delete consult own map=busiid:busiId key=busiId",
         "appTwo!getBusinessList list business own",
         "appTwo!searchVideoOrder get business own key=busiId",
-        "appTwo!addBusiness create business own map=id:scheduleId id=busiId set=status:0 ret=busiId,transNo,amount",
+        "appTwo!addBusiness create business own map=id:scheduleId id=busiId set=status:0,payStatus:1 ret=busiId,transNo,amount",
         "appTwo!userRefuse update business own key=account set=status:4",
-        "appTwo!userRefundSched update business own map=id:busiId key=busiId set=status:5",
+        "appTwo!userRefundSched update business own map=id:busiId key=busiId set=status:5,payStatus:4",
         "appTwo!deleteBusiInfo delete business own key=busiId",
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)
@@ -167,7 +169,7 @@ class Routes {
         "appTwo!saveUserMeasureDataInfo create measure own id=measureId",
         "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId",
         "appTwo!getBindDevices list device own",
-        "appTwo!addDevice create device own",
+        "appTwo!addDevice create device own set=hbp:0,lbp:0,pr:0",
         "appTwo!deleteDevice delete device own key=id",
         // symptoms, dictionary, feedback
         "appTwo!getPartList list part",
