@@ -31,7 +31,7 @@ class Routes {
         "appTwo!getRegionInfo get region",
         "appTwo!getRegionList list region",
         "appTwo!getUserHabitInfo get habit own",
-        "appTwo!updateUserHabit update habit own by=1:smoke,2:drink,3:sport,4:sleep,5:diet",
+        "appTwo!updateUserHabit update habit own by=0:smokeYears,1:smokeCount,2:drinkLevel,3:drinkAmount,4:workLevel,5:exerciseLevel,6:exerciseCount,7:exerciseTime",
         "appRooti!getKinshipInfo get kinship own",
         "appRooti!saveKinshipInfo update kinship own",
         "appTwo!appTwoGetInviteCodeInfo get invitecode self",

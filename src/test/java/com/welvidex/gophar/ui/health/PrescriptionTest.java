@@ -1,0 +1,55 @@
+package com.welvidex.gophar.ui.health;
+
+import static com.welvidex.gophar.StartHost.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.zunyiyun.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Electronic prescriptions: one bound to a store (the action://gophar.chufang link's screen), then shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartHost.class)
+public class PrescriptionTest {
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void prescriptionIsBoundToAStoreAndShown() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
+        index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
+
+        BindPrescriptionActivity bind = Robolectric.buildActivity(BindPrescriptionActivity.class,
+                new Intent().putExtra("scanId", "5").putExtra("storeId", "3")).setup().get();
+        // what the bind button does for a signed-in user (BindPrescriptionSubmitListener)
+        bind.bondTask = bind.startBond(Long.valueOf(bind.scanId), Long.valueOf(bind.storeId));
+        assertTrue(settleUntil(() -> bind.bondTask == null, 10));
+        JSONObject bound = LocalServer.data("prescription").getJSONObject(0);
+        assertEquals(3, bound.getInt("storeId"));
+
+        Intent shown = shadowOf(bind).getNextStartedActivity();
+        assertEquals(5L, shown.getLongExtra("electronic_prescription", 0));
+        ElectronicPrescriptionActivity prescription = Robolectric.buildActivity(ElectronicPrescriptionActivity.class,
+                shown).setup().get();
+        assertTrue(settleUntil(() -> prescription.loadTask == null, 10));
+        assertEquals("Dr Zhang Wei", ((TextView) prescription.findViewById(R.id.txt_doc_name)).getText().toString());
+    }
+}
