@@ -123,7 +123,7 @@ class Routes {
         "msgPush/getMessageGroups list msggroup",
         "msgPush/getMessages list message",
         "msgPush/deleteMessage delete message map=messageId:id key=id",
-        "msgPush/clearMessages delete message key=groupId",
+        "msgPush/clearMessages update msggroup key=groupId set=unreadCount:0",
         // health records
         "appTwo!getAllergyHistoryList list allergy own",
         "appTwo!updateAllergyHistory create allergy own",
