@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.welvidex.cordova.CordovaWebView;
 import com.welvidex.cordova.PluginResult;
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.service.LocateService;
 import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
 import com.welvidex.qrcode.activity.QRCodeCaptureActivity;
@@ -111,6 +112,32 @@ public class CordovaPluginsTest {
         }, 10));
         assertEquals(0, LocalServer.data("payment").getJSONObject(payments).getInt("payStatus"));
         assertNull(webView.results.get("w1"));
+    }
+
+    @Test
+    public void locationOfTheDeviceReachesThePageAndIsKept() throws Exception {
+        System.setProperty("gophar.location.latitude", "27.7");
+        System.setProperty("gophar.location.longitude", "106.9");
+        System.setProperty("gophar.location.address", "Zunyi");
+        try {
+            assertNull(exec("LocationPlugin", "start", "l1", new JSONArray()));
+            Intent locate = shadowOf(page).getNextStartedService();
+            while (!locate.getComponent().getClassName().equals(LocateService.class.getName())) {
+                locate = shadowOf(page).getNextStartedService();
+            }
+            Robolectric.buildService(LocateService.class, locate).create().startCommand(0, 1);
+            settleUntil(() -> webView.results.containsKey("l1"), 5);
+            JSONObject fix = new JSONObject(webView.results.get("l1").getMessage());
+            assertEquals(27.7, fix.getDouble("latitude"), 1e-9);
+            assertEquals(106.9, fix.getDouble("longitude"), 1e-9);
+            assertEquals("Zunyi", fix.getString("address"));
+            JSONObject kept = new JSONObject(exec("LocationPlugin", "getHistory", "l2", new JSONArray()).getMessage());
+            assertEquals(27.7, kept.getDouble("latitude"), 1e-9);
+        } finally {
+            System.clearProperty("gophar.location.latitude");
+            System.clearProperty("gophar.location.longitude");
+            System.clearProperty("gophar.location.address");
+        }
     }
 
     @Test
