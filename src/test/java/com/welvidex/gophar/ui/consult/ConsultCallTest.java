@@ -22,6 +22,10 @@ import localserver.consult.CommandServer;
 import localserver.consult.DoctorClient;
 import localserver.consult.MediaRelay;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +48,7 @@ public class ConsultCallTest {
     private long sample;
 
     @Before
-    public void signIn() throws Exception {
+    public void startServers() throws Exception {
         // The patient's microphone: a 440 Hz tone in real time (a silent one ends the call).
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -64,7 +68,11 @@ public class ConsultCallTest {
         });
         relay = new MediaRelay(0);
         server = new CommandServer(0, t -> t.equals(token), relay.getPort());
-        LocalServer.setServerPort(7, server.getPort());
+    }
+
+    /** The server list's command server (id 7) at this port, the launcher, then the patient's sign-in. */
+    private void signIn(int commandPort) throws Exception {
+        LocalServer.setServerPort(7, commandPort);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(IndexActivity.class).setup(); // the launcher first: the call screen runs only after it
         assertTrue(settleUntil(() -> app.getUserStore().hasToken(), 20)); // the app's device login and server list
@@ -103,6 +111,7 @@ public class ConsultCallTest {
 
     @Test
     public void aCallWithTheDoctorCountsTimeShowsTheDrugAndEndsOnTheRatingScreen() throws Exception {
+        signIn(server.getPort());
         DoctorClient doctor = new DoctorClient(server.getPort(), true, "d1003", true);
         assertEquals(Integer.valueOf(2), doctor.nextCommand(5000));
         Consult2Activity screen = call("d1003");
@@ -131,10 +140,28 @@ public class ConsultCallTest {
 
     @Test
     public void aRefusedLoginEndsTheCallWithTheAppsMessage() throws Exception {
+        signIn(server.getPort());
         token = "not-this-session";
         Consult2Activity screen = call("d1003");
         assertTrue(settleUntil(() -> "连接失败".equals(text(screen, R.id.txtTitle)), 20));
         assertTrue(settleUntil(screen::isFinishing, 10));
         assertEquals(2, ConsultService.getInstance().getStatus());
+    }
+
+    @Test
+    public void aLostConnectionEndsTheCallWithTheAppsMessage() throws Exception {
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket patient = dropping.accept()) {
+                patient.getInputStream().read(new byte[9]); // the login's header arrives, then the line goes
+            } catch (Exception e) {
+                // closed
+            }
+        }).start();
+        signIn(dropping.getLocalPort());
+        Consult2Activity screen = call("d1003");
+        assertTrue(settleUntil(() -> "连接已断开...".equals(text(screen, R.id.txtTitle)), 20));
+        assertTrue(settleUntil(screen::isFinishing, 10));
+        dropping.close();
     }
 }
