@@ -109,9 +109,9 @@ class Routes {
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)
         "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id",
-        "consult/sendUserTextMessage create chatmsg own id=msgId",
-        "consult/consultPic create chatmsg own id=msgId",
-        "consult/consultVidel create chatmsg own id=msgId",
+        "consult/sendUserTextMessage create chatmsg own id=msgId set=msgType:1",
+        "consult/consultPic create chatmsg own id=msgId set=msgType:3",
+        "consult/consultVidel create chatmsg own id=msgId set=msgType:8",
         "consult/completeConsult update txtconsult own key=id set=status:2",
         "consult/updateComment update txtconsult own key=id",
         "consult/getTextConsultQuestion get txtconsult own key=id",
@@ -125,7 +125,7 @@ class Routes {
         "msgPush/getMessageGroups list msggroup",
         "msgPush/getMessages list message",
         "msgPush/deleteMessage delete message map=messageId:id key=id",
-        "msgPush/clearMessages delete message key=groupId",
+        "msgPush/clearMessages update msggroup key=groupId set=unreadCount:0",
         // health records
         "appTwo!getAllergyHistoryList list allergy own",
         "appTwo!updateAllergyHistory create allergy own",
@@ -181,7 +181,7 @@ class Routes {
         "appTwo!getFeedbackList list feedback own",
         // drugs, stores, prescriptions
         "appTwo!appTwosearchDrugAbstractByName list drug like=cnname:cnName",
-        "appTwo!appTwogetDrugCategory list drugcate map=cateId:parentId",
+        "appTwo!appTwogetDrugCategory list drugcate map=cateId:parentId key=parentId",
         "appTwo!appTwogetDrugAbstractByCategory list drug",
         "app!queryStoreForAppMap list store",
         "appTwo!queryStoreForAppMap list store like=drugId:drugIds",
