@@ -881,9 +881,7 @@ public class GopharClient extends BaseServiceClient {
      */
     public long addAddress(PatientProfile info) throws Exception {
         if (TextUtils.isEmpty(info.getCustName()) ||
-                TextUtils.isEmpty(info.getPhone()) ||
-                ((TextUtils.isEmpty(info.getRegionName())) &&
-                        (info.getRegionId()) == 0)) {
+                TextUtils.isEmpty(info.getPhone())) {
             throw new IllegalArgumentException("参数错误");
         }
         JSONObject params = new JSONObject();
@@ -919,9 +917,7 @@ public class GopharClient extends BaseServiceClient {
      */
     public void updateAddress(PatientProfile info) throws Exception {
         if (TextUtils.isEmpty(info.getCustName()) ||
-                TextUtils.isEmpty(info.getPhone()) ||
-                ((TextUtils.isEmpty(info.getRegionName())) &&
-                        (info.getRegionId()) == 0)) {
+                TextUtils.isEmpty(info.getPhone())) {
             throw new IllegalArgumentException("参数错误");
         }
         JSONObject params = new JSONObject();
