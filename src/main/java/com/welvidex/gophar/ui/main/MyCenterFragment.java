@@ -11,6 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvidex.gophar.ui.common.BaseFragment;
+import com.welvidex.gophar.ui.mycenter.FeedbackActivity;
+import com.welvidex.gophar.ui.mycenter.InformationActivity;
+import com.welvidex.gophar.ui.mycenter.InviteFriendsActivity;
+import com.welvidex.gophar.ui.mycenter.LoginActivity;
 import com.welvidex.model.UserProfile;
 import com.welvidex.zunyiyun.R;
 
@@ -22,7 +26,7 @@ import java.util.Map;
 /**
  * 我的：账号、问诊、订单、用药、关注、地址、二维码、测量、关于
  */
-public class MyCenterFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class MyCenterFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private static final String[][] ITEMS = {
             {"", ""},
@@ -46,6 +50,9 @@ public class MyCenterFragment extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mycenter, container, false);
         userText = (TextView) view.findViewById(R.id.txtUser);
+        userText.setOnClickListener(this);
+        view.findViewById(R.id.txtInvite).setOnClickListener(this);
+        view.findViewById(R.id.txtFeedback).setOnClickListener(this);
         for (String[] item : ITEMS) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", item[0]);
@@ -66,6 +73,17 @@ public class MyCenterFragment extends BaseFragment implements AdapterView.OnItem
             UserProfile user = getLoginInfo().getUserInfo();
             userText.setText(!getLoginInfo().isLoggedIn() || user == null ? "未登录"
                     : TextUtils.isEmpty(user.getNickName()) ? getLoginInfo().getAccount() : user.getNickName());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.txtInvite) {
+            startActivity(new Intent(getActivity(), InviteFriendsActivity.class));
+        } else if (v.getId() == R.id.txtFeedback) {
+            startActivity(new Intent(getActivity(), FeedbackActivity.class));
+        } else {
+            startActivity(new Intent(getActivity(), getLoginInfo().isLoggedIn() ? InformationActivity.class : LoginActivity.class));
         }
     }
 

@@ -1,11 +1,13 @@
 package com.welvidex.gophar.ui.mycenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.welvidex.model.Region;
 import com.welvidex.model.UserProfile;
+import com.welvidex.gophar.ui.myextra.SexActivity;
 import com.welvidex.gophar.util.LocationStore;
 
 class LoginTask extends AsyncTask<Void, Void, UserProfile>{
@@ -52,6 +54,8 @@ class LoginTask extends AsyncTask<Void, Void, UserProfile>{
         activity.progress.dismiss();
         if (error == null) {
             activity.getMyApplication().onLoginSuccess(activity.tempAccount, profile, activity.account);
+            if (!activity.getLoginInfo().getHasCompleteInfo())
+                activity.startActivity(new Intent(activity, SexActivity.class));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {

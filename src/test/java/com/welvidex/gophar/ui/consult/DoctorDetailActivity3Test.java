@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.welvidex.model.SignInfo;
 
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.mycenter.MyFocusActivity;
 import com.welvidex.gophar.ui.mydoctor.PrivateDoctorActivity;
 import com.welvidex.zunyiyun.R;
 
@@ -69,6 +70,8 @@ public class DoctorDetailActivity3Test {
         screen.focusButton.performClick();
         assertTrue(settleUntil(() -> screen.focusTask == null && "已关注".contentEquals(screen.focusButton.getText()), 20));
         assertEquals(before + 1, favourites());
+        ListView follows = (ListView) Doctors.open(MyFocusActivity.class, new Intent()).findViewById(R.id.doctorList);
+        assertTrue(settleUntil(() -> follows.getCount() == before + 1, 20)); // under my follows
         screen.focusButton.performClick();
         assertTrue(settleUntil(() -> screen.focusTask == null && "关注我".contentEquals(screen.focusButton.getText()), 20));
         assertEquals(before, favourites());

@@ -4,6 +4,7 @@ import static com.welvidex.gophar.StartHost.settle;
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.widget.LinearLayout;
 
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.gophar.ui.mycenter.FeedbackActivity;
+import com.welvidex.gophar.ui.mycenter.InviteFriendsActivity;
+import com.welvidex.gophar.ui.mycenter.LoginActivity;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -74,6 +78,19 @@ public class MainActivityTest {
             main.findViewById(tabs[i]).performClick();
             settle(1);
             assertEquals(screens[i], shown(main).getClass());
+        }
+    }
+
+    @Test
+    public void myCenterOpensLoginWhenSignedOutThenInviteAndFeedback() {
+        MainActivity main = start(new Intent());
+        main.findViewById(R.id.tabMyCenter).performClick();
+        settle(1);
+        int[] entries = {R.id.txtUser, R.id.txtInvite, R.id.txtFeedback};
+        Class<?>[] screens = {LoginActivity.class, InviteFriendsActivity.class, FeedbackActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

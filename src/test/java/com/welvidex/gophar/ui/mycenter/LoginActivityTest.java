@@ -14,6 +14,7 @@ import android.app.Activity;
 
 import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.myextra.SexActivity;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -54,6 +55,7 @@ public class LoginActivityTest {
         assertTrue(app.getUserStore().isLoggedIn());
         assertEquals("13800000001", app.getUserStore().getAccount());
         assertEquals("F13800000001", app.getUserStore().getUserInfo().getFlegId());
+        assertEquals(SexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
