@@ -19,11 +19,13 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -157,6 +159,7 @@ public class LocalServer {
         switch (r[1]) {
             case "list": {
                 List<JSONObject> hits = find(c, p, o, me, false);
+                if (o.containsKey("day")) hits = days(hits, o);
                 JSONArray out = new JSONArray();
                 for (JSONObject x : page(hits, p, o)) out.put(o.containsKey("field") ? x.opt(o.get("field")) : clean(x));
                 return out;
@@ -352,11 +355,27 @@ public class LocalServer {
         for (JSONObject x : all(c)) {
             if (o.containsKey("own") && !String.valueOf(me).equals(x.optString("_owner"))) continue;
             if (o.containsKey("self") && !String.valueOf(me).equals(x.optString("account"))) continue;
+            if (o.containsKey("has") && x.isNull(o.get("has"))) continue;
             for (String k : names) if (!same(x.opt(k), p.opt(k))) continue next;
             if (like != null && !p.optString(like[0]).isEmpty() && !x.optString(like[1]).contains(p.optString(like[0]))) continue;
             hits.add(x);
         }
         return hits;
+    }
+
+    /** For day=type:value as=t:field,...: one record per day, newest first, each hit's value under the field its type names. */
+    static List<JSONObject> days(List<JSONObject> hits, Map<String, String> o) throws Exception {
+        String[] tv = o.get("day").split(":");
+        Map<String, JSONObject> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject x : hits) for (String a : list(o.get("as"))) if (same(x.opt(tv[0]), a.split(":")[0])) {
+            String day = x.optString("measureTime", x.optString("createTime")).substring(0, 10);
+            if (!days.containsKey(day)) {
+                days.put(day, new JSONObject().put("measureTime", day));
+                for (String f : list(o.get("as"))) days.get(day).put(f.split(":")[1], 0);
+            }
+            days.get(day).put(a.split(":")[1], x.opt(tv[1]));
+        }
+        return new ArrayList<>(days.values());
     }
 
     /** Distance sort from longitude/latitude, then cursor paging (records below the cursor) or page/rows paging. */

@@ -11,7 +11,9 @@ package localserver;
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
  * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi),
  * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
- * fields of that collection's record with the same value).
+ * fields of that collection's record with the same value), has=field (only records holding it), day=type:value
+ * as=t:field,... (list one record per day of measureTime/createTime, newest first: each record's value under the
+ * field its type names, the other fields 0).
  */
 class Routes {
     static final String[] TABLE = {
@@ -160,8 +162,8 @@ class Routes {
         "appRooti!searchRecentMeasureRecord list measure own",
         "appRooti!searchHistoryMeasureRecord list measure own like=measureTime:measureTime",
         "appRooti!searchFriendHistoryMeasureRecord list measure auth map=account:_owner like=date:measureTime",
-        "appTwo!getMeasureList list measure own",
-        "appTwo!getGlsDatas list measure own",
+        "appTwo!getMeasureList list measure own has=hbp",
+        "appTwo!getGlsDatas list measure own day=bloodType:blood as=2:zcq,3:zch,4:wcq,5:wch,6:ncq,7:nch,8:sq",
         "appRooti!getMeasureDetail2 get measure own key=measureId",
         "appRooti!getMeasureDetail get measure own key=measureId",
         "appTwo!getMeasureData get measure own key=measureId",
