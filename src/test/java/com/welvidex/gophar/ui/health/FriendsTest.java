@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.model.MeasureDetail;
 import com.welvidex.model.UserProfile;
 import com.welvidex.zunyiyun.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import localserver.LocalServer;
 
@@ -23,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** People I care about: a friend added by account, then listed. */
+/** People I care about: a friend added by account, listed, and the friend's measurements shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
 public class FriendsTest {
@@ -33,9 +38,17 @@ public class FriendsTest {
     }
 
     @Test
-    public void friendIsAddedAndListed() throws Exception {
+    public void friendIsAddedAndTheirValuesShown() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
+        // the friend uploads a measurement as the measurement centre does
+        index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000002", "secret2", "2.11.14.0401"));
+        MeasureDetail measured = new MeasureDetail();
+        measured.setMeasureTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        measured.setHbp(118);
+        measured.setLbp(76);
+        measured.setPr(66);
+        index.getAppClient().uploadMeasureDetail(measured);
         index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
 
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
@@ -50,5 +63,14 @@ public class FriendsTest {
         assertTrue(settleUntil(() -> friends.loadTask == null, 10));
         assertEquals(1, friends.friendAdapter.getCount());
         assertEquals("Wang Fang", ((UserProfile) friends.friendAdapter.getItem(0)).getNickName());
+
+        ((ListView) friends.findViewById(R.id.friend_listView)).performItemClick(null, 0, 0);
+        HealthHistoryDataActivity history = Robolectric.buildActivity(HealthHistoryDataActivity.class,
+                shadowOf(friends).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(settleUntil(() -> history.records != null && history.extraTask == null, 10));
+        assertEquals(1, history.records.size());
+        assertEquals(118, history.records.get(0).get("hbp"));
+        assertEquals(66, history.records.get(0).get("hr"));
+        assertEquals("[" + history.measureList.get(0).formatMeasureTime() + "]", history.timeText.getText().toString());
     }
 }
