@@ -114,4 +114,22 @@ public class MeterMeasureTest {
         assertEquals(7, last.getInt("bloodType"));
         assertEquals("A05", last.getString("unitCode"));
     }
+
+    @Test
+    public void otherUnitsAreConvertedAndTheResultScreenBandsApply() throws Exception {
+        BpmResultActivity bpm = Robolectric.buildActivity(BpmResultActivity.class, new Intent()
+                .putExtra("IndexAddr", "C0:26:DA:00:18:10").putExtra("longId", 1L)).setup().get();
+        bpm.onBloodPressureResult(16f, 11f, 13f, 1, 72f);// kPa
+        assertEquals("120/82", text(bpm, R.id.tv_blood_pressure));
+        String[][] bands = {{"39", "测量失败"}, {"90", "低血压"}, {"120", "正常"}, {"140", "正常高值"}, {"160", "1级高压"},
+                {"180", "2级高压"}, {"181", "3级高压"}};
+        for (String[] band : bands) {
+            bpm.showBloodPressureLevel(Integer.parseInt(band[0]));
+            assertEquals(band[0], band[1], text(bpm, R.id.tv_bpm_result_evaulate));
+        }
+        GlsResultActivity gls = Robolectric.buildActivity(GlsResultActivity.class, new Intent()
+                .putExtra("IndexAddr", "C0:26:DA:00:18:08").putExtra("longId", 2L)).setup().get();
+        gls.onCurrentMeasureValue(0.09f, 0);// mg/dL
+        assertEquals("5.0", text(gls, R.id.tv_gls_result));
+    }
 }
