@@ -350,7 +350,6 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                     io.printStackTrace();
                     return null;
                 } finally {
-                    listTask = null;
                     loadView.completeLoad();
                     refreshLayout.setLoading(false);
                 }
@@ -358,6 +357,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             protected void onPostExecute(List<DoctorSummary> doctorSummaries) {
+                listTask = null;
 
                 if (errorMessage!=null) {
                     toastShortInfo(errorMessage);

@@ -182,7 +182,7 @@ public class GoToDoctorDetailActivity extends BaseActivity implements View.OnCli
 		if (loadTask == null) {
 			loadView.setVisibility(View.VISIBLE);
 			dataView.setVisibility(View.GONE);
-			startLoadTask(caseId);
+			loadTask = startLoadTask(caseId);
 		}
 	}
 
