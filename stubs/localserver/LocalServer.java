@@ -338,7 +338,7 @@ public class LocalServer {
         throw new Fail(-10);
     }
 
-    /** Records of c the request picks: owner/self scope, then the key params, or else every param naming a field. */
+    /** Records of c the request picks: owner/self scope, then the key params (comma-joined ids on update/delete), or else every param naming a field. */
     static List<JSONObject> find(JSONArray c, JSONObject p, Map<String, String> o, String me, boolean byKeyOnly) throws Exception {
         List<JSONObject> hits = new ArrayList<>();
         List<String> keys = list(o.get("key")), names = new ArrayList<>();
@@ -352,7 +352,7 @@ public class LocalServer {
         for (JSONObject x : all(c)) {
             if (o.containsKey("own") && !String.valueOf(me).equals(x.optString("_owner"))) continue;
             if (o.containsKey("self") && !String.valueOf(me).equals(x.optString("account"))) continue;
-            for (String k : names) if (!same(x.opt(k), p.opt(k))) continue next;
+            for (String k : names) if (!same(x.opt(k), p.opt(k)) && !(byKeyOnly && list(p.optString(k)).contains(x.optString(k)))) continue next;
             if (like != null && !p.optString(like[0]).isEmpty() && !x.optString(like[1]).contains(p.optString(like[0]))) continue;
             hits.add(x);
         }

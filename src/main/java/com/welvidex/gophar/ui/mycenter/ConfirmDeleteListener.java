@@ -17,7 +17,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        activity.startDelete(String.valueOf(recordId));
+        activity.deleteRecord(String.valueOf(recordId));
         activity.adapter.setEditMode(false);
         activity.startLoad(0);
     }

@@ -126,7 +126,7 @@ public class RecommendActivity extends BaseActivity implements  SwipeRefreshLayo
         dialog.show();
     }
 
-    private void deleteRecord(String id)
+    void deleteRecord(String id)
     {
         if(deleteTask == null){
 
