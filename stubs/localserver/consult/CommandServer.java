@@ -51,7 +51,7 @@ public class CommandServer implements Runnable {
     }
 
     /** A message with its fields set by name: name, value, name, value... */
-    static GeneratedMessage message(Business.Content.Builder<?, ?> builder, Object... fields) {
+    public static GeneratedMessage message(Business.Content.Builder<?, ?> builder, Object... fields) {
         for (int i = 0; i < fields.length; i += 2) {
             builder.setField(builder.getDescriptorForType().findFieldByName((String) fields[i]), fields[i + 1]);
         }
@@ -62,7 +62,7 @@ public class CommandServer implements Runnable {
         return content.getField(content.getDescriptorForType().findFieldByName(name));
     }
 
-    static void write(OutputStream out, int command, GeneratedMessage body) throws IOException {
+    public static void write(OutputStream out, int command, GeneratedMessage body) throws IOException {
         byte[] data = body == null ? new byte[0] : body.toByteArray();
         byte[] frame = new byte[CommandHead.SIZE + data.length];
         System.arraycopy(new CommandHead(command, data.length).getBytes(), 0, frame, 0, CommandHead.SIZE);
@@ -168,6 +168,9 @@ public class CommandServer implements Runnable {
             peer.partner.send(command, Business.business_content.parseFrom(body));
         } else if (peer.partner != null && command == CommandHead.FT_PROTO_END_BUSINESS) {
             peer.partner.send(command, Business.business_content.parseFrom(body));
+            if (peer.partner.kind == CommandHead.FT_PROTO_MOBILE_LOGIN) { // the patient's session ends with the business
+                peer.partner.send(CommandHead.FT_PROTO_DISCONNECT, null);
+            }
             peer.partner.partner = null;
             peer.partner = null;
             dispatch();

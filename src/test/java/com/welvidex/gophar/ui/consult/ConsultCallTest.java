@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.welvidex.ftchat.client.Business;
+import com.welvidex.ftchat.client.CommandHead;
 import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.service.ConsultService;
@@ -126,9 +128,9 @@ public class ConsultCallTest {
         assertEquals("1", text(screen, R.id.txtRcmCount));
 
         assertTrue(settleUntil(() -> ConsultService.getInstance().getElapsedTime() > 16000, 60));
-        doctor.end();
-        assertTrue(settleUntil(() -> "咨询已结束".equals(text(screen, R.id.txtTitle)), 10));
-        screen.btnFinishClick(null);
+        doctor.end(); // the server relays the end, then disconnects the patient: the screen closes by itself
+        assertTrue(settleUntil(screen::isFinishing, 10));
+        assertEquals("咨询已结束", text(screen, R.id.txtTitle));
         Intent drugs = shadowOf(screen).getNextStartedActivity(); // the recommended drugs to buy, over the rating
         assertEquals(DrugToBuyActivity.class.getName(), drugs.getComponent().getClassName());
         Intent rating = shadowOf(screen).getNextStartedActivity();
@@ -136,6 +138,42 @@ public class ConsultCallTest {
         assertTrue(rating.getLongExtra("timeLong", 0) > 16000);
         assertTrue(screen.isFinishing());
         doctor.close();
+    }
+
+    @Test
+    public void aCallToABusyDoctorShowsItsPlaceInTheQueueAndStartsWhenHeIsFree() throws Exception {
+        signIn(server.getPort());
+        DoctorClient doctor = new DoctorClient(server.getPort(), true, "d1003", true);
+        assertEquals(Integer.valueOf(2), doctor.nextCommand(5000));
+        Socket other = new Socket(InetAddress.getLoopbackAddress(), server.getPort()); // another patient's call to him
+        CommandServer.write(other.getOutputStream(), CommandHead.FT_PROTO_MOBILE_LOGIN, Business.mobile_login_content
+                .newBuilder().setNeedStratey(3).setSpecifiyId("d1003").setJsonValue("{\"tokenId\":\"" + token + "\"}").build());
+        assertEquals(Integer.valueOf(11), doctor.nextCommand(5000));
+        Consult2Activity screen = call("d1003");
+        assertTrue(settleUntil(() -> "您排在第1位".equals(text(screen, R.id.txtTitle)), 20));
+        other.close(); // that call ends, the doctor is free
+        assertTrue(settleUntil(() -> text(screen, R.id.txtTitle).matches("00:0\\d"), 20));
+        doctor.close();
+    }
+
+    @Test
+    public void unansweredHeartbeatsEndTheCallAfterThirtySeconds() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket patient = silent.accept()) {
+                CommandServer.write(patient.getOutputStream(), 2, CommandServer.message(Business.login_response_content.newBuilder(), "rt_value", 0));
+                while (patient.getInputStream().read(new byte[64]) >= 0); // the heartbeats go unanswered, the line stays
+            } catch (Exception e) {
+                // closed
+            }
+        }).start();
+        signIn(silent.getLocalPort());
+        Consult2Activity screen = call("d1003");
+        long start = System.currentTimeMillis();
+        assertTrue(settleUntil(() -> "连接已断开...".equals(text(screen, R.id.txtTitle)), 120));
+        assertTrue(System.currentTimeMillis() - start > 30000);
+        assertTrue(settleUntil(screen::isFinishing, 10));
+        silent.close();
     }
 
     @Test

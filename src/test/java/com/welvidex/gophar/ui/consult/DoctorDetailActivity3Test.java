@@ -101,4 +101,21 @@ public class DoctorDetailActivity3Test {
         assertTrue(settleUntil(() -> list.getAdapter().getCount() == 1, 20));
         assertEquals("Dr Zhang Wei", ((SignInfo) list.getAdapter().getItem(0)).getFullName());
     }
+
+    /** A free pharmacist's video consult button, opened as the doctor list opens it: the codec library loads (its stand-in) and the consult starts for him. */
+    @Test
+    public void theVideoConsultButtonStartsTheConsultWithThisPharmacist() throws Exception {
+        Doctors.start(false);
+        DoctorDetailActivity3 screen = Doctors.open(DoctorDetailActivity3.class, new Intent().putExtra("account", "p2001").putExtra("doctorType", 2)
+                .putExtra("origin_type", 2).putExtra("origin_id", "7"));
+        assertTrue(settleUntil(() -> screen.doctorInfo != null, 20));
+        screen.findViewById(R.id.realtime_ll).performClick();
+        Intent consult = Doctors.next();
+        assertEquals(ConsultTempActivity.class.getName(), consult.getComponent().getClassName());
+        assertEquals(1, consult.getIntExtra("start_resourse", 0));
+        assertEquals("p2001", consult.getStringExtra("start_params_account"));
+        assertEquals(4, consult.getIntExtra("start_params_type", 0)); // a pharmacist, by name
+        assertEquals(2, consult.getIntExtra("start_params_origintype", 0));
+        assertEquals("7", consult.getStringExtra("start_params_originid"));
+    }
 }
