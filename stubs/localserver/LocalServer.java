@@ -171,7 +171,15 @@ public class LocalServer {
                     if (o.containsKey("nul")) return null;
                     throw new Fail(-8);
                 }
-                return o.containsKey("field") ? expand(hits.get(0).opt(o.get("field"))) : clean(hits.get(0));
+                if (o.containsKey("field")) return expand(hits.get(0).opt(o.get("field")));
+                JSONObject hit = clean(hits.get(0));
+                if (o.containsKey("with")) {
+                    String[] w = o.get("with").split(":");
+                    JSONArray l = new JSONArray();
+                    for (JSONObject x : all(data(w[1]))) if (same(x.opt(w[2]), hit.opt(w[2]))) l.put(clean(x));
+                    hit.put(w[0], l);
+                }
+                return hit;
             }
             case "count": {
                 List<JSONObject> hits = find(c, p, o, me, false);

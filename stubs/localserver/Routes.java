@@ -13,7 +13,8 @@ package localserver;
  * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
  * fields of that collection's record with the same value), has=field (only records holding it), day=type:value
  * as=t:field,... (list one record per day of measureTime/createTime, newest first: each record's value under the
- * field its type names, the other fields 0).
+ * field its type names, the other fields 0), with=name:collection:field (get: that collection's records with the
+ * same field value, as list "name").
  */
 class Routes {
     static final String[] TABLE = {
@@ -139,7 +140,7 @@ class Routes {
         "appRooti!getHealthAssessAbst list assess own",
         "appRooti!getHealthAssessDetail get assess own key=id",
         "appRooti!getDoctorRecommend list evaluation own",
-        "appRooti!getCaseDetail get case own key=trtmtId",
+        "appRooti!getCaseDetail get case own key=trtmtId with=picList:casepic:trtmtId",
         "appRooti!addCase create case own id=trtmtId ret=trtmtId",
         "appRooti!addCaseImage create casepic own ret=id,url",
         "appRooti!delCaseImage delete casepic own key=trtmtId,id",
