@@ -212,8 +212,12 @@ public class LocalServer {
                 if (!rec.has("createTime")) rec.put("createTime", now());
                 if (o.containsKey("total")) {
                     double total = 0;
-                    for (String k : keys(rec)) if (rec.get(k) instanceof JSONArray) for (JSONObject d : all(rec.getJSONArray(k)))
-                        total += d.optDouble("price", 0) * d.optDouble("drugNum", d.optDouble("num", 1));
+                    for (String k : keys(rec)) if (rec.get(k) instanceof JSONArray) for (JSONObject d : all(rec.getJSONArray(k))) {
+                        double price = d.optDouble("price", 0);
+                        for (String list : new String[] {"drug", "orderdrug"}) for (JSONObject x : all(data(list)))
+                            if (price == 0 && same(x.opt("drugId"), d.opt("drugId"))) price = x.optDouble("price", 0);
+                        total += price * d.optDouble("drugNum", d.optDouble("num", 1));
+                    }
                     rec.put(o.get("total"), total);
                     rec.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
                 }

@@ -9,7 +9,7 @@ package localserver;
  * ret=field[,field] (what create/update answer), set=field:value (fixed values written), by=type:field,...
  * (update the field the "type" param names with "value"), cur=field (cursor paging, "count"/"rows" records
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
- * nothing matches), total=field (sum of price x drugNum over the record's lists), +name=collection (multi),
+ * nothing matches), total=field (sum of price x drugNum over the record's lists, a price not sent taken from the drug lists), +name=collection (multi),
  * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
  * fields of that collection's record with the same value), has=field (only records holding it), day=type:value
  * as=t:field,... (list one record per day of measureTime/createTime, newest first: each record's value under the

@@ -349,15 +349,14 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                     errorMessage = io.getMessage();
                     io.printStackTrace();
                     return null;
-                } finally {
-                    loadView.completeLoad();
-                    refreshLayout.setLoading(false);
                 }
             }
 
             @Override
             protected void onPostExecute(List<DoctorSummary> doctorSummaries) {
                 listTask = null;
+                loadView.completeLoad();
+                refreshLayout.setLoading(false);
 
                 if (errorMessage!=null) {
                     toastShortInfo(errorMessage);

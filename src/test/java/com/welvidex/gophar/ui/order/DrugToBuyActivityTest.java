@@ -78,6 +78,7 @@ public class DrugToBuyActivityTest {
         assertEquals(before + 1, LocalServer.data("order").length());
         JSONObject order = LocalServer.data("order").getJSONObject(before);
         assertEquals(2, order.getJSONArray("drugs").length());
+        assertEquals(28.0 + 2 * 12.5, order.getDouble("orderAmount"), 0.001); // priced by the server
         assertEquals("1 Renmin Road, Zunyi", order.getString("receiveAddr"));
         assertEquals(0, order.getInt("orderStatus"));
         Intent pay = shadowOf(add).getNextStartedActivity();
