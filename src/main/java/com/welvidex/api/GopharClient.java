@@ -1698,7 +1698,7 @@ public class GopharClient extends BaseServiceClient {
         JSONObject params = new JSONObject();
         try {
             params.put("otherPhone", phone);
-            params.put("otherFlegId  ", othersFlegId);
+            params.put("otherFlegId", othersFlegId);
         } catch (Exception e) {
             throw new Exception("组装数据失败", e);
         }

@@ -305,6 +305,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         TextView filter1 = (TextView) view.findViewById(R.id.left_filter1);
         filter0.setOnClickListener(new AddHealthDocClickListener(this));
         filter1.setOnClickListener(new ManualAddDataClickListener(this));
+        view.findViewById(R.id.left_filter2).setOnClickListener(new AddPatientDataClickListener(this));
     }
 
     /**

@@ -24,7 +24,11 @@ import com.welvidex.api.GopharClient;
 import com.welvidex.gophar.ui.common.BaseFragment;
 import com.welvidex.gophar.ui.common.CommonDialog;
 import com.welvidex.gophar.ui.common.CordovaActivity;
+import com.welvidex.gophar.ui.diseaseguide.DiseaseGuideActivity;
+import com.welvidex.gophar.ui.healthreport.ReportActivity;
 import com.welvidex.gophar.ui.main.region.CityListActivity;
+import com.welvidex.gophar.ui.medicine.MedicineActivity;
+import com.welvidex.gophar.ui.medicine.SearchMedicineActivity;
 import com.welvidex.gophar.util.BitmapMemoryCache;
 import com.welvidex.gophar.util.CountdownTimer;
 import com.welvidex.gophar.util.PeriodicTask;
@@ -43,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * 首页：所在地区的健康礼包、签约医院、推荐医生、频道服务和健康资讯
+ * 首页：所在地区的健康礼包、签约医院、疾病导诊/药品/体检报告入口、推荐医生、频道服务和健康资讯
  */
 public class HomeFragment extends BaseFragment {
 
@@ -123,6 +127,10 @@ public class HomeFragment extends BaseFragment {
             }
         });
         getView().findViewById(R.id.serviceLL).setOnClickListener(new OpenServiceUrlClickListener(this));
+        getView().findViewById(R.id.txtDiseaseGuide).setOnClickListener(new OpenScreenClickListener(DiseaseGuideActivity.class));
+        getView().findViewById(R.id.txtMedicine).setOnClickListener(new OpenScreenClickListener(MedicineActivity.class));
+        getView().findViewById(R.id.txtSearchMedicine).setOnClickListener(new OpenScreenClickListener(SearchMedicineActivity.class));
+        getView().findViewById(R.id.txtReport).setOnClickListener(new OpenScreenClickListener(ReportActivity.class));
         refreshData();
     }
 
@@ -261,6 +269,19 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             startActivity(new Intent(activity, CordovaActivity.class).putExtra("web_url", url));
+        }
+    }
+
+    private class OpenScreenClickListener implements View.OnClickListener {
+        private final Class<?> screen;
+
+        OpenScreenClickListener(Class<?> screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            startActivity(new Intent(activity, screen));
         }
     }
 

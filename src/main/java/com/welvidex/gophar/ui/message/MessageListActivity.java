@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -127,6 +128,8 @@ public class MessageListActivity
 
             openOrderDetail(orderId);
 
+        } else if (action.startsWith("http") && !TextUtils.isEmpty(inUrl)) {
+            startActivity(new Intent(this, WebActionActivity.class).putExtra("CONTENT_URL", action).putExtra("IMG_URL", inUrl).putExtra("TITLE_STRING", source));
         } else if (action.startsWith("http")) {
             openWebUrl(action);
         } else if (action.startsWith("action://health_report/")) {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 public class UsersPromotionActivity extends BaseActivity {
 	WebView webView;
 	ProgressBar progressBar;
-	private final String qrScheme = "com.welvidex.gophar.promotion.qr";
+	final String qrScheme = "com.welvidex.gophar.promotion.qr";
 	private final int requestCode = 10001;
 	private TitleView titleBar;
 	MyProgress progressDialog;

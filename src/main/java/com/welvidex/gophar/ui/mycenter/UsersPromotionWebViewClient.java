@@ -12,6 +12,16 @@ class UsersPromotionWebViewClient extends WebViewClient {
     }
 
     @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith(activity.qrScheme)) {
+            activity.startQrScan();
+        } else {
+            view.loadUrl(url);
+        }
+        return true;
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         activity.progressBar.setVisibility(View.GONE);

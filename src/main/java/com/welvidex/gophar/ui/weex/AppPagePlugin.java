@@ -23,7 +23,11 @@ public class AppPagePlugin extends WXModule {
             if (params != null) {
                 for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    intent.putExtra(key, params.getString(key));
+                    Object value = params.get(key);
+                    if (value instanceof Integer || value instanceof Long)
+                        intent.putExtra(key, params.getLong(key));
+                    else
+                        intent.putExtra(key, params.getString(key));
                 }
             }
             mWXSDKInstance.getContext().startActivity(intent);

@@ -11,6 +11,7 @@ import com.welvidex.model.DictItem;
 import com.welvidex.model.DoctorSummary;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.consult.Doctors;
+import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -34,7 +35,10 @@ public class DiseaseGuideActivityTest {
     @Test
     public void aBodyPartLeadsToItsSymptomsAndASymptomToItsDoctors() throws Exception {
         Doctors.start(false);
-        DiseaseGuideActivity guide = Doctors.open(DiseaseGuideActivity.class, new Intent());
+        Doctors.open(MainActivity.class, new Intent()).findViewById(R.id.txtDiseaseGuide).performClick();   // home tab
+        Intent entry = Doctors.next();
+        assertEquals(DiseaseGuideActivity.class.getName(), entry.getComponent().getClassName());
+        DiseaseGuideActivity guide = Doctors.open(DiseaseGuideActivity.class, entry);
         assertTrue(settleUntil(() -> guide.diseaseNameTask == null && guide.diseaseTask == null && guide.diseaseAdapter.getCount() > 0, 20));
         assertEquals(LocalServer.data("part").length(), guide.partAdapter.getCount());
         assertEquals(2, guide.diseaseAdapter.getCount());   // the first part, Head: Headache and Fever

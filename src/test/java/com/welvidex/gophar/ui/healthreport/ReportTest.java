@@ -3,6 +3,7 @@ package com.welvidex.gophar.ui.healthreport;
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.model.LabReport;
 import com.welvidex.zunyiyun.R;
 
@@ -39,7 +41,11 @@ public class ReportTest {
         assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
         index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
 
-        ReportActivity list = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txtReport).performClick();   // the home tab's entry
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), opened.getComponent().getClassName());
+        ReportActivity list = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
         assertTrue(settleUntil(() -> list.loadTask == null, 10));
         assertEquals(1, list.adapter.getCount());
         LabReport item = (LabReport) list.adapter.getItem(0);

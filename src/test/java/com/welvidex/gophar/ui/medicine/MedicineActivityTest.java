@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.gophar.ui.order.ShopSession;
 import com.welvidex.model.DrugInfo2;
 import com.welvidex.model.StoreInfo;
@@ -36,10 +38,19 @@ public class MedicineActivityTest {
         LocalServer.stop();
     }
 
+    /** The screen the home tab's entry with this id opens. */
+    private static <T extends Activity> T fromHome(int entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(entry).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
     @Test
     public void findsADrugByCategory() throws Exception {
         ShopSession.signIn();
-        MedicineActivity medicine = Robolectric.buildActivity(MedicineActivity.class).setup().get();
+        MedicineActivity medicine = fromHome(R.id.txtMedicine, MedicineActivity.class);
         DiseaseListAdapter categories = (DiseaseListAdapter) medicine.drugCategoryList.getExpandableListAdapter();
         assertTrue(settleUntil(() -> categories.getGroupCount() == 2, 10));
         assertEquals("Cold and fever", categories.getGroupItem(0).getCnName());
@@ -62,10 +73,10 @@ public class MedicineActivityTest {
     @Test
     public void findsADrugBySearchAndListsItsStores() throws Exception {
         ShopSession.signIn();
-        MedicineActivity medicine = Robolectric.buildActivity(MedicineActivity.class).setup().get();
+        SearchMedicineActivity medicine = fromHome(R.id.txtSearchMedicine, SearchMedicineActivity.class);
         ((EditText) medicine.findViewById(R.id.txt_medcine)).setText("Ibuprofen");
         medicine.onSearchClick(null);
-        assertTrue(settleUntil(() -> medicine.resultAdapter.getCount() == 1, 10));
+        assertTrue(settleUntil(() -> medicine.adapter.getCount() == 1, 10));
         assertEquals(View.GONE, medicine.windowView.getVisibility());
 
         ListView results = (ListView) medicine.findViewById(R.id.listView);

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
 import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.gophar.ui.textchat.ConsultByTextActivity;
+import com.welvidex.share.ShareConfig;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -78,11 +80,17 @@ public class MessagesTest {
         assertTrue(settleUntil(() -> shadowOf(group).getResultCode() == Activity.RESULT_OK, 20));
         assertEquals(0, LocalServer.data("msggroup").getJSONObject(0).getInt("unreadCount"));
 
+        // a message with a picture: its page, shared with that picture
         messages.performItemClick(messages.getChildAt(0), 0, messages.getAdapter().getItemId(0));
         Intent page = shadowOf(group).getNextStartedActivity();
-        assertEquals(CordovaActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(LocalServer.data("message").getJSONObject(0).getString("action")
-                .replace("{base}", "http://127.0.0.1:" + LocalServer.port()), page.getStringExtra("web_url"));
+        WebActionActivity web = Robolectric.buildActivity(WebActionActivity.class, page).setup().get();
+        String url = LocalServer.data("message").getJSONObject(0).getString("action")
+                .replace("{base}", "http://127.0.0.1:" + LocalServer.port());
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        web.findViewById(R.id.header_layout_rightview_container).performClick();
+        ShareConfig shared = (ShareConfig) shadowOf(web).getNextStartedActivity().getSerializableExtra("shareConfig");
+        assertEquals(url, shared.getTargetUrl());
+        assertTrue(shared.getImgUrl().endsWith("/img/drug.png"));
 
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, null);
         controller.pause().resume();
