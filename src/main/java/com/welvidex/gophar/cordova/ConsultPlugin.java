@@ -187,7 +187,7 @@ public class ConsultPlugin extends CordovaPlugin {
     }
 
     private AsyncTask getDoctorCardAsyncTask(final String account) {
-        AsyncTask task = new AsyncTask<Void, Void, DoctorDetail>() {
+        AsyncTask<Void, Void, DoctorDetail> task = new AsyncTask<Void, Void, DoctorDetail>() {
             Exception e;
 
             @Override

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.welvidex.cordova.CordovaWebView;
 import com.welvidex.cordova.PluginResult;
@@ -15,6 +19,7 @@ import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.service.LocateService;
 import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
+import com.welvidex.gophar.ui.textchat.CommitUserInfoActivity;
 import com.welvidex.qrcode.activity.QRCodeCaptureActivity;
 import com.welvidex.share.ShareActivity;
 import com.welvidex.zunyiyun.R;
@@ -30,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
@@ -138,6 +146,27 @@ public class CordovaPluginsTest {
             System.clearProperty("gophar.location.longitude");
             System.clearProperty("gophar.location.address");
         }
+    }
+
+    @Test
+    public void aTextConsultByDoctorAccountOpensTheConsultForm() throws Exception {
+        assertEquals(ok(), exec("ConsultPlugin", "startTextCons", "c1", new JSONArray().put("d1001").put(0)).getStatus());
+        settleUntil(() -> false, 1);
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommitUserInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("d1001", form.getStringExtra("account"));
+        assertEquals("Dr Zhang Wei", form.getStringExtra("DOC_NAME"));
+    }
+
+    @Test
+    public void aDownloadGoesToTheDownloadsFolder() throws Exception {
+        String url = "http://127.0.0.1:" + LocalServer.port() + "/user-agreement.jsp";
+        assertEquals(ok(), exec("DownLoadPlugin", "start", "f1", new JSONArray().put(url)).getStatus());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        Uri saved = shadowOf(downloads.getRequest(0)).getDestination();
+        assertEquals(Environment.DIRECTORY_DOWNLOADS, new File(saved.getPath()).getParentFile().getName());
+        assertEquals("user-agreement.jsp", saved.getLastPathSegment());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class CordovaActivity extends BaseActivity implements View.OnClickListene
         DownloadManager.Query query = new DownloadManager.Query();
         downloadManager.query(query);
         ensureDownloadDir();
-        request.setDestinationInExternalPublicDir("/download/", getFileName(url));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getFileName(url));
         request.setTitle("");
         downloadManager.enqueue(request);
         toastShortInfo("开始下载...");

@@ -47,7 +47,7 @@ class DoctorDetail3DoctorLoadTask extends AsyncTask<Void, Void, Long>
 		else
 		{
 			activity.businessId = id;
-			if(id > 0 && activity.doctorInfo.isImgTextDisabled())
+			if(id > 0 && !activity.doctorInfo.isImgTextDisabled())
 			{
 				activity.textConsultText.setText("立即咨询");
 				activity.textPriceText.setVisibility(View.GONE);

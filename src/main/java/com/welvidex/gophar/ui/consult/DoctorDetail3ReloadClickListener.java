@@ -14,7 +14,7 @@ class DoctorDetail3ReloadClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(activity.doctorInfo.isImgTextDisabled())
+		if(!activity.doctorInfo.isImgTextDisabled())
 		{
 			activity.startTextConsult();
 		}

@@ -574,7 +574,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ml_3));
         }
 
-        if(doctorInfo.isImgTextDisabled() && detailSource == 0){
+        if(!doctorInfo.isImgTextDisabled() && detailSource == 0){
             textImage.setEnabled(true);
             textLayout.setEnabled(true);
         }else{

@@ -21,7 +21,7 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, UserProfile> {
             if (activity.account != null) {
                 return activity.getAppClient().getUserByAccount(activity.account);
             }
-            activity.getAppClient().getUserByFlegId(activity.flegId);
+            return activity.getAppClient().getUserByFlegId(activity.flegId);
         } catch (Exception e) {
             error = e;
         }

@@ -81,7 +81,7 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
         }
     }
 
-    private void showDrugs(Consultation pres) {
+    void showDrugs(Consultation pres) {
         if (pres.getDrugs().size() != 0) {
             drugsLayout.setVisibility(View.VISIBLE);
             DrugInfoAdapter drugInfoAdapter = new DrugInfoAdapter(ElectronicPrescriptionActivity.this,

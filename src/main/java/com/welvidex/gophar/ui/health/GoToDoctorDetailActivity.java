@@ -79,7 +79,7 @@ public class GoToDoctorDetailActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Picture pic = (Picture) adapterView.getAdapter().getItem(position);
-		String url = pic.getUrl();
+		String url = getAppClient().getImageUrl(pic.getUrl(), 0);
 		startActivityForResult(new Intent(this, LoadPictureActivity.class).putExtra("PicUrl", url), 1);
 	}
 

@@ -49,6 +49,7 @@ class LoadPrescriptionTask extends AsyncTask<Void, Void, Consultation> {
             activity.prescription = result;
             activity.fillPrescription(activity.prescription);
             activity.fillPatient(activity.prescription);
+            activity.showDrugs(activity.prescription);
         } else {
             activity.loadView.setError(error.getMessage());
         }

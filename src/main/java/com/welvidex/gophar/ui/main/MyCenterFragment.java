@@ -67,6 +67,12 @@ public class MyCenterFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        onHiddenChanged(isHidden());
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
@@ -89,6 +95,8 @@ public class MyCenterFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent().setClassName(getActivity(), (String) items.get(position).get("target")));
+        String target = (String) items.get(position).get("target");
+        startActivity(new Intent().setClassName(getActivity(), getLoginInfo().isLoggedIn() || target.endsWith(".AboutActivity")
+                ? target : LoginActivity.class.getName()));
     }
 }

@@ -27,7 +27,7 @@ class OrderLoadTask extends AsyncTask<Void, Void,  ServiceRecord> {
 
 	@Override
 	protected void onPostExecute( ServiceRecord order) {
-		activity.orderLoadTask = null;
+		activity.cancelTask = null;
 		if (error == null) {
 			activity.loadView.completeLoad();
 			activity.showOrder(order);

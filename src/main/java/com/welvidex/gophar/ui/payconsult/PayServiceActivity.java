@@ -553,18 +553,18 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
     private ImageLoader imageLoader;
 
     final AsyncTask loadOrder() {
-        return new OrderLoadTask(this).executeOnExecutor(
+        return new ServerTimeTask(this).executeOnExecutor(
                 Executors.newCachedThreadPool());
     }
 
     final AsyncTask waitAndLoad() {
         showProgress("请稍候");
-        return new ServerTimeTask(this).executeOnExecutor(
+        return new OnlinePayTask(this).executeOnExecutor(
                 Executors.newCachedThreadPool());
     }
 
     final AsyncTask checkDoctorStatus() {
-        return new OnlinePayTask(this).executeOnExecutor(
+        return new OrderLoadTask(this).executeOnExecutor(
                 Executors.newCachedThreadPool());
     }
 

@@ -53,7 +53,7 @@ public class AddressTest {
         type(edit, R.id.txt_receiveName, name);
         type(edit, R.id.txt_phoneNum, "13800000001");
         type(edit, R.id.txt_recieve_addr, address);
-        edit.commit(edit.findViewById(R.id.btn_commit));
+        edit.findViewById(R.id.btn_commit).performClick();
         settleUntil(() -> edit.isFinishing(), 20);
         shadowOf(manage).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }

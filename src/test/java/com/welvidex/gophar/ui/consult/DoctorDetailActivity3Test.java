@@ -2,6 +2,7 @@ package com.welvidex.gophar.ui.consult;
 
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class DoctorDetailActivity3Test {
         DoctorDetailActivity3 screen = open(new Intent());
         assertEquals("Dr Zhang Wei", ((TextView) screen.findViewById(R.id.txtDoctorName)).getText().toString());
         assertEquals("Zunyi First Hospital", ((TextView) screen.findViewById(R.id.txtHospital)).getText().toString());
+        assertNotEquals("暂未开通", screen.textConsultText.getText().toString()); // isImgText 1: text consult offered
         int comments = 0;
         for (int i = 0; i < LocalServer.data("comment").length(); i++)
             if ("d1001".equals(LocalServer.data("comment").getJSONObject(i).optString("account"))) comments++;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** People I care about: a friend added by account, listed, and the friend's measurements shown. */
+/** People I care about: a friend added from a scanned fleg-id card, listed, and the friend's measurements shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
 public class FriendsTest {
@@ -51,15 +51,19 @@ public class FriendsTest {
         index.getAppClient().uploadMeasureDetail(measured);
         index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
 
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
-                new Intent().putExtra("account", "13800000002")).setup().get();
+        // the title's scan button, and the friend's card scanned: a fleg-id QR card
+        FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
+        assertTrue(settleUntil(() -> friends.loadTask == null, 10));
+        friends.findViewById(R.id.header_layout_rightview_container).performClick();
+        shadowOf(friends).receiveResult(shadowOf(friends).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "http://127.0.0.1/card?flegId=F13800000002"));
+        Intent card = shadowOf(friends).getNextStartedActivityForResult().intent;
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, card).setup().get();
         assertTrue(settleUntil(() -> add.loadInfoTask == null, 10));
         assertEquals("Wang Fang", add.nickText.getText().toString());
         add.onAddClick(null);
         assertTrue(settleUntil(add::isFinishing, 10));
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-
-        FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
+        shadowOf(friends).receiveResult(card, shadowOf(add).getResultCode(), null);
         assertTrue(settleUntil(() -> friends.loadTask == null, 10));
         assertEquals(1, friends.friendAdapter.getCount());
         assertEquals("Wang Fang", ((UserProfile) friends.friendAdapter.getItem(0)).getNickName());

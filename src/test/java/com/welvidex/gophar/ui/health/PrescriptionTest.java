@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.model.Drug;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -51,5 +53,9 @@ public class PrescriptionTest {
                 shown).setup().get();
         assertTrue(settleUntil(() -> prescription.loadTask == null, 10));
         assertEquals("Dr Zhang Wei", ((TextView) prescription.findViewById(R.id.txt_doc_name)).getText().toString());
+        ListView drugs = (ListView) prescription.findViewById(R.id.listView); // the prescription's drugs listed
+        assertEquals(bound.getJSONArray("drugs").length(), drugs.getAdapter().getCount());
+        assertEquals(bound.getJSONArray("drugs").getJSONObject(0).getString("drugName"),
+                ((Drug) drugs.getAdapter().getItem(0)).getDrugName());
     }
 }

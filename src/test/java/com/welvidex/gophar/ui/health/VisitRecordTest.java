@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
@@ -74,5 +75,10 @@ public class VisitRecordTest {
         detail.onActivityResult(1, Activity.RESULT_OK, null);
         assertTrue(settleUntil(() -> detail.loadTask == null && detail.caseInfo != null
                 && detail.caseInfo.getPictures().size() == 1, 10));
+        // the photo opens full screen at its address on the server
+        GridView grid = (GridView) detail.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        String shown = shadowOf(detail).getNextStartedActivityForResult().intent.getStringExtra("PicUrl");
+        assertTrue(shown, shown.startsWith("http://127.0.0.1:" + LocalServer.port() + "/"));
     }
 }

@@ -10,12 +10,16 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.mycenter.FeedbackActivity;
 import com.welvidex.gophar.ui.mycenter.InviteFriendsActivity;
 import com.welvidex.gophar.ui.mycenter.LoginActivity;
+import com.welvidex.gophar.ui.mycenter.QrCodeActivity;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -38,11 +43,13 @@ public class MainActivityTest {
         LocalServer.stop();
     }
 
+    private ActivityController<MainActivity> controller;
+
     /** The launcher first (other screens start only after it), the device login, then the main screen. */
-    static MainActivity start(Intent intent) {
+    MainActivity start(Intent intent) {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         assertTrue(settleUntil(() -> main.homeFragment.homeDataTask == null && main.unreadTask == null, 20));
         return main;
     }
@@ -82,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void myCenterOpensLoginWhenSignedOutThenInviteAndFeedback() {
+    public void myCenterOpensLoginWhenSignedOutThenInviteAndFeedback() throws Exception {
         MainActivity main = start(new Intent());
         main.findViewById(R.id.tabMyCenter).performClick();
         settle(1);
@@ -92,6 +99,21 @@ public class MainActivityTest {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        // my QR card asks a signed-out user to log in; once logged in, the tab comes back with the user and opens it
+        View tab = shown(main).getView();
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        TextView user = (TextView) tab.findViewById(R.id.txtUser);
+        assertEquals("未登录", user.getText().toString());
+        list.performItemClick(null, 10, 10);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MyApplication app = main.getMyApplication();
+        String token = app.getMainClient().userLogin("13800000001", "secret1", "2.11.14.0401");
+        app.getMainClient().setTokenId(token);
+        app.onLoginSuccess(token, app.getMainClient().getUserInfo(), "13800000001");
+        controller.pause().resume();
+        assertEquals("Li Ming", user.getText().toString());
+        list.performItemClick(null, 10, 10);
+        assertEquals(QrCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.common.BaseActivity;
+import com.welvidex.gophar.ui.message.PushReceiver;
 import com.welvidex.gophar.ui.mycenter.OrderActivity2;
 import com.welvidex.gophar.ui.order.PayActivity;
 import com.welvidex.gophar.ui.textchat.CommitUserInfoActivity;
 import com.welvidex.zunyiyun.R;
 
+import cn.jpush.android.api.JPushInterface;
 import localserver.LocalServer;
 
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class PayConsultTest {
     private static PayServiceActivity order(long busiId, int type) {
         PayServiceActivity pay = Robolectric.buildActivity(PayServiceActivity.class,
                 screen(PayServiceActivity.class).putExtra("key_id", busiId).putExtra("type", type)).setup().get();
-        assertTrue(settleUntil(() -> pay.orderLoadTask == null, 20));
+        assertTrue(settleUntil(() -> pay.orderLoadTask == null && pay.cancelTask == null, 20));
         return pay;
     }
 
@@ -92,6 +94,22 @@ public class PayConsultTest {
         pay.findViewById(R.id.btnRed).performClick();
         assertEquals("您没有安装微信客户端，请下载后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, business(busiId).getInt("payStatus"));
+    }
+
+    /** The consult_missed push opens the appointment's order, shown against the server's time: its hour passed, it cannot be paid. */
+    @Test
+    public void aMissedAppointmentsOrderShowsItsTimeAndCannotBePaidAnyMore() throws Exception {
+        business(7).put("type", 2).put("scheduleHour", 10).put("endTime", "2026-03-12 10:00:00");
+        assertTrue(settleUntil(() -> PushReceiver.pushEnabled, 20));
+        new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", "consult_missed").put("ticketId", 7).toString()));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayServiceActivity.class.getName(), opened.getComponent().getClassName());
+        PayServiceActivity pay = order(opened.getLongExtra("key_id", 0), opened.getIntExtra("type", 0));
+        assertEquals("09:00~10:00", ((TextView) pay.findViewById(R.id.txtApptNo)).getText().toString());
+        Button red = (Button) pay.findViewById(R.id.btnRed);
+        assertEquals("支付过期", red.getText().toString());
+        assertFalse(red.isEnabled());
     }
 
     @Test
