@@ -70,6 +70,7 @@ public class UpdateServiceTest {
         UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, prompt).setup().get();
         assertEquals("最新版本:v2.12.0.0001", ((TextView) dialog.findViewById(R.id.txt_version)).getText().toString());
         assertEquals("取  消", ((Button) dialog.findViewById(R.id.btn_left)).getText().toString());
+        assertEquals("立即更新", ((Button) dialog.findViewById(R.id.btn_right)).getText().toString());
         dialog.findViewById(R.id.btn_right).performClick();
         Intent button = shadowOf(dialog).getNextStartedService();
         while (!button.getComponent().getClassName().equals(UpdateService.class.getName())) {

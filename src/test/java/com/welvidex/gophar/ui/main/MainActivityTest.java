@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
+import com.welvidex.gophar.ui.mycenter.AboutActivity;
 import com.welvidex.gophar.ui.mycenter.FeedbackActivity;
 import com.welvidex.gophar.ui.mycenter.InviteFriendsActivity;
 import com.welvidex.gophar.ui.mycenter.LoginActivity;
@@ -104,6 +105,14 @@ public class MainActivityTest {
         ListView list = (ListView) tab.findViewById(R.id.listView);
         TextView user = (TextView) tab.findViewById(R.id.txtUser);
         assertEquals("未登录", user.getText().toString());
+        list.performItemClick(null, 12, 12); // about, open to all: its rows carry their labels
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        int[] rows = {R.id.txt_guide, R.id.txt_update, R.id.txt_contact, R.id.txt_focus, R.id.partner, R.id.txtPromotion};
+        String[] labels = {"使用指南", "版本更新", "联系我们", "关注我们", "业务合作", "推广活动"};
+        for (int i = 0; i < rows.length; i++)
+            assertEquals(labels[i], ((TextView) aboutScreen.findViewById(rows[i])).getText().toString());
         list.performItemClick(null, 10, 10);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         MyApplication app = main.getMyApplication();

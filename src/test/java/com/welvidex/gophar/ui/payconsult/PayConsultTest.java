@@ -101,6 +101,7 @@ public class PayConsultTest {
     public void aMissedAppointmentsOrderShowsItsTimeAndCannotBePaidAnyMore() throws Exception {
         business(7).put("type", 2).put("scheduleHour", 10).put("endTime", "2026-03-12 10:00:00");
         assertTrue(settleUntil(() -> PushReceiver.pushEnabled, 20));
+        MyApplication.needRefresh = false; // no video consult running (an earlier call screen in this JVM may have set it)
         new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", "consult_missed").put("ticketId", 7).toString()));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.welvidex.gophar.ui.textchat;
 
+import static com.welvidex.gophar.StartHost.settle;
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.welvidex.client.upload.ChatMessage;
 import com.welvidex.gophar.StartHost;
@@ -107,6 +109,12 @@ public class ConsultByTextActivityTest {
         for (ChatMessage m : again.messages)
             replyShown |= m.getMsgType() == 0 && "Please measure it twice a day".equals(m.getContent());
         assertTrue(replyShown);
+        // voice mode: the hold-to-talk button keeps its place below the messages
+        again.findViewById(R.id.img_pic).performClick();
+        settle(1);
+        TextView speak = (TextView) again.findViewById(R.id.txtSpeak);
+        assertEquals("按住说话", speak.getText().toString());
+        assertTrue(speak.getHeight() > 0);
     }
 
     @Test
