@@ -108,6 +108,11 @@ public class LocalServer {
         return data.getJSONArray(collection);
     }
 
+    /** Runs the Routes row of this action on these params (tokenId names the session), as a request would; null when not started. */
+    public static synchronized Object run(String action, JSONObject params) throws Exception {
+        return http == null ? null : call(routes.get(action), params);
+    }
+
     /** Points a server-list entry (3, 6, 7, 8, 9) at another local port, e.g. the video-consult stand-in. */
     public static synchronized void setServerPort(int type, int port) throws Exception {
         for (JSONObject s : all(data("server"))) if (s.optInt("type") == type) s.put("port", port);
@@ -138,6 +143,10 @@ public class LocalServer {
                 out.put("resultCode", f.code);
                 if (route == null) System.err.println("LocalServer: no route for " + path);
             }
+            if (route != null && route[1].equals("page")) {
+                send(ex, out.has("result") ? 200 : 404, "text/html;charset=utf-8", out.optString("result", "not found").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(ex, 200, "application/json;charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,6 +158,8 @@ public class LocalServer {
         Map<String, String> o = new HashMap<>();
         for (int i = 3; i < r.length; i++) o.put(r[i].replaceFirst("=.*", ""), r[i].replaceFirst("^[^=]*=?", ""));
         for (String m : list(o.get("map"))) if (p.has(m.split(":")[0])) p.put(m.split(":")[1], p.remove(m.split(":")[0]));
+        String[] join = String.valueOf(o.get("join")).split(":");
+        if (join.length == 3) for (JSONObject x : all(data(join[0]))) if (same(x.opt(join[1]), p.opt(join[1]))) p.put(join[2], x.opt(join[2]));
         String token = p.optString("tokenId", ""), me = sessions.get(token);
         if (o.containsKey("own") || o.containsKey("self") || o.containsKey("auth")) {
             if (token.isEmpty()) throw new Fail(-22);
@@ -160,6 +171,7 @@ public class LocalServer {
             case "list": {
                 List<JSONObject> hits = find(c, p, o, me, false);
                 if (o.containsKey("day")) hits = days(hits, o);
+                if (o.containsKey("desc")) hits.sort((a, b) -> b.optString(o.get("desc")).compareTo(a.optString(o.get("desc"))));
                 JSONArray out = new JSONArray();
                 for (JSONObject x : page(hits, p, o)) out.put(o.containsKey("field") ? x.opt(o.get("field")) : clean(x));
                 return out;
@@ -212,14 +224,19 @@ public class LocalServer {
                 if (!rec.has("createTime")) rec.put("createTime", now());
                 if (o.containsKey("total")) {
                     double total = 0;
-                    for (String k : keys(rec)) if (rec.get(k) instanceof JSONArray) for (JSONObject d : all(rec.getJSONArray(k))) {
-                        double price = d.optDouble("price", 0);
-                        for (String list : new String[] {"drug", "orderdrug"}) for (JSONObject x : all(data(list)))
-                            if (price == 0 && same(x.opt("drugId"), d.opt("drugId"))) price = x.optDouble("price", 0);
-                        total += price * d.optDouble("drugNum", d.optDouble("num", 1));
-                    }
+                    for (String k : keys(rec)) if (rec.get(k) instanceof JSONArray) for (JSONObject d : all(rec.getJSONArray(k)))
+                        total += priced(d).optDouble("price", 0) * d.optDouble("drugNum", d.optDouble("num", 1));
                     rec.put(o.get("total"), total);
-                    rec.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
+                }
+                if (o.containsKey("no")) rec.put(o.get("no"), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
+                for (String f : list(o.get("fee"))) if (f.split(":")[0].equals(p.optString("type"))) rec.put("orderPrice", rec.opt(f.split(":")[1]));
+                String[] slot = String.valueOf(o.get("slot")).split(":"), link = String.valueOf(o.get("link")).split(":"), none = String.valueOf(o.get("none")).split(":");
+                if (slot.length == 3 && rec.has(slot[2])) for (JSONObject x : all(data(slot[0]))) if (same(x.opt("id"), rec.opt(slot[1])))
+                    rec.put("startTime", String.format("%s %02d:00:00", x.opt("time"), rec.getInt(slot[2]) - 1)).put("endTime", String.format("%s %02d:00:00", x.opt("time"), rec.getInt(slot[2])));
+                if (link.length == 2) rec.put(link[0], link[1] + "?" + idField + "=" + id);
+                if (none.length == 4) {
+                    rec.put(none[0], true);
+                    for (JSONObject x : all(data(none[1]))) if (String.valueOf(me).equals(x.optString("_owner")) && same(x.opt(none[2]), none[3])) rec.put(none[0], false);
                 }
                 set(rec, o);
                 c.put(rec);
@@ -233,6 +250,7 @@ public class LocalServer {
                     hits.add(rec);
                 }
                 if (hits.isEmpty()) throw new Fail(-8);
+                String[] cp = String.valueOf(o.get("copy")).split(":");
                 for (JSONObject rec : hits) {
                     if (o.containsKey("by")) {
                         String field = null;
@@ -242,6 +260,7 @@ public class LocalServer {
                     } else {
                         for (String k : keys(p)) if (!META.contains("," + k + ",") && !list(o.get("key")).contains(k)) rec.put(k, p.get(k));
                     }
+                    if (cp.length == 2) for (JSONObject x : all(data(cp[0]))) if (same(x.opt(cp[1]), rec.opt(cp[1]))) for (String k : keys(x)) rec.put(k, x.get(k));
                     set(rec, o);
                 }
                 return answer(hits.get(0), p, o);
@@ -261,6 +280,20 @@ public class LocalServer {
                 if (want && hit == null) c.put(new JSONObject().put("_owner", me).put("kind", o.get("kind")).put("ref", p.get(key)));
                 if (!want && hit != null) for (int i = c.length() - 1; i >= 0; i--) if (c.get(i) == hit) c.remove(i);
                 return null;
+            }
+            case "drugs": {
+                JSONArray out = new JSONArray();
+                for (JSONObject x : find(c, p, o, me, false)) for (JSONObject d : all(x.optJSONArray("drugs"))) out.put(priced(clean(d)));
+                return out;
+            }
+            case "page": {
+                List<JSONObject> hits = find(c, p, o, me, false);
+                if (hits.isEmpty()) throw new Fail(-8);
+                JSONObject x = clean(hits.get(0));
+                String title = x.optString(o.get("title"));
+                StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><dl>");
+                for (String k : keys(x)) html.append("<dt>").append(k).append("</dt><dd>").append(x.get(k)).append("</dd>");
+                return html.append("</dl></body></html>\n").toString();
             }
             case "favs": {
                 String[] target = String.valueOf(o.get(p.optString("type"))).split(":");
@@ -289,7 +322,7 @@ public class LocalServer {
             case "setregion": {
                 List<JSONObject> hits = find(c, p, o, me, false);
                 if (hits.isEmpty()) throw new Fail(-8);
-                for (JSONObject u : all(data("user"))) if (me != null && me.equals(u.optString("account")))
+                for (JSONObject u : all(data("user"))) if (sessions.containsKey(token) && sessions.get(token).equals(u.optString("account")))
                     u.put("regionIdReal", hits.get(0).opt("regionId")).put("regionNameReal", hits.get(0).opt("regionName"));
                 return clean(hits.get(0));
             }
@@ -324,6 +357,7 @@ public class LocalServer {
                 codes.remove(phone);
                 c.put(new JSONObject().put("account", phone).put("phoneNum", phone).put("password", p.getString("password"))
                         .put("flegId", "F" + phone).put("nickName", phone).put("createTime", now()));
+                data("invitecode").put(new JSONObject().put("account", phone).put("code", String.format("%06d", random.nextInt(1000000))).put("type", 0).put("integrating", "10"));
                 return null;
             }
             case "resetpwd": {
@@ -359,15 +393,16 @@ public class LocalServer {
         List<String> keys = list(o.get("key")), names = new ArrayList<>();
         for (String k : keys) if (!p.has(k)) throw new Fail(-3);
         if (keys.isEmpty() && !byKeyOnly) for (String k : keys(p)) {
-            if (META.contains("," + k + ",") || k.equals(o.get("cur")) || p.optString(k).isEmpty() || p.optString(k).equals("0")) continue;
+            if (META.contains("," + k + ",") || k.equals(o.get("cur")) || p.optString(k).isEmpty() || list(o.get("all")).contains(k + ":" + p.optString(k))) continue;
             for (JSONObject x : all(c)) if (x.has(k)) { names.add(k); break; }
         } else names = keys;
-        String[] like = o.containsKey("like") ? o.get("like").split(":") : null;
+        String[] like = o.containsKey("like") ? o.get("like").split(":") : null, only = String.valueOf(o.get("only")).split(":");
         next:
         for (JSONObject x : all(c)) {
             if (o.containsKey("own") && !String.valueOf(me).equals(x.optString("_owner"))) continue;
             if (o.containsKey("self") && !String.valueOf(me).equals(x.optString("account"))) continue;
             if (o.containsKey("has") && x.isNull(o.get("has"))) continue;
+            if (only.length == 2 && !same(x.opt(only[0]), only[1])) continue;
             for (String k : names) if (!same(x.opt(k), p.opt(k)) && !(byKeyOnly && list(p.optString(k)).contains(x.optString(k)))) continue next;
             if (like != null && !p.optString(like[0]).isEmpty() && !x.optString(like[1]).contains(p.optString(like[0]))) continue;
             hits.add(x);
@@ -410,7 +445,9 @@ public class LocalServer {
             for (JSONObject x : hits) if (p.optLong(cur) <= 0 || x.optLong(cur) < p.optLong(cur)) out.add(x);
             out.sort((a, b) -> Long.compare(b.optLong(cur), a.optLong(cur)));
             int n = p.optInt("count", p.optInt("rows", out.size()));
-            return out.subList(0, Math.min(n, out.size()));
+            out = new ArrayList<>(out.subList(0, Math.min(n, out.size())));
+            if (o.containsKey("asc")) Collections.reverse(out);
+            return out;
         }
         int rows = p.optInt("rows", 0), from = (Math.max(1, p.optInt("page", 1)) - 1) * rows;
         return rows <= 0 ? hits : hits.subList(Math.min(from, hits.size()), Math.min(from + rows, hits.size()));
@@ -428,6 +465,13 @@ public class LocalServer {
 
     static void set(JSONObject rec, Map<String, String> o) throws Exception {
         for (String s : list(o.get("set"))) rec.put(s.split(":")[0], s.split(":")[1].matches("-?\\d+") ? (Object) Integer.valueOf(s.split(":")[1]) : s.split(":")[1]);
+        if (o.containsKey("now")) rec.put(o.get("now"), now());
+    }
+
+    /** A drug line with its price: as sent, or else the drug catalogue's. */
+    static JSONObject priced(JSONObject d) throws Exception {
+        for (JSONObject x : all(data("drug"))) if (d.optDouble("price", 0) == 0 && same(x.opt("drugId"), d.opt("drugId"))) d.put("price", x.optDouble("price", 0));
+        return d;
     }
 
     static JSONObject user(JSONArray users, String name) throws Exception {
@@ -544,7 +588,8 @@ public class LocalServer {
     static void serveFile(HttpExchange ex, String[] segs) throws IOException {
         for (int i = 1; i < segs.length; i++) {
             String rel = String.join("/", Arrays.copyOfRange(segs, i, segs.length));
-            File root = rel.startsWith("upload/") ? uploads : www, f = new File(root, rel.startsWith("upload/") ? rel.substring(7) : rel);
+            File store = new File(System.getProperty("gophar.fastdfs.dir", "target/fastdfs"));
+            File root = rel.startsWith("upload/") ? uploads : rel.startsWith("group") ? store : www, f = new File(root, rel.startsWith("upload/") ? rel.substring(7) : rel);
             if (!f.isFile() || !f.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) continue;
             byte[] bytes = Files.readAllBytes(f.toPath());
             String range = ex.getRequestHeaders().getFirst("Range");

@@ -2,16 +2,25 @@
 package localserver;
 
 /**
- * One row per action: "key op collection options". The key is "service!action" (AppServiceClient), "consult/cmd"
+ * One row per action: "key op collection options"; ops drugs (the found records' drug lines, priced) and page (the
+ * found record as an HTML page) besides those LocalServer names. The key is "service!action" (AppServiceClient), "consult/cmd"
  * (TxtConsultClient) or "msgPush/action" (MessageClient). Options: own (records of the signed-in account),
  * self (the signed-in user record), auth (needs a signed-in user), key=p1,p2 (match on these params),
  * map=param:field (rename params), like=param:field (substring filter), id=field (id assigned on create),
  * ret=field[,field] (what create/update answer), set=field:value (fixed values written), by=type:field,...
  * (update the field the "type" param names with "value"), cur=field (cursor paging, "count"/"rows" records
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
- * nothing matches), total=field (sum of price x drugNum over the record's lists, a price not sent taken from the drug lists), +name=collection (multi),
- * uniq=field (create refuses with -31 when an own record has the same value), copy=coll:field (create takes the
- * fields of that collection's record with the same value), has=field (only records holding it), day=type:value
+ * nothing matches), total=field (sum of price x drugNum over the record's lists, a price not sent taken from the drug
+ * catalogue and kept on the line), +name=collection (multi), uniq=field (create refuses with -31 when an own record
+ * has the same value), copy=coll:field (create takes the fields of that collection's record with the same value
+ * that it lacks; update takes them all), has=field (only records holding it), only=field:value (only records with
+ * that value), all=param:value (that value of the param matches every record), desc=field (list: highest first),
+ * asc (cursor page: oldest first), join=coll:param:field (the param's record in that collection gives the field
+ * as a param), now=field (the current time written), no=field (a number from the time and the id), fee=type:field,...
+ * (create: orderPrice is the record's field the "type" param names), slot=coll:idField:hourField (create: startTime and
+ * endTime of that hour on the day ("time") of that collection's record with this id), link=field:page (create: the
+ * page's address with the new id), none=field:coll:f:v (create: true when the account owns no record of coll with
+ * f=v), title=field (page), day=type:value
  * as=t:field,... (list one record per day of measureTime/createTime, newest first: each record's value under the
  * field its type names, the other fields 0), with=name:collection:field (get: that collection's records with the
  * same field value, as list "name").
@@ -67,34 +76,34 @@ class Routes {
         "appTwo!share create share own",
         // doctors
         "appTwo!appTwoGetDepartmentForSearch2 list dept",
-        "appTwo!searchDoctorByKey list doctor",
-        "appTwo!appTwoSearchDoctorByDpmt list doctor",
-        "appTwo!appTwoSearchPhar list doctor",
-        "appTwo!appTwoSearchDoctor4 list doctor like=text:fullName",
+        "appTwo!searchDoctorByKey list doctor map=type:kind",
+        "appTwo!appTwoSearchDoctorByDpmt list doctor all=dpmtId:0",
+        "appTwo!appTwoSearchPhar list doctor map=type:pharType",
+        "appTwo!appTwoSearchDoctor4 list doctor map=type:kind like=text:fullName",
         "appTwo!searchDoctorByDisease list doctor like=diseaseName:diseases",
         "appTwo!searchDoctorByDiseaseId list doctor map=id:diseaseId",
         "appTwo!searchDoctorComment list comment cur=cmtId",
-        "appTwo!searchDoctorNumByKey count doctor as=allDoctor,freeDoctor:consultFee=0",
-        "appTwo!appTwoSearchDoctorNum3 count doctor as=allDoctor,freeDoctor:consultFee=0",
-        "appTwo!searchDoctorNumByDpmtId count doctor as=allDoctor,freeDoctor:consultFee=0",
+        "appTwo!searchDoctorNumByKey count doctor map=type:kind as=allDoctor,freeDoctor:consultFee=0",
+        "appTwo!appTwoSearchDoctorNum3 count doctor map=type:pharType as=allDoctor,freeDoctor:consultFee=0",
+        "appTwo!searchDoctorNumByDpmtId count doctor all=dpmtId:0 as=allDoctor,freeDoctor:consultFee=0",
         "appTwo!getDoctorDetail get doctor key=account",
         "appTwo!getDoctorDetail3 get doctor key=account",
         "appTwo!getServiceDetail get doctor key=account",
         "appTwo!getScheduleList list schedule",
         "appTwo!getScheduleInfo get schedule key=time,account",
-        "appTwo!getDoctorApt update schedule auth map=scheduledId:id key=id set=scheduleStatus:1",
+        "appTwo!getDoctorApt get schedule auth map=scheduledId:id key=id",
         "appTwo!appTwoSaveFavDoctor toggle fav auth kind=doctor key=account on=type:1",
         "appTwo!appTwoSaveFavStore toggle fav auth kind=store key=storeId on=type:1",
         "appTwo!appTwoQueryFav favs fav auth 1=doctor:account 2=hospital:id 3=store:storeid",
         // private doctors (sign)
-        "appRooti!getPrivateDoctorAbstract list sign own",
+        "appRooti!getPrivateDoctorAbstract list doctor only=type:1",
         "appRooti!getPrivateDoctorPlan list plan",
         "appRooti!getPrivateDoctorOrderAbstract list sign own",
         "appRooti!getPrivateDoctorOrderAbstract2 list sign own",
         "appRooti!getPrivateDoctorOrderDetail get sign own key=signId",
         "appRooti!addPrivateDoctorOrder create sign own id=signId uniq=account copy=doctor:account set=status:0 ret=signId,amount,transNo",
         "appRooti!addPrivateDoctorFreeOrder create sign own id=signId uniq=account copy=doctor:account set=status:1",
-        "appRooti!replacePrivateDoctorOrder update sign own key=signId set=status:3",
+        "appRooti!replacePrivateDoctorOrder update sign own key=signId copy=doctor:account set=status:1",
         "appRooti!deleteDoctorSign delete sign own key=signId",
         // consults and businesses
         "appTwo!searchConsultRecordAbstract2 list consult own",
@@ -105,35 +114,35 @@ class Routes {
         "appTwo!appTwodelConsultRecord delete consult own map=busiid:busiId key=busiId",
         "appTwo!getBusinessList list business own",
         "appTwo!searchVideoOrder get business own key=busiId",
-        "appTwo!addBusiness create business own map=id:scheduleId id=busiId set=status:0,payStatus:1 ret=busiId,transNo,amount",
+        "appTwo!addBusiness create business own map=id:scheduledId id=busiId copy=doctor:account fee=0:videoFee,1:consultFee,2:scheduFee slot=schedule:scheduledId:scheduleHour no=transNo now=orderTime set=status:0,payStatus:1 ret=busiId,transNo,orderPrice",
         "appTwo!userRefuse update business own key=account set=status:4",
         "appTwo!userRefundSched update business own map=id:busiId key=busiId set=status:5,payStatus:4",
         "appTwo!deleteBusiInfo delete business own key=busiId",
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)
         "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id",
-        "consult/sendUserTextMessage create chatmsg own id=msgId set=msgType:1",
-        "consult/consultPic create chatmsg own id=msgId set=msgType:3",
-        "consult/consultVidel create chatmsg own id=msgId set=msgType:8",
+        "consult/sendUserTextMessage create chatmsg own id=msgId set=msgType:1 now=sendTime",
+        "consult/consultPic create chatmsg own id=msgId set=msgType:3 now=sendTime",
+        "consult/consultVidel create chatmsg own id=msgId set=msgType:8 now=sendTime",
         "consult/completeConsult update txtconsult own key=id set=status:2",
         "consult/updateComment update txtconsult own key=id",
         "consult/getTextConsultQuestion get txtconsult own key=id",
-        "consult/getNotReadCommentInfo list txtconsult own",
-        "consult/getTxtConHisRec list chatmsg own map=id:busiId cur=msgId",
+        "consult/getNotReadCommentInfo list txtconsult own has=unreadCount",
+        "consult/getTxtConHisRec list chatmsg own map=id:busiId cur=msgId asc",
         "consult/deleteTextConsult delete txtconsult own key=id",
         "consult/getUserHasCon get txtconsult own map=account:docAccount field=id def=0",
         "consult/getRcmdInfo get prescription key=busiId",
-        "consult/getDrugToBuy list orderdrug",
+        "consult/getDrugToBuy drugs prescription key=busiId",
         // messages (MessageClient, msgPush)
         "msgPush/getMessageGroups list msggroup",
         "msgPush/getMessages list message",
         "msgPush/deleteMessage delete message map=messageId:id key=id",
         "msgPush/clearMessages update msggroup key=groupId set=unreadCount:0",
         // health records
-        "appTwo!getAllergyHistoryList list allergy own",
-        "appTwo!updateAllergyHistory create allergy own",
+        "appTwo!getAllergyHistoryList list allergy own all=type:99",
+        "appTwo!updateAllergyHistory create allergy own map=diseaseName:drugName",
         "appTwo!deleteAllergyHistory delete allergy own key=id",
-        "appTwo!getDiseaseHistory list disease own",
+        "appTwo!getDiseaseHistory list disease own all=type:99",
         "appTwo!addFamilyDisease create disease own",
         "appTwo!updateUserDisease update disease own key=id",
         "appTwo!deleteUserDisease delete disease own key=id",
@@ -160,7 +169,7 @@ class Routes {
         "appTwo!appTwoGetReportInfo get report own key=id",
         "appTwo!getReportUrl get report own key=id field=reportInfoUrl nul",
         // measurements and devices
-        "appRooti!searchRecentMeasureRecord list measure own",
+        "appRooti!searchRecentMeasureRecord list measure own desc=measureTime",
         "appRooti!searchHistoryMeasureRecord list measure own like=measureTime:measureTime",
         "appRooti!searchFriendHistoryMeasureRecord list measure auth map=account:_owner like=date:measureTime",
         "appTwo!getMeasureList list measure own has=hbp",
@@ -168,7 +177,7 @@ class Routes {
         "appRooti!getMeasureDetail2 get measure auth key=measureId",
         "appRooti!getMeasureDetail get measure own key=measureId",
         "appTwo!getMeasureData get measure own key=measureId",
-        "appRooti!submitMeasure create measure own map=measureTimeString:measureTime,ecgDataWwz:rawData id=measureId ret=rec",
+        "appRooti!submitMeasure create measure own map=measureTimeString:measureTime,ecgDataWwz:rawData id=measureId link=shareUrl:shareMeasure.jsp none=signCon:sign:status:1 ret=rec",
         "appTwo!saveUserMeasureDataInfo create measure own id=measureId",
         "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId",
         "appTwo!getBindDevices list device own",
@@ -191,24 +200,24 @@ class Routes {
         "appTwo!appTwogetBSposter list poster",
         "appTwo!appTwoGetStoreInfo get store map=storeId:storeid key=storeid",
         "appTwo!getDeliveryInfo get delivery key=storeId",
-        "appTwo!appTwogetDeliveryInfo get delivery map=busiid:busiId key=busiId",
+        "appTwo!appTwogetDeliveryInfo get delivery map=busiid:busiId join=prescription:busiId:storeId key=storeId",
         "app!getStoreActivity count activity bool",
         "appTwo!searchLimitPrice get store map=storeId:storeid key=storeid field=limitPrice",
         "app!saveMQueryStoreLog create storelog",
         "appTwo!informPCByStoreId create storelog auth",
         "appTwo!searchRecommendAbstract2 list prescription own",
-        "appTwo!appTwogetDrugToBuy list orderdrug map=busiid:busiId",
+        "appTwo!appTwogetDrugToBuy drugs prescription map=busiid:busiId key=busiId",
         "appTwo!getRecommendDetail2 get prescription own key=busiId",
-        "appTwo!getPrescriptionDetail get prescription own key=busiId",
-        "appTwo!doBindPrescription update prescription own key=busiId",
+        "appTwo!getPrescriptionDetail get eprescription own key=busiId",
+        "appTwo!doBindPrescription update eprescription own key=busiId",
         "appTwo!appTwodelRecommend delete prescription own map=rcmdId:busiId key=busiId",
         "appTwo!analysisQRCode get qrcode key=url field=busiId",
         // orders and payments (nothing here marks an order or payment paid)
         "appTwo!appTwosearchDrogOrderAbstract list order own",
         "appTwo!appTwogetDrugOrder get order own key=orderId",
-        "appTwo!addDrugOrder2 create order own id=orderId set=orderStatus:0 total=orderAmount ret=orderId,orderAmount,orderNo",
-        "appTwo!addDrugOrderByGYY create order own id=orderId set=orderStatus:0 total=orderAmount ret=orderId,orderAmount,orderNo,couponPrice",
-        "appTwo!addDrugOrderByCon create order own id=orderId set=orderStatus:0 total=orderAmount ret=orderId,orderAmount,orderNo",
+        "appTwo!addDrugOrder2 create order own id=orderId set=orderStatus:0 total=orderAmount no=orderNo ret=orderId,orderAmount,orderNo",
+        "appTwo!addDrugOrderByGYY create order own id=orderId set=orderStatus:0 total=orderAmount no=orderNo ret=orderId,orderAmount,orderNo,couponPrice",
+        "appTwo!addDrugOrderByCon create order own id=orderId set=orderStatus:0 total=orderAmount no=orderNo ret=orderId,orderAmount,orderNo",
         "appTwo!appTwoupdateCancelDrugOrder update order own key=orderId set=orderStatus:6",
         "appTwo!appTwoupdateDealClose update order own key=orderId set=orderStatus:5",
         "health!updateCardPic update order own key=orderId",
@@ -218,6 +227,12 @@ class Routes {
         "health!cmtOrderDetail create ordercmt own",
         "wxPay!prePay create payment own map=outTradeNo:orderId set=payStatus:0 ret=rec",
         "wxPay!payCallBack get payment own map=outTradeNo:orderId key=orderId field=payStatus",
+        // pages (HTML)
+        "appService/drugByCode.jsp page drug map=drugid:drugId title=cnName",
+        "appService/shareMeasure.jsp page measure key=measureId title=measureTime",
+        // the video consult's command server (localserver.consult): a match is a consult business, then its end
+        "ftchat/match create consult own id=busiId copy=doctor:account set=grade:0 now=startTime ret=busiId",
+        "ftchat/end update consult own key=busiId now=endTime",
         // uploads
         "appTwo!uploadPic upload upload auth",
         "health!uploadPic upload upload auth ret=picPath",

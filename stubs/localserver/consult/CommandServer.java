@@ -1,4 +1,4 @@
-// Stands in for the video consult's command server (ftchat): 9-byte header plus protobuf body; patient logins checked against the backend's tokens, queue or match with a doctor client, relay of the call commands, heartbeat.
+// Stands in for the video consult's command server (ftchat): 9-byte header plus protobuf body; patient logins checked against the backend's tokens, queue or match with a doctor client (a match is a consult business of the backend stand-in), relay of the call commands, heartbeat.
 package localserver.consult;
 
 import com.google.protobuf.GeneratedMessage;
@@ -14,6 +14,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import localserver.LocalServer;
 
 import org.json.JSONObject;
 
@@ -100,6 +102,7 @@ public class CommandServer implements Runnable {
         final OutputStream out;
         int kind;
         String account;
+        String token;
         int strategy;
         String specifyId;
         Peer partner;
@@ -144,6 +147,7 @@ public class CommandServer implements Runnable {
                 return false;
             }
             peer.kind = command;
+            peer.token = token;
             peer.account = (String) field(login, "phone_num");
             peer.strategy = (Integer) field(login, "need_stratey");
             peer.specifyId = (String) field(login, "specifiy_id");
@@ -168,6 +172,7 @@ public class CommandServer implements Runnable {
             peer.partner.send(command, Business.business_content.parseFrom(body));
         } else if (peer.partner != null && command == CommandHead.FT_PROTO_END_BUSINESS) {
             peer.partner.send(command, Business.business_content.parseFrom(body));
+            record("ftchat/end", peer.kind == CommandHead.FT_PROTO_MOBILE_LOGIN ? peer : peer.partner, null);
             if (peer.partner.kind == CommandHead.FT_PROTO_MOBILE_LOGIN) { // the patient's session ends with the business
                 peer.partner.send(CommandHead.FT_PROTO_DISCONNECT, null);
             }
@@ -203,9 +208,19 @@ public class CommandServer implements Runnable {
             queue.remove(i--);
             patient.partner = doctor;
             doctor.partner = patient;
-            patient.businessId = doctor.businessId = nextBusinessId++;
+            Object busiId = record("ftchat/match", patient, doctor.account);
+            patient.businessId = doctor.businessId = busiId instanceof Number ? ((Number) busiId).intValue() : nextBusinessId++;
             patient.send(11, matched(patient.businessId, doctor.account));
             doctor.send(11, matched(doctor.businessId, patient.account == null ? "" : patient.account));
+        }
+    }
+
+    /** Runs a LocalServer action on the patient's business as the patient (its answer), or nothing without backend or session. */
+    private static Object record(String action, Peer patient, String doctor) {
+        try {
+            return LocalServer.run(action, new JSONObject().put("tokenId", patient.token).put("account", doctor).put("busiId", patient.businessId));
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the doctor's or pharmacist's side of a video consult: a client of CommandServer that answers a match, sends call commands and talks an Opus tone through MediaRelay.
+// Stands in for the doctor's or pharmacist's side of a video consult: a client of CommandServer that answers a match (its remark the business id), sends call commands and talks an Opus tone through MediaRelay.
 package localserver.consult;
 
 import com.welvidex.ftchat.client.Business;
@@ -72,7 +72,7 @@ public class DoctorClient implements Runnable {
                     Business.match_success_content match = Business.match_success_content.parseFrom(body);
                     businessId = match.getBusinessId();
                     if (autoAnswer) {
-                        answer("", match.getProxyServerIp(), match.getProxyServerPort());
+                        answer(String.valueOf(businessId), match.getProxyServerIp(), match.getProxyServerPort());
                     }
                 } else if (command[0] == 27 || command[0] == 30) {
                     closeMedia();

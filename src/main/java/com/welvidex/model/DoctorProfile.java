@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DoctorProfile implements JsonModel {
+public class DoctorProfile extends DoctorDetail implements JsonModel {
 
     /*
     医生账号

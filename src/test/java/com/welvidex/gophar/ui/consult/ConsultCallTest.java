@@ -28,6 +28,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +138,19 @@ public class ConsultCallTest {
         assertEquals(EvaluateActivity.class.getName(), rating.getComponent().getClassName());
         assertTrue(rating.getLongExtra("timeLong", 0) > 16000);
         assertTrue(screen.isFinishing());
+
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, rating).setup().get();
+        evaluate.ratingBar.setRating(5);
+        evaluate.commentEdit.setText("Very helpful");
+        evaluate.submitButton.performClick();
+        assertTrue(settleUntil(() -> evaluate.submitTask == null, 20));
+        JSONObject consult = null; // the business the doctor answered, kept by the servers as the patient's consult
+        for (int i = 0; i < LocalServer.data("consult").length(); i++)
+            if (LocalServer.data("consult").getJSONObject(i).getLong("busiId") == doctor.getBusinessId()) consult = LocalServer.data("consult").getJSONObject(i);
+        assertEquals("Dr Liu Yang", consult.getString("fullName"));
+        assertEquals("Very helpful", consult.getString("evaluation"));
+        assertEquals(5, consult.getInt("grade"));
+        assertEquals("13800000001", consult.getString("_owner"));
         doctor.close();
     }
 

@@ -57,4 +57,19 @@ public class ConsultDoctorActivityTest {
         for (int i = 0; i < screen.doctorAdapter.getCount(); i++)
             assertEquals(cardiology.getName(), ((DoctorSummary) screen.doctorAdapter.getItem(i)).getDpmtName());
     }
+
+    /** The quick consult's pharmacists tab: pharmacists only, narrowed by the kind picked (Chinese medicine: none here). */
+    @Test
+    public void thePharmacistListNarrowsToWhatIsAskedFor() throws Exception {
+        Doctors.start(false);
+        SimpleConsultActivity screen = Doctors.open(SimpleConsultActivity.class, new Intent());
+        assertTrue(settleUntil(() -> screen.listTask == null && screen.doctorListTask == null && screen.adapter.getCount() > 0, 20));
+        assertEquals(1, screen.adapter.getCount());
+        assertEquals("Pharmacist Zhou Min", ((DoctorSummary) screen.adapter.getItem(0)).getFullName());
+        assertEquals("1", screen.totalText.getText().toString());
+
+        screen.zyText.performClick();
+        assertTrue(settleUntil(() -> screen.listTask == null && screen.doctorListTask == null && screen.adapter.getCount() == 0, 20));
+        assertEquals("0", screen.totalText.getText().toString());
+    }
 }

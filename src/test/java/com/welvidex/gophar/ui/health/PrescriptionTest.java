@@ -38,18 +38,26 @@ public class PrescriptionTest {
         index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
 
         BindPrescriptionActivity bind = Robolectric.buildActivity(BindPrescriptionActivity.class,
-                new Intent().putExtra("scanId", "5").putExtra("storeId", "3")).setup().get();
+                new Intent().putExtra("scanId", "5").putExtra("storeId", "1")).setup().get();
         // what the bind button does for a signed-in user (BindPrescriptionSubmitListener)
         bind.bondTask = bind.startBond(Long.valueOf(bind.scanId), Long.valueOf(bind.storeId));
         assertTrue(settleUntil(() -> bind.bondTask == null, 10));
-        JSONObject bound = LocalServer.data("prescription").getJSONObject(0);
-        assertEquals(3, bound.getInt("storeId"));
+        JSONObject bound = LocalServer.data("eprescription").getJSONObject(0);
+        assertEquals(1, bound.getInt("storeId")); // the store of its prescription (custName)
 
         Intent shown = shadowOf(bind).getNextStartedActivity();
         assertEquals(5L, shown.getLongExtra("electronic_prescription", 0));
         ElectronicPrescriptionActivity prescription = Robolectric.buildActivity(ElectronicPrescriptionActivity.class,
                 shown).setup().get();
         assertTrue(settleUntil(() -> prescription.loadTask == null, 10));
-        assertEquals("Dr Zhang Wei", ((TextView) prescription.findViewById(R.id.txt_doc_name)).getText().toString());
+        assertEquals("Dr Zhang Wei", text(prescription, R.id.txt_doc_name));
+        assertEquals("2026-03-12 19:10", text(prescription, R.id.txt_date));
+        assertEquals("Headache in the mornings for a week", text(prescription, R.id.txt_symptom_long));
+        assertEquals("Measure blood pressure twice a day, less salt", text(prescription, R.id.txt_suggestion));
+        assertEquals("Renmin Pharmacy", text(prescription, R.id.txt_store_name));
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

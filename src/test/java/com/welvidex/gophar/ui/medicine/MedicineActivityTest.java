@@ -74,6 +74,9 @@ public class MedicineActivityTest {
         assertEquals(101, detailIntent.getLongExtra("id", 0));
         MedicineDetailActivity detail = Robolectric.buildActivity(MedicineDetailActivity.class, detailIntent).setup().get();
         assertTrue(shadowOf(detail.webView).getLastLoadedUrl().endsWith("drugByCode.jsp?drugid=101"));
+        String page = new java.util.Scanner(new java.net.URL(shadowOf(detail.webView).getLastLoadedUrl()).openStream(), "UTF-8")
+                .useDelimiter("\\A").next(); // the stand-in's page of that drug
+        assertTrue(page.contains("<h1>Ibuprofen sustained-release capsules</h1>") && page.contains("0.3g x 20"));
 
         detail.onRightClick(null);
         Intent storesIntent = shadowOf(detail).getNextStartedActivity();

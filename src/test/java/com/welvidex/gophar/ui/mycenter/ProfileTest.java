@@ -101,4 +101,17 @@ public class ProfileTest {
         assertEquals("请输入正确的内容", ShadowToast.getTextOfLatestToast());
         assertEquals("175", LocalServer.data("user").getJSONObject(0).get("height").toString());
     }
+
+    /** A new avatar goes to the file store (the FastDFS client) and is shown from the address made of its file id. */
+    @Test
+    public void anUploadedAvatarIsShown() throws Exception {
+        loggedIn();
+        InformationActivity info = information();
+        info.onActivityResult(1005, android.app.Activity.RESULT_OK, new Intent().putExtra("data",
+                new String[]{new java.io.File("stubs/localserver/www/img/ad1.png").getAbsolutePath()}));
+        assertTrue(settleUntil(() -> info.uploadTask == null, 20));
+        assertTrue(LocalServer.data("user").getJSONObject(0).getString("avatar").startsWith("group1/M00/"));
+        assertTrue(settleUntil(() -> info.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) info.avatarView.getDrawable()).getBitmap().getHeight() == 48, 20));
+    }
 }

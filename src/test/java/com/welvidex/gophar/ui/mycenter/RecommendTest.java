@@ -51,7 +51,7 @@ public class RecommendTest {
         String shown = texts(detail.findViewById(android.R.id.content));
         assertTrue(shown.contains("推荐医生：Dr Zhang Wei"));
         assertTrue(shown.contains("配送药店：Renmin Pharmacy"));
-        assertEquals(1, detail.adapter.getCount());
+        assertEquals(2, detail.adapter.getCount());
         assertEquals(View.VISIBLE, detail.orderButton.getVisibility());
         detail.orderButton.performClick();
         Intent buy = Doctors.next();

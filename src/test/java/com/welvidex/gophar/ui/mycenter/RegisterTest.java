@@ -20,6 +20,7 @@ import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class RegisterTest {
         assertEquals(phone, app.getUserStore().getAccount());
         assertEquals(InviteCodeActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        settleUntil(() -> invite.loadTask == null, 20);
+        JSONObject code = LocalServer.data("invitecode").getJSONObject(LocalServer.data("invitecode").length() - 1);
+        assertEquals(phone, code.getString("account")); // the new user's own code
+        assertEquals(code.getString("code"), invite.codeView.getText().toString());
 
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         click(info, R.id.btn_logout);

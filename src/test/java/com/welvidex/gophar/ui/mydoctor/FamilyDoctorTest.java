@@ -1,6 +1,7 @@
 package com.welvidex.gophar.ui.mydoctor;
 
 import static com.welvidex.gophar.StartHost.settleUntil;
+import static com.welvidex.gophar.ui.mycenter.AccountTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.welvidex.model.ContractInfo;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.common.CordovaActivity;
+import com.welvidex.gophar.ui.consult.DoctorDetailActivity3;
 import com.welvidex.gophar.ui.consult.Doctors;
 import com.welvidex.zunyiyun.R;
 
@@ -83,5 +85,32 @@ public class FamilyDoctorTest {
         DoctorRecommendActivity recommends = Doctors.open(DoctorRecommendActivity.class, nextOf(DoctorRecommendActivity.class));
         assertTrue(settleUntil(() -> recommends.task == null && recommends.doctors.size() == 1, 20));
         assertEquals("Eat less salt", recommends.doctors.get(0).getTitleName());
+    }
+
+    /** Changing the family doctor: my doctor's page lists the doctors one can sign with; the one picked replaces him. */
+    @Test
+    public void myFamilyDoctorIsChangedForOneFromTheList() throws Exception {
+        Doctors.start(true);
+        LocalServer.data("sign").put(new JSONObject(LocalServer.data("doctor").getJSONObject(0).toString())
+                .put("signId", 7).put("status", 1).put("_owner", "13800000001"));
+        MyDoctorDetailActivity mine = Doctors.open(MyDoctorDetailActivity.class, new Intent().putExtra("signId", 7L));
+        TextView name = (TextView) mine.findViewById(R.id.txtDoctorName);
+        assertTrue(settleUntil(() -> "Dr Zhang Wei".contentEquals(name.getText()), 20));
+
+        mine.findViewById(R.id.btnChange).performClick();
+        DoctorListActivity doctors = Doctors.open(DoctorListActivity.class, nextOf(DoctorListActivity.class));
+        ListView list = (ListView) doctors.findViewById(R.id.doctor_list_view);
+        assertTrue(settleUntil(() -> doctors.task == null && list.getAdapter().getCount() == 3, 20)); // the doctors, no pharmacist
+        list.performItemClick(null, 2, list.getAdapter().getItemId(2));
+        DoctorDetailActivity3 detail = Doctors.open(DoctorDetailActivity3.class, nextOf(DoctorDetailActivity3.class));
+        assertTrue(settleUntil(() -> texts(detail.getWindow().getDecorView()).contains("Dr Liu Yang"), 20)); // his detail loaded
+        detail.findViewById(R.id.btnFastConsult).performClick();
+        ChangeDoctorActivity change = Doctors.open(ChangeDoctorActivity.class, nextOf(ChangeDoctorActivity.class));
+        ((android.widget.CheckBox) change.findViewById(R.id.check1)).setChecked(true);
+        change.onChangeCLick(null);
+        assertTrue(settleUntil(change::isFinishing, 20));
+        JSONObject sign = LocalServer.data("sign").getJSONObject(0);
+        assertEquals("Dr Liu Yang", sign.getString("fullName"));
+        assertEquals(1, sign.getInt("status"));
     }
 }

@@ -42,7 +42,7 @@ public class DrugToBuyActivityTest {
         OrderCart.reset();
     }
 
-    /** The drugs recommended for consultation 5 (two in the stand-in), as RecommendDetailActivity opens them. */
+    /** The drugs recommended for consultation 5 (two in the stand-in, priced by its catalogue), as RecommendDetailActivity opens them. */
     static DrugToBuyActivity openRecommendedDrugs() {
         DrugToBuyActivity buy = Robolectric.buildActivity(DrugToBuyActivity.class, new Intent()
                 .putExtra("type", 2).putExtra("consId", 5L).putExtra("storeId", 1L).putExtra("resource", 0))
@@ -56,6 +56,7 @@ public class DrugToBuyActivityTest {
         ShopSession.signIn();
         DrugToBuyActivity buy = openRecommendedDrugs();
         assertEquals(2, OrderCart.getInstance().getItems().size());
+        assertEquals("合计：￥53.00", ((TextView) buy.findViewById(R.id.totalPrice)).getText().toString());
         assertTrue(buy.gotoOrderButton.isEnabled());
         buy.gotoOrderButton.performClick();
         Intent addIntent = shadowOf(buy).getNextStartedActivity();
@@ -152,5 +153,9 @@ public class DrugToBuyActivityTest {
         assertEquals(1, LocalServer.data("order").getJSONObject(before).getJSONArray("drugs").length());
         Intent detail = shadowOf(buy).getNextStartedActivity();
         assertEquals(OrderDetail_1_Activity.class.getName(), detail.getComponent().getClassName());
+        OrderDetail_1_Activity shown = Robolectric.buildActivity(OrderDetail_1_Activity.class, detail).setup().get();
+        assertTrue(settleUntil(() -> shown.loadTask == null, 10));
+        ListView lines = (ListView) shown.findViewById(R.id.drug_listView);
+        assertEquals("￥28.00", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.price)).getText().toString());
     }
 }

@@ -88,10 +88,41 @@ public class PayConsultTest {
 
         PayServiceActivity pay = order(busiId, 0);
         assertEquals("待付款", ((TextView) pay.findViewById(R.id.txtPayStatus)).getText().toString());
+        assertEquals("Dr Liu Yang", ((TextView) pay.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("￥50.00", ((TextView) pay.findViewById(R.id.txtPrice)).getText().toString()); // his video fee
         pay.findViewById(R.id.wx_layout).performClick();
         pay.findViewById(R.id.btnRed).performClick();
         assertEquals("您没有安装微信客户端，请下载后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, business(busiId).getInt("payStatus"));
+
+        pay.findViewById(R.id.zfb_layout).performClick();
+        pay.findViewById(R.id.btnRed).performClick();
+        assertTrue(settleUntil(() -> pay.payTask == null, 20));
+        Intent alipay = shadowOf(pay).getNextStartedActivity();
+        assertEquals(business(busiId).getString("transNo"), alipay.getStringExtra("orderNum"));
+        assertEquals(50.0, alipay.getDoubleExtra("orderPay", 0), 0.001);
+    }
+
+    /** An appointment: the doctor's hour slots of the day, one picked, the order for that hour at his appointment fee. */
+    @Test
+    public void anAppointmentIsOrderedForThePickedHour() throws Exception {
+        ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, screen(ServiceDetailActivity.class)
+                .putExtra("account", "d1001").putExtra("type", 2).putExtra("time", "2026-12-14")).setup().get();
+        assertTrue(settleUntil(() -> detail.detailTask == null && detail.scheduleTask == null, 20));
+        ListView slots = (ListView) detail.findViewById(R.id.listView);
+        assertEquals(3, slots.getAdapter().getCount());
+        View ten = slots.getAdapter().getView(1, null, slots);
+        assertEquals("09:00~10:00", ((TextView) ten.findViewById(R.id.txt_time)).getText().toString());
+        ten.findViewById(R.id.btn_option).performClick();
+        assertFalse(slots.getAdapter().getView(2, null, slots).findViewById(R.id.btn_option).isEnabled()); // none left at 10-11
+
+        detail.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(settleUntil(() -> detail.submitTask == null, 20));
+        JSONObject order = business(shadowOf(detail).getNextStartedActivityForResult().intent.getLongExtra("key_id", 0));
+        assertEquals(10, order.getInt("scheduleHour"));
+        assertEquals("2026-12-14 09:00:00", order.getString("startTime"));
+        assertEquals("2026-12-14 10:00:00", order.getString("endTime"));
+        assertEquals(30, order.getInt("orderPrice"));
     }
 
     @Test
@@ -139,6 +170,9 @@ public class PayConsultTest {
     @Test
     public void myOrdersListEachKindUnderItsTab() throws Exception {
         OrderActivity2 orders = Robolectric.buildActivity(OrderActivity2.class, screen(OrderActivity2.class)).setup().get();
+        VideoConsultFragment video = (VideoConsultFragment) orders.getFragmentManager().getFragments().get(0);
+        assertTrue(settleUntil(() -> video.loadTask == null, 20));
+        assertEquals(0, ((ListView) video.getView().findViewById(R.id.listView)).getAdapter().getCount()); // the seed's is a text order
         orders.findViewById(R.id.textLL).performClick();
         assertTrue(settleUntil(() -> orders.getFragmentManager().getFragments().size() == 2, 5));
         TextConsultFragment tab = (TextConsultFragment) orders.getFragmentManager().getFragments().get(1);

@@ -2,17 +2,20 @@ package com.welvidex.gophar.ui.textchat;
 
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.welvidex.client.upload.ChatMessage;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.consult.Doctors;
+import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -52,6 +55,11 @@ public class ConsultByTextActivityTest {
         }
     }
 
+    /** The newest text consult (the seed's is consult 5). */
+    private static JSONObject newest() throws Exception {
+        return LocalServer.data("txtconsult").getJSONObject(LocalServer.data("txtconsult").length() - 1);
+    }
+
     /** Case text and a photo create the consult, whose chat then opens. */
     private static Intent createConsult() throws Exception {
         CommitUserInfoActivity form = Doctors.open(CommitUserInfoActivity.class, new Intent()
@@ -63,7 +71,7 @@ public class ConsultByTextActivityTest {
         ((EditText) form.findViewById(R.id.description)).setText("Headache every morning for a week");
         form.onRightClick(null);
         assertTrue(settleUntil(() -> form.submitTask == null, 20));
-        JSONObject consult = LocalServer.data("txtconsult").getJSONObject(0);
+        JSONObject consult = newest();
         assertEquals("Headache every morning for a week", consult.getString("question"));
         assertTrue(consult.getString("img1").contains("/upload/"));   // the photo, stored by the server
         Intent chat = Doctors.next();
@@ -102,11 +110,29 @@ public class ConsultByTextActivityTest {
 
         LocalServer.data("chatmsg").put(new JSONObject().put("msgId", 100).put("busiId", id).put("msgType", 0)
                 .put("content", "Please measure it twice a day").put("sendTime", "2026-12-11 10:00:00").put("_owner", "13800000001"));
-        ConsultByTextActivity again = openChat(chat);
-        boolean replyShown = false;
-        for (ChatMessage m : again.messages)
-            replyShown |= m.getMsgType() == 0 && "Please measure it twice a day".equals(m.getContent());
-        assertTrue(replyShown);
+        ConsultByTextActivity again = openChat(chat); // reopened: oldest first, each with its time
+        ChatMessage first = again.messages.get(0), last = again.messages.get(again.messages.size() - 1);
+        assertEquals("Is it my blood pressure?", first.getContent());
+        assertFalse(first.getSendTime().isEmpty());
+        assertEquals("Please measure it twice a day", last.getContent());
+    }
+
+    /** The doctor's group among the messages opens the chat of its consult (5), where a picture is sent. */
+    @Test
+    public void theDoctorsMessageGroupOpensItsConsultsChat() throws Exception {
+        Doctors.start(true);
+        MainActivity main = Doctors.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tabMessage).performClick();
+        ListView groups = (ListView) main.findViewById(R.id.msg_list);
+        assertTrue(settleUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2, 20));
+        groups.performItemClick(null, 1, groups.getAdapter().getItemId(1));
+        Intent chat = Doctors.next();
+        assertEquals(5, chat.getLongExtra("BUSSINESS_ID", 0));
+        ConsultByTextActivity screen = openChat(chat);
+        assertEquals("Please measure again tomorrow", screen.messages.get(screen.messages.size() - 1).getContent());
+        screen.onActivityResult(11111, Activity.RESULT_OK, new Intent().putExtra("data",
+                new String[]{new File("stubs/localserver/www/img/drug.png").getAbsolutePath()}));
+        assertTrue(settleUntil(() -> count("chatmsg", "busiId", 5) == 2, 20));
     }
 
     @Test
@@ -129,7 +155,7 @@ public class ConsultByTextActivityTest {
         ConsultByTextActivity screen = openChat(chat);
         screen.startRefresh();
         assertTrue(settleUntil(() -> screen.initTask == null, 20));
-        assertEquals(2, LocalServer.data("txtconsult").getJSONObject(0).getInt("status"));
+        assertEquals(2, newest().getInt("status"));
         Intent rate = Doctors.next();
         while (!EvaluateActivity.class.getName().equals(rate.getComponent().getClassName()))
             rate = Doctors.next();
@@ -144,6 +170,6 @@ public class ConsultByTextActivityTest {
         ((EditText) evaluate.findViewById(R.id.editEvaluate)).setText("Very clear");
         evaluate.onCommitClick(null);
         assertTrue(settleUntil(() -> evaluate.isFinishing(), 20));
-        assertEquals(4, LocalServer.data("txtconsult").getJSONObject(0).getInt("grade"));
+        assertEquals(4, newest().getInt("grade"));
     }
 }

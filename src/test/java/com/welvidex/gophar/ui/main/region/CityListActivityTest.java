@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
@@ -34,6 +35,30 @@ public class CityListActivityTest {
     @After
     public void stopServer() {
         LocalServer.stop();
+    }
+
+    /** The user record of the app's device login (no one has logged in). */
+    private static JSONObject device() {
+        JSONObject device = null;
+        try {
+            for (int i = 0; i < LocalServer.data("user").length(); i++)
+                if (LocalServer.data("user").getJSONObject(i).getString("account").startsWith("device:"))
+                    device = LocalServer.data("user").getJSONObject(i);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return device;
+    }
+
+    @Test
+    public void aRegionLocatedBeforeLoggingInIsKept() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onLocate(106.71, 26.58, "Guizhou", "Guiyang", "Yunyan", "88 Ruijin Road");
+        assertTrue(settleUntil(() -> ShadowDialog.getLatestDialog() != null, 20)); // switch to the located region?
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(settleUntil(() -> "Guiyang".equals(device().optString("regionNameReal")), 20));
     }
 
     @Test
@@ -57,11 +82,7 @@ public class CityListActivityTest {
         }
         assertTrue(settleUntil(cities::isFinishing, 20));
 
-        JSONObject device = null;
-        for (int i = 0; i < LocalServer.data("user").length(); i++)
-            if (LocalServer.data("user").getJSONObject(i).getString("account").startsWith("device:"))
-                device = LocalServer.data("user").getJSONObject(i);
-        assertEquals("Guiyang", device.getString("regionNameReal"));
+        assertEquals("Guiyang", device().getString("regionNameReal"));
 
         main.restart().resume();
         TextView offer = (TextView) main.get().findViewById(R.id.txtLeftTag);
