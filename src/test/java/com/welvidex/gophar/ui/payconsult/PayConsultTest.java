@@ -120,11 +120,13 @@ public class PayConsultTest {
 
         detail.findViewById(R.id.btnSubmit).performClick();
         assertTrue(settleUntil(() -> detail.submitTask == null, 20));
-        JSONObject order = business(shadowOf(detail).getNextStartedActivityForResult().intent.getLongExtra("key_id", 0));
-        assertEquals(10, order.getInt("scheduleHour"));
+        Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
+        JSONObject order = business(next.getLongExtra("key_id", 0));
         assertEquals("2026-12-14 09:00:00", order.getString("startTime"));
         assertEquals("2026-12-14 10:00:00", order.getString("endTime"));
-        assertEquals(30, order.getInt("orderPrice"));
+        PayServiceActivity pay = order(order.getLong("busiId"), next.getIntExtra("type", 0)); // shown against the server's time
+        assertEquals("09:00~10:00", ((TextView) pay.findViewById(R.id.txtApptNo)).getText().toString());
+        assertEquals("￥30.00", ((TextView) pay.findViewById(R.id.txtPrice)).getText().toString()); // his appointment fee
     }
 
     /** The consult_missed push opens the appointment's order, shown against the server's time: its hour passed, it cannot be paid. */
