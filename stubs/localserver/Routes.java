@@ -49,7 +49,7 @@ class Routes {
         "appRooti!getKinshipInfo get kinship own",
         "appRooti!saveKinshipInfo update kinship own",
         "appTwo!appTwoGetInviteCodeInfo get invitecode self",
-        "appTwo!appTwoInviteUser update invite auth key=code set=used:1 ret=reward",
+        "appTwo!appTwoInviteUser get invitecode auth key=code field=integrating",
         // servers, versions, time
         "appTwo!getServerAddress2 servers server",
         "appTwo!getClientVersion get version key=type",

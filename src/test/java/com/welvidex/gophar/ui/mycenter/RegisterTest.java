@@ -70,8 +70,13 @@ public class RegisterTest {
         assertTrue(register.isFinishing());
         assertTrue(app.getUserStore().isLoggedIn());
         assertEquals(phone, app.getUserStore().getAccount());
-        assertEquals(InviteCodeActivity.class.getName(),
-                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        Intent inviteCode = shadowOf(register).getNextStartedActivity();
+        assertEquals(InviteCodeActivity.class.getName(), inviteCode.getComponent().getClassName());
+        InviteCodeActivity friendsCode = Robolectric.buildActivity(InviteCodeActivity.class, inviteCode).setup().get();
+        type(friendsCode, R.id.edit_code, "LM0001"); // the inviting friend's code
+        click(friendsCode, R.id.btn_commit);
+        settleUntil(() -> friendsCode.task == null, 20);
+        assertEquals("提交成功!恭喜你获得10积分", ShadowToast.getTextOfLatestToast());
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         settleUntil(() -> invite.loadTask == null, 20);
         JSONObject code = LocalServer.data("invitecode").getJSONObject(LocalServer.data("invitecode").length() - 1);
