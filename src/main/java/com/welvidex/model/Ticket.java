@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 问诊券
  */
-public class Ticket implements JsonModel {
+public class Ticket implements JsonModel, java.io.Serializable {
 
 	private int type;
 	private int status;

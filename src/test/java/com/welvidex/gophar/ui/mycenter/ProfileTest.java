@@ -102,11 +102,13 @@ public class ProfileTest {
         assertEquals("175", LocalServer.data("user").getJSONObject(0).get("height").toString());
     }
 
-    /** A new avatar goes to the file store (the FastDFS client) and is shown from the address made of its file id. */
+    /** A new avatar goes to the file store (the FastDFS client) and is shown from the address made of its file id
+     * (after the old one has come, so that it cannot overtake the new). */
     @Test
     public void anUploadedAvatarIsShown() throws Exception {
         loggedIn();
         InformationActivity info = information();
+        settleUntil(() -> info.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 20);
         info.onActivityResult(1005, android.app.Activity.RESULT_OK, new Intent().putExtra("data",
                 new String[]{new java.io.File("stubs/localserver/www/img/ad1.png").getAbsolutePath()}));
         assertTrue(settleUntil(() -> info.uploadTask == null, 20));

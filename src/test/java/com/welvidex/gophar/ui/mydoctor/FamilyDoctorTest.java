@@ -101,11 +101,14 @@ public class FamilyDoctorTest {
         DoctorListActivity doctors = Doctors.open(DoctorListActivity.class, nextOf(DoctorListActivity.class));
         ListView list = (ListView) doctors.findViewById(R.id.doctor_list_view);
         assertTrue(settleUntil(() -> doctors.task == null && list.getAdapter().getCount() == 3, 20)); // the doctors, no pharmacist
+        LocalServer.data("doctor").getJSONObject(2).put("ticketList", new org.json.JSONArray("[{\"type\": 1, \"id\": 4}]"));
         list.performItemClick(null, 2, list.getAdapter().getItemId(2));
         DoctorDetailActivity3 detail = Doctors.open(DoctorDetailActivity3.class, nextOf(DoctorDetailActivity3.class));
         assertTrue(settleUntil(() -> texts(detail.getWindow().getDecorView()).contains("Dr Liu Yang"), 20)); // his detail loaded
         detail.findViewById(R.id.btnFastConsult).performClick();
-        ChangeDoctorActivity change = Doctors.open(ChangeDoctorActivity.class, nextOf(ChangeDoctorActivity.class));
+        Intent toChange = nextOf(ChangeDoctorActivity.class);
+        toChange.writeToParcel(android.os.Parcel.obtain(), 0); // as Android hands it on: the doctor with his tickets
+        ChangeDoctorActivity change = Doctors.open(ChangeDoctorActivity.class, toChange);
         ((android.widget.CheckBox) change.findViewById(R.id.check1)).setChecked(true);
         change.onChangeCLick(null);
         assertTrue(settleUntil(change::isFinishing, 20));
