@@ -66,7 +66,7 @@ public class MedicineActivityTest {
 
         MedicineInfoActivity info = Robolectric.buildActivity(MedicineInfoActivity.class, opened).setup().get();
         ListView list = (ListView) info.findViewById(R.id.listView);
-        assertTrue(settleUntil(() -> list.getAdapter().getCount() > 0, 10));
+        assertTrue(settleUntil(() -> info.loadTask == null && info.adapter.getCount() > 0, 10)); // the list has a footer from the start
         assertEquals(101, ((DrugInfo2) list.getAdapter().getItem(0)).getDrugId());
     }
 
