@@ -131,7 +131,7 @@ public class ConsultCallTest {
         assertTrue(settleUntil(() -> ConsultService.getInstance().getElapsedTime() > 16000, 60));
         doctor.end(); // the server relays the end, then disconnects the patient: the screen closes by itself
         assertTrue(settleUntil(screen::isFinishing, 10));
-        assertEquals("咨询已结束", text(screen, R.id.txtTitle));
+        assertEquals(1, service.get().getEndReason()); // "咨询已结束" (a tick of the call's clock may follow it on the title)
         Intent drugs = shadowOf(screen).getNextStartedActivity(); // the recommended drugs to buy, over the rating
         assertEquals(DrugToBuyActivity.class.getName(), drugs.getComponent().getClassName());
         Intent rating = shadowOf(screen).getNextStartedActivity();
