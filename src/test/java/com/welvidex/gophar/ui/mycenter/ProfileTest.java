@@ -108,12 +108,16 @@ public class ProfileTest {
     public void anUploadedAvatarIsShown() throws Exception {
         loggedIn();
         InformationActivity info = information();
-        settleUntil(() -> info.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 20);
+        assertTrue(settleUntil(() -> avatarHeight(info) == 16, 20)); // the seed's doctor.png
         info.onActivityResult(1005, android.app.Activity.RESULT_OK, new Intent().putExtra("data",
                 new String[]{new java.io.File("stubs/localserver/www/img/ad1.png").getAbsolutePath()}));
         assertTrue(settleUntil(() -> info.uploadTask == null, 20));
         assertTrue(LocalServer.data("user").getJSONObject(0).getString("avatar").startsWith("group1/M00/"));
-        assertTrue(settleUntil(() -> info.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) info.avatarView.getDrawable()).getBitmap().getHeight() == 48, 20));
+        assertTrue(settleUntil(() -> avatarHeight(info) == 48, 20)); // ad1.png
+    }
+
+    private static int avatarHeight(InformationActivity info) {
+        return info.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) info.avatarView.getDrawable()).getBitmap().getHeight() : 0;
     }
 }
