@@ -230,7 +230,7 @@ public class LocalServer {
                 }
                 if (o.containsKey("no")) rec.put(o.get("no"), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
                 for (String f : list(o.get("fee"))) if (f.split(":")[0].equals(p.optString("type"))) rec.put("orderPrice", rec.opt(f.split(":")[1]));
-                String[] slot = String.valueOf(o.get("slot")).split(":"), link = String.valueOf(o.get("link")).split(":"), none = String.valueOf(o.get("none")).split(":");
+                String[] slot = String.valueOf(o.get("slot")).split(":"), link = String.valueOf(o.get("link")).split(":"), none = String.valueOf(o.get("none")).split(":"), onto = String.valueOf(o.get("onto")).split(":"), track = String.valueOf(o.get("track")).split(":");
                 if (slot.length == 3 && rec.has(slot[2])) for (JSONObject x : all(data(slot[0]))) if (same(x.opt("id"), rec.opt(slot[1])))
                     rec.put("startTime", String.format("%s %02d:00:00", x.opt("time"), rec.getInt(slot[2]) - 1)).put("endTime", String.format("%s %02d:00:00", x.opt("time"), rec.getInt(slot[2])));
                 if (link.length == 2) rec.put(link[0], link[1] + "?" + idField + "=" + id);
@@ -240,6 +240,16 @@ public class LocalServer {
                 }
                 set(rec, o);
                 c.put(rec);
+                if (onto.length == 3) for (JSONObject x : all(data(onto[0]))) if (same(x.opt("id"), rec.opt(onto[1]))) for (String f : list(onto[2])) if (rec.has(f)) x.put(f, rec.get(f));
+                if (track.length == 4) {
+                    StringBuilder content = new StringBuilder();
+                    for (String f : list(track[3])) if (rec.has(f) && !same(rec.get(f), 0)) content.append(content.length() > 0 ? "/" : "").append(rec.get(f));
+                    long trackId = 1;
+                    for (JSONObject x : all(data("feed"))) trackId = Math.max(trackId, x.optLong("trackId") + 1);
+                    data("feed").put(new JSONObject().put("trackId", trackId).put("dataId", id).put("dataType", Integer.valueOf(track[0])).put("type", Integer.valueOf(track[1]))
+                            .put("title", track[2]).put("content", content.toString()).put("createTime", rec.get("createTime"))
+                            .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(rec.getString("createTime")).getTime()).put("_owner", me));
+                }
                 return answer(rec, p, o);
             }
             case "update": {
@@ -393,7 +403,7 @@ public class LocalServer {
         List<String> keys = list(o.get("key")), names = new ArrayList<>();
         for (String k : keys) if (!p.has(k)) throw new Fail(-3);
         if (keys.isEmpty() && !byKeyOnly) for (String k : keys(p)) {
-            if (META.contains("," + k + ",") || k.equals(o.get("cur")) || p.optString(k).isEmpty() || list(o.get("all")).contains(k + ":" + p.optString(k))) continue;
+            if (META.contains("," + k + ",") || k.equals(o.get("cur")) || p.optString(k).isEmpty() || list(o.get("all")).contains(k + ":" + p.optString(k)) || String.valueOf(o.get("like")).startsWith(k + ":")) continue;
             for (JSONObject x : all(c)) if (x.has(k)) { names.add(k); break; }
         } else names = keys;
         String[] like = o.containsKey("like") ? o.get("like").split(":") : null, only = String.valueOf(o.get("only")).split(":");

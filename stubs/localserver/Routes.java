@@ -23,7 +23,10 @@ package localserver;
  * f=v), title=field (page), day=type:value
  * as=t:field,... (list one record per day of measureTime/createTime, newest first: each record's value under the
  * field its type names, the other fields 0), with=name:collection:field (get: that collection's records with the
- * same field value, as list "name").
+ * same field value, as list "name"), onto=coll:field:f,... (create: that collection's record whose id is the new
+ * record's field takes the new record's values of these fields), track=dataType:type:title:f,... (create: a health
+ * track entry ("feed") of the new record: dataId its id, this dataType, filter type and title, content its values of
+ * these fields (not 0) joined by "/", its createTime, and as "time" in millis).
  */
 class Routes {
     static final String[] TABLE = {
@@ -120,7 +123,7 @@ class Routes {
         "appTwo!deleteBusiInfo delete business own key=busiId",
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)
-        "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id",
+        "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id track=8:2:图文咨询:question",
         "consult/sendUserTextMessage create chatmsg own id=msgId set=msgType:1 now=sendTime",
         "consult/consultPic create chatmsg own id=msgId set=msgType:3 now=sendTime",
         "consult/consultVidel create chatmsg own id=msgId set=msgType:8 now=sendTime",
@@ -150,7 +153,7 @@ class Routes {
         "appRooti!getHealthAssessDetail get assess own key=id",
         "appRooti!getDoctorRecommend list evaluation own",
         "appRooti!getCaseDetail get case own key=trtmtId with=picList:casepic:trtmtId",
-        "appRooti!addCase create case own id=trtmtId ret=trtmtId",
+        "appRooti!addCase create case own id=trtmtId ret=trtmtId track=4:4:就医记录:hospital,dept,doctorName",
         "appRooti!addCaseImage create casepic own ret=id,url",
         "appRooti!delCaseImage delete casepic own key=trtmtId,id",
         "appRooti!updataCaseAbstract update case own key=trtmtId",
@@ -172,14 +175,14 @@ class Routes {
         "appRooti!searchRecentMeasureRecord list measure own desc=measureTime",
         "appRooti!searchHistoryMeasureRecord list measure own like=measureTime:measureTime",
         "appRooti!searchFriendHistoryMeasureRecord list measure auth map=account:_owner like=date:measureTime",
-        "appTwo!getMeasureList list measure own has=hbp",
+        "appTwo!getMeasureList list measure own has=hbp desc=createTime",
         "appTwo!getGlsDatas list measure own day=bloodType:blood as=2:zcq,3:zch,4:wcq,5:wch,6:ncq,7:nch,8:sq",
         "appRooti!getMeasureDetail2 get measure auth key=measureId",
         "appRooti!getMeasureDetail get measure own key=measureId",
         "appTwo!getMeasureData get measure own key=measureId",
-        "appRooti!submitMeasure create measure own map=measureTimeString:measureTime,ecgDataWwz:rawData id=measureId link=shareUrl:shareMeasure.jsp none=signCon:sign:status:1 ret=rec",
-        "appTwo!saveUserMeasureDataInfo create measure own id=measureId",
-        "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId",
+        "appRooti!submitMeasure create measure own map=measureTimeString:measureTime,ecgDataWwz:rawData id=measureId link=shareUrl:shareMeasure.jsp none=signCon:sign:status:1 ret=rec track=3:3:设备测量:hbp,lbp,pr",
+        "appTwo!saveUserMeasureDataInfo create measure own id=measureId track=10:10:测量记录:hbp,lbp,pr",
+        "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId onto=device:deviceId:hbp,lbp,pr,blood,bloodType,createTime track=3:3:设备测量:hbp,lbp,pr,blood",
         "appTwo!getBindDevices list device own",
         "appTwo!addDevice create device own set=hbp:0,lbp:0,pr:0",
         "appTwo!deleteDevice delete device own key=id",
@@ -231,7 +234,7 @@ class Routes {
         "appService/drugByCode.jsp page drug map=drugid:drugId title=cnName",
         "appService/shareMeasure.jsp page measure key=measureId title=measureTime",
         // the video consult's command server (localserver.consult): a match is a consult business, then its end
-        "ftchat/match create consult own id=busiId copy=doctor:account set=grade:0 now=startTime ret=busiId",
+        "ftchat/match create consult own id=busiId copy=doctor:account set=grade:0 now=startTime ret=busiId track=1:1:视频咨询:fullName",
         "ftchat/end update consult own key=busiId now=endTime",
         // uploads
         "appTwo!uploadPic upload upload auth",

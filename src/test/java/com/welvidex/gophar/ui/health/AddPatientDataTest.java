@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.main.HealthFragment;
+import com.welvidex.gophar.ui.main.HealthListAdapter;
 import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.gophar.ui.order.ShopSession;
+import com.welvidex.model.Article;
 import com.welvidex.zunyiyun.R;
 
 import localserver.LocalServer;
@@ -27,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Measurement values entered from the health tab's add menu and stored. */
+/** Measurement values entered from the health tab's add menu, stored and shown on the health track. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
 public class AddPatientDataTest {
@@ -62,5 +68,22 @@ public class AddPatientDataTest {
         JSONArray stored = LocalServer.data("measure");
         assertEquals(145, stored.getJSONObject(stored.length() - 1).getInt("hbp"));
         assertEquals(68, stored.getJSONObject(stored.length() - 1).getInt("weight"));
+
+        // pulled down, the health track shows it first; its filter keeps it, and it opens its own data
+        HealthFragment track = null;
+        for (Fragment shown : main.getFragmentManager().getFragments()) if (shown instanceof HealthFragment) track = (HealthFragment) shown;
+        ListView list = (ListView) track.getView().findViewById(R.id.listView);
+        HealthListAdapter rows = (HealthListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(settleUntil(() -> rows.getCount() == 2, 10));
+        track.onRefresh();
+        assertTrue(settleUntil(() -> rows.getCount() == 3, 10));
+        assertEquals(10, ((Article) rows.getItem(0)).getDataType());
+        main.findViewById(R.id.iconFilter).performClick();// 测量记录 only
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter6).performClick();
+        assertTrue(settleUntil(() -> rows.getCount() == 1, 10));
+        list.performItemClick(null, 0, 0);
+        Intent data = shadowOf(main).getNextStartedActivity();
+        assertEquals(HealthPatientDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals(stored.getJSONObject(stored.length() - 1).getLong("measureId"), data.getLongExtra("health_measure", 0));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older measurement centre: the latest measurement of the account, and a new one's result page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,23 @@ public class HealthMeasureTest {
     @Test
     public void latestMeasurementIsShown() throws Exception {
         assertEquals("135/88", ((TextView) centre().findViewById(R.id.txtBP)).getText().toString()); // of 2026-03-11, the later
+    }
+
+    /** 历史数据: the month picked lists the account's measurements of that month. */
+    @Test
+    public void theMonthsHistoryListsItsMeasurements() throws Exception {
+        HealthMeasureActivity centre = centre();
+        centre.popupWindow.getContentView().findViewById(R.id.item1).performClick();
+        HealthHistoryDataActivity history = Robolectric.buildActivity(HealthHistoryDataActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertTrue(settleUntil(() -> history.localTask == null, 10));
+        history.dateText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settleUntil(() -> "2026-03".contentEquals(history.dateText.getText()) && history.localTask == null && history.extraTask == null, 10));
+        assertEquals(2, history.records.size());
+        assertEquals(135, history.records.get(1).get("hbp"));
     }
 
     /** Uploaded, the result offers a free family doctor (none signed yet) and shares the measurement's own page. */

@@ -86,7 +86,7 @@ public class MeterMeasureTest {
         bpm.findViewById(R.id.btn_bpm_savedata).performClick();
         assertTrue(settleUntil(() -> bpm.saveTask == null, 10));
         List<VitalSigns> stored = bpm.getAppClient().getVitalSigns(1, 10, bpm.getLoginInfo().getAccount());
-        VitalSigns last = stored.get(stored.size() - 1);
+        VitalSigns last = stored.get(0);// newest first
         assertEquals(128, last.getHighPressure());
         assertEquals(84, last.getLowPressure());
         assertEquals(72, last.getPulseRate());

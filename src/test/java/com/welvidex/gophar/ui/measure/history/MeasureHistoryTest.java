@@ -51,9 +51,11 @@ public class MeasureHistoryTest {
         assertTrue(settleUntil(() -> history.loadTask == null, 10));
         assertNotNull(history.bpChart.getmChartView());
         assertEquals(2, history.bpHistory.size());
-        assertEquals(128, history.bpHistory.get(0).get("hbp"));
-        assertEquals(88, history.bpHistory.get(1).get("lbp"));
-        assertEquals(76, history.hrHistory.get(1).get("hr"));
+        assertEquals(135, history.bpHistory.get(0).get("hbp"));// newest first
+        assertEquals(82, history.bpHistory.get(1).get("lbp"));
+        assertEquals(72, history.hrHistory.get(1).get("hr"));
+        assertEquals("135/88", ((TextView) history.findViewById(R.id.txt_BP)).getText().toString());
+        assertEquals("最近一次: 2026-03-11 07:35", ((TextView) history.findViewById(R.id.txt_recent_date)).getText().toString());
     }
 
     @Test
