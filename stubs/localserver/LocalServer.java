@@ -191,7 +191,8 @@ public class LocalServer {
                     for (JSONObject x : all(data(w[1]))) if (same(x.opt(w[2]), hit.opt(w[2]))) l.put(clean(x));
                     hit.put(w[0], l);
                 }
-                return hit;
+                for (String a : list(o.get("alias"))) hit.put(a.split(":")[0], hit.opt(a.split(":")[1]));
+                return o.containsKey("nest") ? new JSONObject().put(o.get("nest"), hit) : hit;
             }
             case "count": {
                 List<JSONObject> hits = find(c, p, o, me, false);

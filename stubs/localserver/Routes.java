@@ -26,7 +26,8 @@ package localserver;
  * same field value, as list "name"), onto=coll:field:f,... (create: that collection's record whose id is the new
  * record's field takes the new record's values of these fields), track=dataType:type:title:f,... (create: a health
  * track entry ("feed") of the new record: dataId its id, this dataType, filter type and title, content its values of
- * these fields (not 0) joined by "/", its createTime, and as "time" in millis).
+ * these fields (not 0) joined by "/", its createTime, and as "time" in millis), alias=to:from,... (get: the answer
+ * also holds the field from under the name to), nest=name (get: the answer is the record under that name).
  */
 class Routes {
     static final String[] TABLE = {
@@ -179,7 +180,7 @@ class Routes {
         "appTwo!getGlsDatas list measure own day=bloodType:blood as=2:zcq,3:zch,4:wcq,5:wch,6:ncq,7:nch,8:sq",
         "appRooti!getMeasureDetail2 get measure auth key=measureId",
         "appRooti!getMeasureDetail get measure own key=measureId",
-        "appTwo!getMeasureData get measure own key=measureId",
+        "appTwo!getMeasureData get measure own key=measureId alias=bph:hbp,bpl:lbp,measureType:bloodType nest=measureData",
         "appRooti!submitMeasure create measure own map=measureTimeString:measureTime,ecgDataWwz:rawData id=measureId link=shareUrl:shareMeasure.jsp none=signCon:sign:status:1 ret=rec track=3:3:设备测量:hbp,lbp,pr",
         "appTwo!saveUserMeasureDataInfo create measure own id=measureId track=10:10:测量记录:hbp,lbp,pr",
         "appTwo!saveMeasureDataInfo create measure own map=id:deviceId id=measureId ret=measureId onto=device:deviceId:hbp,lbp,pr,blood,bloodType,createTime track=3:3:设备测量:hbp,lbp,pr,blood",

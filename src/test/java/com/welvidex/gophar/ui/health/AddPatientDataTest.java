@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.main.HealthFragment;
@@ -85,5 +86,9 @@ public class AddPatientDataTest {
         Intent data = shadowOf(main).getNextStartedActivity();
         assertEquals(HealthPatientDataActivity.class.getName(), data.getComponent().getClassName());
         assertEquals(stored.getJSONObject(stored.length() - 1).getLong("measureId"), data.getLongExtra("health_measure", 0));
+        HealthPatientDataActivity shown = Robolectric.buildActivity(HealthPatientDataActivity.class, data).setup().get();
+        assertTrue(settleUntil(() -> shown.loadTask == null, 10));
+        assertEquals("145", ((TextView) shown.findViewById(R.id.txtBph)).getText().toString());
+        assertEquals("68", ((TextView) shown.findViewById(R.id.txtWeight)).getText().toString());
     }
 }
