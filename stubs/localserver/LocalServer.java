@@ -219,6 +219,9 @@ public class LocalServer {
                 String idField = o.containsKey("id") ? o.get("id") : "id";
                 long id = 1;
                 for (JSONObject x : all(c)) id = Math.max(id, x.optLong(idField) + 1);
+                String[] above = String.valueOf(o.get("above")).split(":"), gather = String.valueOf(o.get("gather")).split(":"), msg = String.valueOf(o.get("msg")).split(":");
+                if (above.length == 2) for (JSONObject x : all(data(above[0]))) id = Math.max(id, x.optLong(above[1]) + 1);
+                if (gather.length == 2) for (int i = 1; rec.has(gather[1] + i); i++) rec.append(gather[0], rec.get(gather[1] + i));
                 rec.put(idField, id);
                 if (me != null) rec.put("_owner", me);
                 if (!rec.has("createTime")) rec.put("createTime", now());
@@ -240,10 +243,17 @@ public class LocalServer {
                 }
                 set(rec, o);
                 c.put(rec);
+                if (msg.length == 3) {
+                    long m = 1;
+                    for (JSONObject x : all(data(msg[0]))) m = Math.max(m, x.optLong(msg[1]) + 1);
+                    data(msg[0]).put(new JSONObject().put(msg[1], m).put("busiId", id).put("msgType", Integer.valueOf(msg[2])).put("sendTime", rec.get("createTime")).put("_owner", me));
+                }
                 return answer(rec, p, o);
             }
             case "update": {
                 List<JSONObject> hits = find(c, p, o, me, true);
+                String[] alt = String.valueOf(o.get("else")).split(":");
+                if (hits.isEmpty() && alt.length == 2) for (JSONObject x : all(data(alt[0]))) if (String.valueOf(me).equals(x.optString("_owner")) && same(x.opt(alt[1]), p.opt(o.get("key")))) hits.add(x);
                 if (hits.isEmpty() && !o.containsKey("key")) {
                     JSONObject rec = new JSONObject().put(o.containsKey("self") ? "account" : "_owner", me);
                     c.put(rec);

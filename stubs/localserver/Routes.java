@@ -23,7 +23,10 @@ package localserver;
  * f=v), title=field (page), day=type:value
  * as=t:field,... (list one record per day of measureTime/createTime, newest first: each record's value under the
  * field its type names, the other fields 0), with=name:collection:field (get: that collection's records with the
- * same field value, as list "name").
+ * same field value, as list "name"), above=coll:field (create: the new id also above that collection's field, one id
+ * space), gather=field:prefix (create: the params prefix1, prefix2, ... also as the list field), msg=coll:idField:type
+ * (create: also a message of that msgType in coll for the new record, busiId its id, sendTime its createTime),
+ * else=coll:field (update: no record has the key, then the own record of coll whose field holds it).
  */
 class Routes {
     static final String[] TABLE = {
@@ -114,18 +117,18 @@ class Routes {
         "appTwo!appTwodelConsultRecord delete consult own map=busiid:busiId key=busiId",
         "appTwo!getBusinessList list business own",
         "appTwo!searchVideoOrder get business own key=busiId",
-        "appTwo!addBusiness create business own map=id:scheduledId id=busiId copy=doctor:account fee=0:videoFee,1:consultFee,2:scheduFee slot=schedule:scheduledId:scheduleHour no=transNo now=orderTime set=status:0,payStatus:1 ret=busiId,transNo,orderPrice",
+        "appTwo!addBusiness create business own map=id:scheduledId id=busiId above=txtconsult:id copy=doctor:account fee=0:videoFee,1:consultFee,2:scheduFee slot=schedule:scheduledId:scheduleHour no=transNo now=orderTime set=status:0,payStatus:1 ret=busiId,transNo,orderPrice",
         "appTwo!userRefuse update business own key=account set=status:4",
         "appTwo!userRefundSched update business own map=id:busiId key=busiId set=status:5,payStatus:4",
         "appTwo!deleteBusiInfo delete business own key=busiId",
         "appTwo!getCoupon get coupon own nul",
         // text consult (TxtConsultClient, consultService/consult/<cmd>)
-        "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id",
+        "consult/commitConsultQuestion create txtconsult own set=status:0 ret=id above=business:busiId gather=imgs:img msg=chatmsg:msgId:4",
         "consult/sendUserTextMessage create chatmsg own id=msgId set=msgType:1 now=sendTime",
-        "consult/consultPic create chatmsg own id=msgId set=msgType:3 now=sendTime",
-        "consult/consultVidel create chatmsg own id=msgId set=msgType:8 now=sendTime",
+        "consult/consultPic create chatmsg own map=img:content id=msgId set=msgType:3 now=sendTime",
+        "consult/consultVidel create chatmsg own map=img:content id=msgId set=msgType:8 now=sendTime",
         "consult/completeConsult update txtconsult own key=id set=status:2",
-        "consult/updateComment update txtconsult own key=id",
+        "consult/updateComment update txtconsult own key=id else=business:busiId",
         "consult/getTextConsultQuestion get txtconsult own key=id",
         "consult/getNotReadCommentInfo list txtconsult own has=unreadCount",
         "consult/getTxtConHisRec list chatmsg own map=id:busiId cur=msgId asc",

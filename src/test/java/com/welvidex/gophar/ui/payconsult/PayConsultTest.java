@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welvidex.gophar.MyApplication;
@@ -21,6 +23,7 @@ import com.welvidex.gophar.ui.message.PushReceiver;
 import com.welvidex.gophar.ui.mycenter.OrderActivity2;
 import com.welvidex.gophar.ui.order.PayActivity;
 import com.welvidex.gophar.ui.textchat.CommitUserInfoActivity;
+import com.welvidex.gophar.ui.textchat.EvaluateActivity;
 import com.welvidex.zunyiyun.R;
 
 import cn.jpush.android.api.JPushInterface;
@@ -169,6 +172,24 @@ public class PayConsultTest {
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(CommitUserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d1003", next.getStringExtra("account"));
+    }
+
+    /** A finished appointment's 马上评价 opens the rating, which is stored on the appointment's business. */
+    @Test
+    public void aFinishedAppointmentIsRated() throws Exception {
+        business(7).put("type", 2).put("payStatus", 3);
+        PayServiceActivity pay = order(7, 2);
+        Button rate = (Button) pay.findViewById(R.id.btnBlue);
+        assertEquals("马上评价", rate.getText().toString());
+        rate.performClick();
+        Intent next = shadowOf(pay).getNextStartedActivityForResult().intent;
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next.putExtra(BaseActivity.KEY_ABOUT_GUIDE, true)).setup().get();
+        ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) evaluate.findViewById(R.id.editEvaluate)).setText("On time and clear");
+        evaluate.onCommitClick(null);
+        assertTrue(settleUntil(evaluate::isFinishing, 20));
+        assertEquals(ShadowToast.getTextOfLatestToast(), 4, business(7).getInt("grade"));
+        assertEquals("On time and clear", business(7).getString("evaluation"));
     }
 
     @Test

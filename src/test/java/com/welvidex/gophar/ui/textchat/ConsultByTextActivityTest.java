@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,11 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartHost.class)
@@ -89,6 +94,13 @@ public class ConsultByTextActivityTest {
         return screen;
     }
 
+    /** The holder of message i's row, scrolled to the top of the list. */
+    private static <T> T row(ConsultByTextActivity screen, int i, Class<T> holder) {
+        screen.listView.setSelection(i + screen.listView.getHeaderViewsCount());
+        settle(1);
+        return holder.cast(screen.listView.getChildAt(0).getTag());
+    }
+
     @Test
     public void aConsultCarriesTextPictureAndVoiceAndShowsTheDoctorsReply() throws Exception {
         Doctors.start(true);
@@ -112,11 +124,24 @@ public class ConsultByTextActivityTest {
 
         LocalServer.data("chatmsg").put(new JSONObject().put("msgId", 100).put("busiId", id).put("msgType", 0)
                 .put("content", "Please measure it twice a day").put("sendTime", "2026-12-11 10:00:00").put("_owner", "13800000001"));
-        ConsultByTextActivity again = openChat(chat); // reopened: oldest first, each with its time
-        ChatMessage first = again.messages.get(0), last = again.messages.get(again.messages.size() - 1);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        ConsultByTextActivity again = openChat(chat); // reopened: the question card, then oldest first, each with its time
+        ChatMessage first = again.messages.get(1), last = again.messages.get(again.messages.size() - 1);
+        assertEquals(4, again.messages.get(0).getMsgType());
+        assertEquals(newest().getString("createTime"), again.messages.get(0).getSendTime());
         assertEquals("Is it my blood pressure?", first.getContent());
         assertFalse(first.getSendTime().isEmpty());
         assertEquals("Please measure it twice a day", last.getContent());
+        ConsultByTextActivity.MessageAdapter.QuestionHolder card = row(again, 0, ConsultByTextActivity.MessageAdapter.QuestionHolder.class);
+        assertTrue(card.contentText.getText().toString().endsWith("Headache every morning for a week"));
+        assertEquals(newest().getString("img1"), card.firstImage.getImageURL()); // the case's photo
+        ConsultByTextActivity.MessageAdapter.ImageRightHolder picture = row(again, 2, ConsultByTextActivity.MessageAdapter.ImageRightHolder.class);
+        assertTrue(settleUntil(() -> picture.picImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.picImage.getDrawable()).getBitmap().getHeight() == 16, 20)); // drug.png, from its address
+        ConsultByTextActivity.MessageAdapter.VoiceRightHolder voice = row(again, 3, ConsultByTextActivity.MessageAdapter.VoiceRightHolder.class);
+        voice.barText.performClick();
+        assertTrue(settleUntil(() -> played.size() == 1, 20)); // fetched from its address and played
         // voice mode: the hold-to-talk button keeps its place below the messages
         again.findViewById(R.id.img_pic).performClick();
         settle(1);
