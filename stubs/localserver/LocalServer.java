@@ -177,6 +177,11 @@ public class LocalServer {
                 return out;
             }
             case "get": {
+                if (o.containsKey("dev") && String.valueOf(me).startsWith("device:")) {
+                    JSONObject out = new JSONObject();
+                    for (String f : list(o.get("dev"))) out.put(f, all(c).get(0).opt(f));
+                    return out;
+                }
                 List<JSONObject> hits = find(c, p, o, me, false);
                 if (hits.isEmpty()) {
                     if (o.containsKey("def")) return o.get("def");
@@ -289,11 +294,15 @@ public class LocalServer {
             case "page": {
                 List<JSONObject> hits = find(c, p, o, me, false);
                 if (hits.isEmpty()) throw new Fail(-8);
-                JSONObject x = clean(hits.get(0));
-                String title = x.optString(o.get("title"));
-                StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><dl>");
-                for (String k : keys(x)) html.append("<dt>").append(k).append("</dt><dd>").append(x.get(k)).append("</dd>");
-                return html.append("</dl></body></html>\n").toString();
+                String title = clean(hits.get(0)).optString(o.get("title"));
+                StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>");
+                for (JSONObject h : hits) {
+                    JSONObject x = clean(h);
+                    html.append("<h1>").append(x.optString(o.get("title"))).append("</h1><dl>");
+                    for (String k : keys(x)) html.append("<dt>").append(k).append("</dt><dd>").append(x.get(k)).append("</dd>");
+                    html.append("</dl>");
+                }
+                return html.append("</body></html>\n").toString();
             }
             case "favs": {
                 String[] target = String.valueOf(o.get(p.optString("type"))).split(":");
@@ -311,7 +320,7 @@ public class LocalServer {
                 return out;
             }
             case "multi": {
-                JSONObject out = new JSONObject();
+                JSONObject out = c == null || c.length() == 0 ? new JSONObject() : clean(c.getJSONObject(0));
                 for (String k : o.keySet()) if (k.startsWith("+")) {
                     JSONArray items = new JSONArray();
                     for (JSONObject x : find(data(o.get(k)), p, o, me, false)) items.put(clean(x));

@@ -3,7 +3,7 @@ package localserver;
 
 /**
  * One row per action: "key op collection options"; ops drugs (the found records' drug lines, priced) and page (the
- * found record as an HTML page) besides those LocalServer names. The key is "service!action" (AppServiceClient), "consult/cmd"
+ * found records as an HTML page) besides those LocalServer names. The key is "service!action" (AppServiceClient), "consult/cmd"
  * (TxtConsultClient) or "msgPush/action" (MessageClient). Options: own (records of the signed-in account),
  * self (the signed-in user record), auth (needs a signed-in user), key=p1,p2 (match on these params),
  * map=param:field (rename params), like=param:field (substring filter), id=field (id assigned on create),
@@ -11,7 +11,9 @@ package localserver;
  * (update the field the "type" param names with "value"), cur=field (cursor paging, "count"/"rows" records
  * below it), field=f (answer one field), def=v (answer when nothing matches), nul (answer no result when
  * nothing matches), total=field (sum of price x drugNum over the record's lists, a price not sent taken from the drug
- * catalogue and kept on the line), +name=collection (multi), uniq=field (create refuses with -31 when an own record
+ * catalogue and kept on the line), +name=collection (multi: list "name", beside the fields of the row's collection's
+ * first record), dev=field,... (get, self: a device session is answered these fields of the first record),
+ * uniq=field (create refuses with -31 when an own record
  * has the same value), copy=coll:field (create takes the fields of that collection's record with the same value
  * that it lacks; update takes them all), has=field (only records holding it), only=field:value (only records with
  * that value), all=param:value (that value of the param matches every record), desc=field (list: highest first),
@@ -48,7 +50,7 @@ class Routes {
         "appTwo!updateUserHabit update habit own by=0:smokeYears,1:smokeCount,2:drinkLevel,3:drinkAmount,4:workLevel,5:exerciseLevel,6:exerciseCount,7:exerciseTime",
         "appRooti!getKinshipInfo get kinship own",
         "appRooti!saveKinshipInfo update kinship own",
-        "appTwo!appTwoGetInviteCodeInfo get invitecode self",
+        "appTwo!appTwoGetInviteCodeInfo get invitecode self dev=integrating",
         "appTwo!appTwoInviteUser get invitecode auth key=code field=integrating",
         // servers, versions, time
         "appTwo!getServerAddress2 servers server",
@@ -61,11 +63,11 @@ class Routes {
         "appTwo!appTwodelReceiptAddress delete address own key=addrid",
         // ads, home, shop
         "appTwo!appTwoGetADInfo list ad",
-        "appTwo!appTwoGetPromotion get promotion field=webUrlPath nul",
+        "appTwo!appTwoGetPromotion count user self has=otherFlegId",
         "appTwo!getIndexData multi - +adList=banner +contentList=content +hrandList=shop +sceneList=scene",
         "appTwo!getIndexData2 get offer key=regionId",
         "appTwo!getIndexPrivateDoctor multi - +doctorList=doctor +departmentList=dept +rcmdArticleList=article",
-        "health!getHealthBuyHomeInfo multi - +adList=banner +categoryList=shopcate +promList=promotion +contentList=hotsale",
+        "health!getHealthBuyHomeInfo multi shophome +adList=banner +categoryList=shopcate +promList=promotion +contentList=hotsale +sceneList=scene +hrandList=shop",
         "health!getHealthBuyCategories list shopcate",
         "health!getHotProm get promotion",
         "health!getOtherCategoryInfo get product map=id:cateId",
@@ -158,7 +160,7 @@ class Routes {
         "appRooti!updataCaseDiagnose update case own key=trtmtId",
         "appRooti!getFriend friends friend auth",
         "appRooti!addFriend create friend own",
-        "appRooti!addFriendByFlegId create friend own",
+        "appRooti!addFriendByFlegId create friend own join=user:flegId:account",
         "appRooti!updataFriendRemark update friend own key=account",
         "appRooti!delFriend delete friend own key=account",
         "appRooti!searchHealthDynamic list feed own cur=trackId",
@@ -230,6 +232,9 @@ class Routes {
         // pages (HTML)
         "appService/drugByCode.jsp page drug map=drugid:drugId title=cnName",
         "appService/shareMeasure.jsp page measure key=measureId title=measureTime",
+        "health/hotsale.jsp page hotsale title=title",
+        "health/promotion.jsp page promotion title=name",
+        "health/shop.jsp page shop title=name",
         // the video consult's command server (localserver.consult): a match is a consult business, then its end
         "ftchat/match create consult own id=busiId copy=doctor:account set=grade:0 now=startTime ret=busiId",
         "ftchat/end update consult own key=busiId now=endTime",

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,11 @@ public class FriendsTest {
         assertEquals(118, history.records.get(0).get("hbp"));
         assertEquals(66, history.records.get(0).get("hr"));
         assertEquals("[" + history.measureList.get(0).formatMeasureTime() + "]", history.timeText.getText().toString());
+
+        // held down, the friend is deleted (the record holds the account looked up from the fleg id)
+        friends.onItemLongClick((ListView) friends.findViewById(R.id.friend_listView), null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(settleUntil(() -> friends.detailTask == null && friends.loadTask == null, 10));
+        assertEquals(0, friends.friendAdapter.getCount());
     }
 }

@@ -3,6 +3,7 @@ package com.welvidex.gophar.ui.healthgo;
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.gophar.ui.order.ShopSession;
 import com.welvidex.zunyiyun.R;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
@@ -50,5 +54,14 @@ public class HealthGoHomeFragmentTest {
                 .findViewById(R.id.title_discount)).getText().toString());
         assertEquals("Check-up package", ((TextView) main.findViewById(R.id.title_onsail)).getText().toString());
         assertEquals("距离结束", page.onsailTips.getText().toString());
+
+        // the scenes and brands, each product on its own page, the brands' 更多
+        assertEquals("Blood pressure at home", ((TextView) main.findViewById(R.id.scene_title01)).getText().toString());
+        assertEquals(LocalServer.data("shop").length(), page.youpinAdapter.getCount());
+        page.youpinListView.performItemClick(null, 1, 1);
+        URL product = new URL(shadowOf(main).getNextStartedActivity().getStringExtra("web_url"));
+        assertTrue(new String(product.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Vitamin C tablets</h1>"));
+        main.findViewById(R.id.getmore_hotsail).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("web_url").endsWith("/health/shop.jsp"));
     }
 }

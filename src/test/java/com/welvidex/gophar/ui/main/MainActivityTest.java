@@ -100,6 +100,12 @@ public class MainActivityTest {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        // the invite screen, signed out: the points offered, no code
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        TextView tips = (TextView) invite.findViewById(R.id.txt_tips);
+        assertTrue(settleUntil(() -> tips.length() > 0, 20));
+        assertEquals("我的邀请码：未登录", tips.getText().toString());
+        assertEquals("您和好友都会获得额外的10点积分", ((TextView) invite.findViewById(R.id.txt_code_tip)).getText().toString());
         // my QR card asks a signed-out user to log in; once logged in, the tab comes back with the user and opens it
         View tab = shown(main).getView();
         ListView list = (ListView) tab.findViewById(R.id.listView);

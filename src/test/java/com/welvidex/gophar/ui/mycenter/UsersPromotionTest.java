@@ -59,5 +59,6 @@ public class UsersPromotionTest {
         assertEquals("13800000002", user.getString("otherPhone"));
         assertEquals("F13800000002", user.getString("otherFlegId"));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().startsWith("13800000002推广成功"));
+        assertEquals("javascript:dio(1)", shadowOf(promotion.webView).getLastLoadedUrl()); // the page told the binding
     }
 }

@@ -129,6 +129,19 @@ public class DrugToBuyActivityTest {
         assertEquals("还差￥7.00起送", buy.limitPriceText.getText().toString());
     }
 
+    /** A recommendation from store 2: its delivery record names that store on the drugs to buy and on the order. */
+    @Test
+    public void aRecommendationFromStore2NamesItsStore() throws Exception {
+        ShopSession.signIn();
+        LocalServer.data("prescription").getJSONObject(0).put("storeId", 2);
+        DrugToBuyActivity buy = openRecommendedDrugs();
+        assertEquals("配送药店：Kangjian Pharmacy", ((TextView) buy.findViewById(R.id.drugStoreName)).getText().toString());
+        buy.gotoOrderButton.performClick();
+        AddOrderActivity add = Robolectric.buildActivity(AddOrderActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        assertTrue(settleUntil(() -> add.pendingTask == null, 10));
+        assertEquals("配送药店：Kangjian Pharmacy", ((TextView) add.findViewById(R.id.drugStoreName)).getText().toString());
+    }
+
     /** Buying at the store: nothing is ordered while no drug is ticked; a ticked drug makes a store order. */
     @Test
     public void aStoreOrderNeedsATickedDrug() throws Exception {

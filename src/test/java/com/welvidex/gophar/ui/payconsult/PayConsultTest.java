@@ -132,7 +132,7 @@ public class PayConsultTest {
     /** The consult_missed push opens the appointment's order, shown against the server's time: its hour passed, it cannot be paid. */
     @Test
     public void aMissedAppointmentsOrderShowsItsTimeAndCannotBePaidAnyMore() throws Exception {
-        business(7).put("type", 2).put("scheduleHour", 10).put("endTime", "2026-03-12 10:00:00");
+        business(7).put("type", 2).put("endTime", "2026-03-12 10:00:00"); // its hour (scheduleHour) is the seed's
         assertTrue(settleUntil(() -> PushReceiver.pushEnabled, 20));
         MyApplication.needRefresh = false; // no video consult running (an earlier call screen in this JVM may have set it)
         new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
