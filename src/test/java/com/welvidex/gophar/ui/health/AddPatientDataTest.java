@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.main.MainActivity;
@@ -48,6 +49,7 @@ public class AddPatientDataTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         AddPatientDataActivity add = Robolectric.buildActivity(AddPatientDataActivity.class, opened).setup().get();
 
+        assertEquals("高压/收缩压(mmHg)", ((TextView) add.findViewById(R.id.txtBph)).getHint().toString()); // the row says what it takes
         add.findViewById(R.id.txtBph).performClick();
         add.topPicker.setValue(145);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

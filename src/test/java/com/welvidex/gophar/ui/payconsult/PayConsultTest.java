@@ -171,6 +171,21 @@ public class PayConsultTest {
         assertEquals("d1003", next.getStringExtra("account"));
     }
 
+    /** The order reloaded as the pay page and the refund request return to it: each state offers only what it allows. */
+    @Test
+    public void eachStateOffersOnlyItsChoices() throws Exception {
+        PayServiceActivity pay = order(7, 1);
+        assertTrue(pay.findViewById(R.id.zfb_layout).isShown() && pay.findViewById(R.id.wx_layout).isShown());
+        assertFalse(pay.findViewById(R.id.btnBlue).isShown());
+        for (int status : new int[]{2, 4}) {
+            business(7).put("payStatus", status);
+            pay.onActivityResult(222222, Activity.RESULT_OK, null);
+            assertTrue(settleUntil(() -> pay.orderLoadTask == null && pay.cancelTask == null, 20));
+            assertFalse(pay.findViewById(R.id.zfb_layout).isShown() || pay.findViewById(R.id.wx_layout).isShown());
+            assertEquals(status == 2, pay.findViewById(R.id.btnBlue).isShown()); // 立即咨询 while paid, none under review
+        }
+    }
+
     @Test
     public void aRefundRequestChangesTheOrdersStateOnTheServer() throws Exception {
         business(7).put("payStatus", 2);
