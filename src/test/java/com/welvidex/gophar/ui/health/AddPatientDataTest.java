@@ -55,6 +55,7 @@ public class AddPatientDataTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         AddPatientDataActivity add = Robolectric.buildActivity(AddPatientDataActivity.class, opened).setup().get();
 
+        assertEquals("高压/收缩压(mmHg)", ((TextView) add.findViewById(R.id.txtBph)).getHint().toString()); // the row says what it takes
         add.findViewById(R.id.txtBph).performClick();
         add.topPicker.setValue(145);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

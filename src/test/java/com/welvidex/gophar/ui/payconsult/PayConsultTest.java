@@ -180,7 +180,7 @@ public class PayConsultTest {
         business(7).put("type", 2).put("payStatus", 3);
         PayServiceActivity pay = order(7, 2);
         Button rate = (Button) pay.findViewById(R.id.btnBlue);
-        assertEquals("马上评价", rate.getText().toString());
+        assertTrue("马上评价".equals(rate.getText().toString()) && rate.isShown());
         rate.performClick();
         Intent next = shadowOf(pay).getNextStartedActivityForResult().intent;
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next.putExtra(BaseActivity.KEY_ABOUT_GUIDE, true)).setup().get();
@@ -190,6 +190,21 @@ public class PayConsultTest {
         assertTrue(settleUntil(evaluate::isFinishing, 20));
         assertEquals(ShadowToast.getTextOfLatestToast(), 4, business(7).getInt("grade"));
         assertEquals("On time and clear", business(7).getString("evaluation"));
+    }
+
+    /** The order reloaded as the pay page and the refund request return to it: each state offers only what it allows. */
+    @Test
+    public void eachStateOffersOnlyItsChoices() throws Exception {
+        PayServiceActivity pay = order(7, 1);
+        assertTrue(pay.findViewById(R.id.zfb_layout).isShown() && pay.findViewById(R.id.wx_layout).isShown());
+        assertFalse(pay.findViewById(R.id.btnBlue).isShown());
+        for (int status : new int[]{2, 4}) {
+            business(7).put("payStatus", status);
+            pay.onActivityResult(222222, Activity.RESULT_OK, null);
+            assertTrue(settleUntil(() -> pay.orderLoadTask == null && pay.cancelTask == null, 20));
+            assertFalse(pay.findViewById(R.id.zfb_layout).isShown() || pay.findViewById(R.id.wx_layout).isShown());
+            assertEquals(status == 2, pay.findViewById(R.id.btnBlue).isShown()); // 立即咨询 while paid, none under review
+        }
     }
 
     @Test
