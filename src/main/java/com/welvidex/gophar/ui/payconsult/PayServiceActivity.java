@@ -265,7 +265,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
                 finishImage.setSelected(true);
                 redButton.setVisibility(View.GONE); // 支付
                 grayButton.setVisibility(View.GONE); // 取消
-                buttonLayout.setVisibility(View.GONE);
+                buttonLayout.setVisibility(View.VISIBLE);
                 blueButton.setVisibility(View.VISIBLE); // 评价
                 blueButton.setText("马上评价");
                 payLayout.setVisibility(View.GONE);
