@@ -57,6 +57,7 @@ public class IndexActivityTest {
         ViewPager pager = (ViewPager) index.findViewById(R.id.viewpager);
         assertTrue(pager.getAdapter().getCount() >= 4);
         assertEquals(View.GONE, index.findViewById(R.id.indexFL).getVisibility());
+        assertTrue(pager.getChildAt(0).findViewById(R.id.img).getHeight() > 0);   // the guide's picture shows
 
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         settle(1);
