@@ -364,7 +364,7 @@ public class CommandClient implements TcpClient.Callback {
      * @param head 报文头
      */
     private void processCommand(CommandHead head) {
-        byte[] body = null;
+        byte[] body = new byte[0];
         int command = head.getCommand();
         int returnValue = 0;
         String stringValue = null;
