@@ -81,6 +81,9 @@ public class VideoDecoder implements Runnable {
         while (runFlag) {
             synchronized (packageBuffer) {
                 if (!packageBuffer.pop(p)) {
+                    if (!runFlag) {
+                        break;
+                    }
                     try {
                         packageBuffer.wait();
                     } catch (InterruptedException e) {
