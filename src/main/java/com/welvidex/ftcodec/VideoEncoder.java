@@ -89,6 +89,7 @@ public class VideoEncoder implements Runnable, Camera.PreviewCallback {
             int encodeSize;
             synchronized (frame) {
                 if (!hasFrame) {
+                    if (!runFlag) break;
                     try {
                         frame.wait();
                     } catch (InterruptedException e) {
