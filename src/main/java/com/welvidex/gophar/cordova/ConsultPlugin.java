@@ -50,6 +50,7 @@ public class ConsultPlugin extends CordovaPlugin {
             if(doctorId >0){
                 cordova.getActivity().startActivity(new Intent(cordova.getActivity(), ConsultByTextActivity.class).putExtra("BUSSINESS_ID", doctorId));
                 callbackContext.success();
+                return;
             }
 
             String account = args.getString(0);
