@@ -162,6 +162,9 @@ public class SharePlugin extends CordovaPlugin {
 
 
 	public void registerBoradcastReceiver() {
+        if (mBroadcastReceiver != null) {
+            cordovaActivity.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
