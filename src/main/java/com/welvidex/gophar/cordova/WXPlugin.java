@@ -120,9 +120,12 @@ public class WXPlugin extends CordovaPlugin {
 				task = null;
 				if (exception != null) {
 					activity.toastShortInfo(exception.getMessage());
+					callbackContext.error(-1);
 				} else {
 					if (result != null) {
 						gotoWXpay(result.getAppId(), result.getPartnerId(), result.getPrepayId(), result.getPackageValue(), result.getNonceStr(), result.getTimeStamp(), result.getSign());
+					} else {
+						callbackContext.error(-1);
 					}
 				}
 
@@ -169,6 +172,9 @@ public class WXPlugin extends CordovaPlugin {
 	}
 
 	private void initWXPay() {
+		if (wxPayReciever != null) {
+			cordova.getActivity().unregisterReceiver(wxPayReciever);
+		}
 		wxPayReciever = new BroadcastReceiver() {
 
 			@Override
