@@ -61,7 +61,7 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             while ((readSize = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, readSize);
                 downloaded += readSize;
-                int percent = (int) (downloaded * 100 / totalBytes);
+                int percent = totalBytes > 0 ? (int) (downloaded * 100L / totalBytes) : lastPercent;
                 if (percent != lastPercent) {
                     publishProgress(percent);
                     lastPercent = percent;
