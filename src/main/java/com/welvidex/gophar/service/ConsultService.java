@@ -143,7 +143,8 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new PhoneStateMonitor(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateMonitor = new PhoneStateMonitor();
+		telephonyManager.listen(phoneStateMonitor, PhoneStateListener.LISTEN_CALL_STATE);
 
 		audioFocusGranted = !audioManager.isMusicActive();
 		requestAudioFocus();
@@ -203,6 +204,10 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 
 		stopForegroundNotification();
 		releaseAudioFocus();
+		if (telephonyManager != null && phoneStateMonitor != null) {
+			telephonyManager.listen(phoneStateMonitor, PhoneStateListener.LISTEN_NONE);
+			phoneStateMonitor = null;
+		}
 
 		instance = null;
 		super.onDestroy();
@@ -350,6 +355,7 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 
 	private AudioManager audioManager;
 	private TelephonyManager telephonyManager;
+	private PhoneStateMonitor phoneStateMonitor;
 
 	private void startConsult() {
 		//确保只能触发一次
