@@ -55,9 +55,9 @@ class VersionCheckTask extends AsyncTask<Void, Void, AppUpdate> {
         } else {
             if (result == null) {
                 service.stopSelf();
-            } else if (!service.getMetaData(result.getVersion()) &&
-                (service.showResult)) {
-                service.showLongToast("获取版本号错误,非法版本号!");
+            } else if (!service.getMetaData(result.getVersion())) {
+                if (service.showResult)
+                    service.showLongToast("获取版本号错误,非法版本号!");
                 service.stopSelf();
             } else if (TextUtils.isEmpty(result.getFileUrl()) &&
                 (service.showResult)) {
