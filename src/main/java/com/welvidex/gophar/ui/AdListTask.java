@@ -39,7 +39,7 @@ class AdListTask extends AsyncTask<Void, Void, List<Advertisement>> {
             } else
                 activity.clearAd();
         } else {
-            Log.e("IndexGetAdsAsyncTask", error.getMessage());
+            Log.e("IndexGetAdsAsyncTask", String.valueOf(error.getMessage()), error);
         }
     }
 }
