@@ -150,7 +150,8 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		loadView.completeLoad();
+		if (loadView != null)
+			loadView.completeLoad();
 		if (loadTask != null) {
 			loadTask.cancel(true);
 			loadTask = null;
