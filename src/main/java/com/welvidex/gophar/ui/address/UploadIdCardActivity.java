@@ -91,8 +91,7 @@ public class UploadIdCardActivity extends BaseActivity implements
 		if (requestCode == 11111 && resultCode == RESULT_OK) {
 			imagePaths.addAll(Arrays.asList(data.getStringArrayExtra("data")));
 			selectedPaths.clear();
-			selectedPaths.addAll(Arrays.asList(data
-					.getStringArrayExtra("data")));
+			selectedPaths.addAll(imagePaths);
 			idCardAdapter.notifyDataSetChanged();
 		}
 	}
@@ -131,7 +130,8 @@ public class UploadIdCardActivity extends BaseActivity implements
 			if (uploadTask != null) {
 				uploadTask.cancel(true);
 				uploadTask = null;
-				canSubmit = false;
+				canSubmit = true;
+				uploadIndex = 0;
 			}
 		}
 	}
