@@ -66,6 +66,9 @@ class UploadImageTask extends AsyncTask<Void, Void, String> {
                 }
             }
         } else {
+            activity.backPressHelper.dismiss();
+            activity.uploadIndex = 0;
+            activity.canSubmit = true;
             activity.toastShortInfo(error.getMessage());
         }
     }
