@@ -250,6 +250,9 @@ public class PhotoPreviewAdapter extends BaseAdapter implements Handler.Callback
         public void stopLoader() {
             quitting = true;
             interrupt();
+            if (workerHandler != null) {
+                workerHandler.getLooper().quit();
+            }
         }
 
         //请求加载指定ID的图片
@@ -350,7 +353,7 @@ public class PhotoPreviewAdapter extends BaseAdapter implements Handler.Callback
                 translateX = bitmap.getHeight();
             }
             else if (degree == 270) {
-                translateX = bitmap.getHeight();
+                translateX = 0;
                 translateY = bitmap.getWidth();
             }
 
@@ -397,7 +400,7 @@ public class PhotoPreviewAdapter extends BaseAdapter implements Handler.Callback
             if (filePath != null) {
                 bitmap = decodeSampled(filePath, (degree == 90 || degree == 270));
                 //根据旋转角度旋转图片
-                if (degree != 0) {
+                if (degree != 0 && bitmap != null) {
                     bitmap = rotateBitmap(bitmap, degree);
                 }
             }
