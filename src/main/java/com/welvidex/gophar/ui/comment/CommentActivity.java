@@ -239,6 +239,7 @@ public class CommentActivity extends BaseActivity
         if(submitTask!=null) {
             submitTask.cancel(true);
             submitTask=null;
+            submitting=false;
         }
     }
 
