@@ -18,6 +18,7 @@ public class PicUploadHelper implements
         UploadProgressDialog.CancelListener {
 
     AsyncTask loadTask;
+    List<AsyncTask> loadTasks = new ArrayList<AsyncTask>();
     public interface UploadCallback {
 
         void onError(String msg);
@@ -60,6 +61,10 @@ public class PicUploadHelper implements
 
     @Override
     public void notifyCancel() {
+        for (AsyncTask task : loadTasks) {
+            task.cancel(true);
+        }
+        loadTasks.clear();
         if(loadTask!=null) {
             loadTask.cancel(true);
             loadTask =null;
@@ -77,6 +82,7 @@ public class PicUploadHelper implements
                 String path = pathList.get(i);
                 if (TextUtils.isEmpty(path)||!path.startsWith("http")) {
                     loadTask = uploadFile(path);
+                    loadTasks.add(loadTask);
                 }else {
                     uploadedUrls.add(path);
                     if (uploadedUrls.size() == pathList.size()) {
