@@ -117,7 +117,7 @@ public class AvatarCanvasHelper {
             squareWidth = height;
             squareHeight = height;
         }
-        Bitmap output = Bitmap.createBitmap(squareWidth, squareHeight, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(Math.max(squareWidth, 2 * dpToPx(32)), Math.max(squareHeight, 2 * dpToPx(32)), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         final int color = 0xff424242;
@@ -295,6 +295,7 @@ public class AvatarCanvasHelper {
             } catch (IOException e) {
                 imageFile = null;
                 e.printStackTrace();
+                return null;
             }
             OutputStream os = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
