@@ -611,7 +611,12 @@ public class CordovaActivity extends BaseActivity implements View.OnClickListene
 
     private String buildComment(String comment, String celebrityScore) {
         if (TextUtils.isEmpty(comment)) {
-            int score = Integer.valueOf(celebrityScore);
+            int score;
+            try {
+                score = (int) Double.parseDouble(celebrityScore);
+            } catch (NumberFormatException e) {
+                score = 1;
+            }
             if (score < 1) {
                 score = 1;
             }
