@@ -323,7 +323,9 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         isPaused = false;
         if (getConsultService() != null) {
             getConsultService().stopForegroundNotification();
-            sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+            if (!audioManager.isWiredHeadsetOn()) {
+                sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+            }
             if (getConsultService().getStatus() == 1) {
                 if (networkHelper.getVideoMode() == 0) {
                     openVideo();
