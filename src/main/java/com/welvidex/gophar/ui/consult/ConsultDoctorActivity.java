@@ -275,6 +275,10 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 loadMode = mode;
                 if (mode == 0)
                     loadView.startLoad();
+                else if (mode == 2 && selectedDepartment != null) {
+                    doctorAdapter.clearDoctors();
+                    doctorAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -284,9 +288,6 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                     result.setAllDoctor(0);
                     result.setFreeDoctor(0);
                     if (selectedDepartment != null) {
-                        if (loadMode==2) {
-                            doctorAdapter.clearDoctors();
-                        }
                         result = getAppClient().getDoctorCount(selectedDepartment.getId());
                     }
 
@@ -297,12 +298,12 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                     return null;
                 } finally {
                     loadTask = null;
-                    refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             protected void onPostExecute(DoctorCount doctorCount) {
+                refreshLayout.setRefreshing(false);
 
                 if (errorMessage!=null) {
                     if (loadMode==0)
@@ -361,6 +362,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
                 if (errorMessage!=null) {
                     toastShortInfo(errorMessage);
                 } else if (doctorSummaries != null && !doctorSummaries.isEmpty()) {
+                    noDataLayout.setVisibility(View.GONE);
                     if (page==1) {
                         doctorAdapter.setDoctors(doctorSummaries);
                         doctorAdapter.notifyDataSetChanged();
@@ -420,7 +422,7 @@ public class ConsultDoctorActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onLoadMore() {
-        requestList(1);
+        requestList(doctorAdapter.getCount() / 10 + 1);
     }
 
     @Override
