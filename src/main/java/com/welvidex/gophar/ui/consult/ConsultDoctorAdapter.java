@@ -28,14 +28,17 @@ public class ConsultDoctorAdapter extends BaseAdapter {
     private GopharClient imageHelper;
     private ImageLoader imageLoader;
     private Context context;
+    private static RequestQueue sharedQueue;
 
     public ConsultDoctorAdapter(Context context, GopharClient imageHelper) {
         this.inflater = LayoutInflater.from(context);
         this.imageHelper = imageHelper;
         this.context = context;
         this.doctors = new ArrayList();
-        RequestQueue queue = Volley.newRequestQueue(context);
-        this.imageLoader = new ImageLoader(queue, new BitmapMemoryCache());
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        this.imageLoader = new ImageLoader(sharedQueue, new BitmapMemoryCache());
     }
 
     public void setDoctors(List<DoctorSummary> doctorList) {
