@@ -64,9 +64,10 @@ class ConsultListLoadTask extends AsyncTask<Void, Void, List<DoctorSummary>> {
         }
         if (error != null) {
             activity.showCrouton(error.getMessage(), 1000);
-            if (loadMode == 1)
+            if (loadMode == 1) {
+                activity.visibleCount -= 1;
                 activity.refreshLayout.setLoading(false);
-            else {
+            } else {
                 activity.refreshLayout.setRefreshing(false);
             }
         } else {
