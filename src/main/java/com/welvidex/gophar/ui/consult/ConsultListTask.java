@@ -79,8 +79,10 @@ class ConsultListTask extends AsyncTask<Void, Void, List<DoctorSummary>> {
             activity.loadView.completeLoad();
         if (error != null) {
             activity.showCrouton(error.getMessage(), 1000);
-            if (mode == 1)
+            if (mode == 1) {
+                activity.loadMode--;
                 activity.refreshLayout.setLoading(false);
+            }
             else
                 activity.refreshLayout.setRefreshing(false);
         } else {
