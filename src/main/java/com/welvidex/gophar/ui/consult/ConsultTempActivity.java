@@ -117,7 +117,11 @@ public class ConsultTempActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode==1028) {
-            launchConsult();
+            if (new PermissionChecker(this).checkPermissions(cameraPermissions)) {
+                finish();
+            } else {
+                launchConsult();
+            }
         }
     }
 
