@@ -169,7 +169,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 			    if(!isUserLogin()){
 				    Intent loginIntent = new Intent(this, LoginActivity.class);
 				    startActivityForResult(loginIntent, 1000);
-			    }else {
+			    }else if(doctor != null){
 				    if(doctor.isFavorite()){
 					    if(focusTask == null){
 						    focusDoctor(2,doctor.getAccount());
