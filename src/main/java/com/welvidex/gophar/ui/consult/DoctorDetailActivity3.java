@@ -287,7 +287,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
         if(view.getId() == R.id.btnFocus2){
             if(!isUserLogin()){
                 startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), 1000);
-            }else{
+            }else if(doctorInfo != null){
                 if(doctorInfo.isFavorite()){
                     if(focusTask == null){
                         focusDoctor(2, doctorInfo.getAccount());
