@@ -59,6 +59,7 @@ class LoadCommentsTask extends AsyncTask<Void, Void, List<DoctorComment>> {
             }
             activity.adapter.addComments(list);
         } else {
+            activity.loadText.setVisibility(View.VISIBLE);
             activity.loadText.setText(error.getMessage());
         }
     }
