@@ -187,7 +187,7 @@ public class RecieveTelActivity extends BaseActivity implements Runnable {
     protected void onPause() {
         super.onPause();
         resumed = false;
-        soundPool.stop(1);
+        soundPool.autoPause();
         if (!answered) {
             showNotification();
         }
