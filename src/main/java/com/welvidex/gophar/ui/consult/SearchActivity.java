@@ -182,8 +182,6 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         editor.commit();
         Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
-
-        super.onDestroy();
     }
 
     @Override
