@@ -112,7 +112,8 @@ public class DoctorListActivity extends BaseActivity implements TextWatcher, Vie
             String historys = saved_values.getString(getLocalClassName(), "");
             try {
                 if (historys.contains(key)) {
-                    historys = historys.replace("|" + key, "");
+                    historys = (historys + "|").replace("|" + key + "|", "|");
+                    historys = historys.substring(0, historys.length() - 1);
                 }
                 if (historys.split("\\|").length >= 6) {
                     String[] simpleNoContact = historys.split("\\|");
@@ -227,7 +228,9 @@ public class DoctorListActivity extends BaseActivity implements TextWatcher, Vie
             v.requestFocus();
             v.requestFocusFromTouch();
             closeSoftKeys();
+            searchEdit.removeTextChangedListener(this);
             searchEdit.setText(key);
+            searchEdit.addTextChangedListener(this);
             saveHistory(key.trim());
             startSearch(key.trim(), 0);
         }
