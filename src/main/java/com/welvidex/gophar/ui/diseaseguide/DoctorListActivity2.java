@@ -72,7 +72,7 @@ public class DoctorListActivity2 extends BaseActivity implements SwipeRefreshLay
         intent.putExtra("account", doctor.getAccount());
         intent.putExtra("doctorType", doctor.getType());
         intent.putExtra("origin_type", 1);
-        intent.putExtra("origin_id", id + "");
+        intent.putExtra("origin_id", guideId + "");
         startActivity(intent);
     }
 
