@@ -105,11 +105,11 @@ public class DoctorListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (mode == 1) {
-            return historyItems.get(position).getIndex() == -5 ? -1
-                    : historyItems.get(position).getIndex() == -10 ? -3
-                    : -2;
+            return historyItems.get(position).getIndex() == -5 ? 0
+                    : historyItems.get(position).getIndex() == -10 ? 1
+                    : 2;
         } else if (mode == 2) {
-            return -4;
+            return 3;
         }
         return 0;
     }
@@ -124,13 +124,13 @@ public class DoctorListAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         View view = convertView;
 
-        if (type == -1) {
+        if (type == 0) {
             view = LayoutInflater.from(activity).inflate(R.layout.health_guide_list_history_item, null);
 
             view.findViewById(R.id.img).setOnClickListener(new DoctorItemClickListener(DoctorListAdapter.this));
-        } else if (type == -3) {
+        } else if (type == 1) {
             view = LayoutInflater.from(activity).inflate(R.layout.health_guide_list_hot_search_item, null);
-        } else if (type == -2) {
+        } else if (type == 2) {
             ViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(activity).inflate(R.layout.health_guide_search_history_item, null);
@@ -151,7 +151,7 @@ public class DoctorListAdapter extends BaseAdapter {
             holder.historyText.setText(item.getName());
         }
 
-        if (type == -4) {
+        if (type == 3) {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
