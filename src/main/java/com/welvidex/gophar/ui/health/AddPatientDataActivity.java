@@ -107,6 +107,7 @@ public class AddPatientDataActivity extends BaseActivity {
     }
 
     final AsyncTask newSaveTask() {
+        updateMealState();
         return new AddPatientDataSubmitTask(this).executeOnExecutor(Executors.newCachedThreadPool(),new Void[0]);
     }
 
