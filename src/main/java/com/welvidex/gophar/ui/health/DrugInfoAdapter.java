@@ -93,6 +93,8 @@ public class DrugInfoAdapter extends BaseAdapter {
         String path = items.get(position).getDrugPic();
         if (!TextUtils.isEmpty(path)) {
             icon.setImageUrl(getImageProvider().getImageUrl(path, 1), imageLoader);
+        } else {
+            icon.setImageUrl(null, imageLoader);
         }
         drugTxt.setText(items.get(position).getDrugName());
         producerTxt.setText(items.get(position).getCompany());
