@@ -346,11 +346,15 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
                     }
                 }
             } else {
-                player.stop();
-                player.release();
-                player = null;
+                if (player != null) {
+                    player.stop();
+                    player.release();
+                    player = null;
+                }
                 onProgress(0);
-                timer.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 durationText.setText(formatDuration(duration));
             }
         }
@@ -359,8 +363,10 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
 
     @Override
     protected void onDestroy() {
-        stopPlayback();
-        loadView.completeLoad();
+        if (playCheck != null) {
+            stopPlayback();
+            loadView.completeLoad();
+        }
         super.onDestroy();
     }
 
