@@ -156,7 +156,7 @@ public class GoToDoctorDetailActivity extends BaseActivity implements View.OnCli
 					setViewText(R.id.txt_disease, dis);
 				}
 			}
-			if (!TextUtils.isEmpty(detail.getDiagnosis()) || showAll) {
+			if ((detail.getPictures() != null && detail.getPictures().size() > 0) || showAll) {
 				showView(R.id.pic_layout);
 				gridView = (NoScrollGridView) findViewById(R.id.gridView);
 				gridView.setOnItemClickListener(this);
