@@ -15,7 +15,7 @@ class HealthHistoryDataBarClickListener implements BarOnClickListener{
 		if (activity.measureList.size() > 0 && activity.extraTask == null) {
 			int mCount = 5;
 			if (mCount > activity.measureList.size()) {
-				if (num <= activity.measureList.size()) {
+				if (num > 0 && num <= activity.measureList.size()) {
 					activity.extraTask = activity.fetchRecordsTask(
 							activity.measureList.get(num - 1).getMeasureId(),
 							activity.measureList.get(num - 1).formatMeasureTime());
