@@ -34,6 +34,7 @@ import com.welvidex.zunyiyun.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -329,10 +330,10 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
             detail.setMeasureTime(intent.getStringExtra("time"));
             detail.setUnitType(intent.getStringExtra("bdad"));
             detail.setAnsBal(Double.valueOf(String.valueOf(intent.getFloatExtra("ansBalance", -1))));
-            detail.setVlf(Double.valueOf(String.format("%.2f", intent.getFloatExtra("vlf", -1))));
-            detail.setLf(Double.valueOf(String.format("%.2f", intent.getFloatExtra("lf", -1))));
-            detail.setHf(Double.valueOf(String.format("%.2f", intent.getFloatExtra("hf", -1))));
-            detail.setTp(Double.valueOf(String.format("%.2f", intent.getFloatExtra("tp", -1))));
+            detail.setVlf(Double.valueOf(String.format(Locale.US, "%.2f", intent.getFloatExtra("vlf", -1))));
+            detail.setLf(Double.valueOf(String.format(Locale.US, "%.2f", intent.getFloatExtra("lf", -1))));
+            detail.setHf(Double.valueOf(String.format(Locale.US, "%.2f", intent.getFloatExtra("hf", -1))));
+            detail.setTp(Double.valueOf(String.format(Locale.US, "%.2f", intent.getFloatExtra("tp", -1))));
             detail.setSdnn((int) intent.getFloatExtra("sdnn", -1));
             if (intent.hasExtra("sdnn") || intent.hasExtra("vlf") || intent.hasExtra("lf") || intent.hasExtra("tp"))
             {
