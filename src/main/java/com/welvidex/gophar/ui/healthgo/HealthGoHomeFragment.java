@@ -625,7 +625,7 @@ public class HealthGoHomeFragment extends BaseFragment implements SwipeRefreshLa
         begin = sdf.parse(onsailStartTime).getTime();
         end = sdf.parse(onsailEndTime).getTime();
         now = sdf.parse(currentTime).getTime();
-        if (end < now) {
+        if (end <= now) {
             if (tickTimer != null) {
                 tickTimer.stop();
                 tickTimer = null;
