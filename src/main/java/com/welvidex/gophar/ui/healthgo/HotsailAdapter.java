@@ -43,6 +43,7 @@ public class HotsailAdapter extends BaseAdapter {
         this.metrics = metrics;
         RequestQueue queue = Volley.newRequestQueue(context);
         imageLoader = new ImageLoader(queue, new BitmapMemoryCache());
+        queue.stop();
     }
 
     @Override
