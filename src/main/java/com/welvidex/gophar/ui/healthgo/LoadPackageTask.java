@@ -75,6 +75,7 @@ class LoadPackageTask extends AsyncTask<Void, Void, HomeData> {
             }
             this.page.loadHomeOnRetry = true;
         } else {
+            this.page.loadHomeOnRetry = true;
             this.page.loadView.setError(error.getMessage());
         }
     }
