@@ -361,9 +361,11 @@ public class ProductsCommentActivity extends BaseActivity implements View.OnClic
             holder.imageGrid = (NoScrollGridView) view.findViewById(R.id.merchandise_comment_gridView);
             holder.imageGrid.setFocusable(false);
             view.setTag(holder);
-            holder.commentInput.addTextChangedListener(new WordCountWatcher(view, position));
+            holder.wordCountWatcher = new WordCountWatcher(view, position);
+            holder.commentInput.addTextChangedListener(holder.wordCountWatcher);
             holder.commentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)}); //filter为限制用户输入的文字数目
-            holder.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(view, position));
+            holder.ratingListener = new RatingChangeListener(view, position);
+            holder.ratingBar.setOnRatingBarChangeListener(holder.ratingListener);
             return view;
         }
 
@@ -373,6 +375,8 @@ public class ProductsCommentActivity extends BaseActivity implements View.OnClic
         private void bindItem(View convertView, int position) {
             GoodsInfo entity = items.get(position);
             CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
+            holder.wordCountWatcher.position = position;
+            holder.ratingListener.position = position;
             holder.nameView.setText(entity.getName());
             holder.priceView.setText(MoneyFormatter.formatPrice(entity.getPrice()));
             holder.quantityView.setText("×" + entity.getNumber());
@@ -463,6 +467,8 @@ public class ProductsCommentActivity extends BaseActivity implements View.OnClic
         ImageView thumbnail;
         TextView wordCountView;
         NoScrollGridView imageGrid;
+        CommentAdapter.WordCountWatcher wordCountWatcher;
+        CommentAdapter.RatingChangeListener ratingListener;
     }
 
     /**
