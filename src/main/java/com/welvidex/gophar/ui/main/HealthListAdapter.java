@@ -195,7 +195,7 @@ public class HealthListAdapter extends BaseAdapter {
 
         if(line2Txt.contains("|")){
             holder.line2TempText.setVisibility(View.VISIBLE);
-            String[] ss = line2Txt.split("\\|");
+            String[] ss = line2Txt.split("\\|", -1);
             holder.line2TempText.setText(ss[0]);
             holder.line2Text.setText(ss[1]);
         }else
