@@ -384,7 +384,7 @@ public class CityListActivity extends BaseActivity {
 			if (letterPositions.get(s) != null) {
 				int position = letterPositions.get(s);
                 Integer positionValue = position;
-				cityListView.setSelection(positionValue);
+				cityListView.setSelection(positionValue + cityListView.getHeaderViewsCount());
 				overlayText.setText(letterLabels[position]);
 				overlayText.setVisibility(View.VISIBLE);
 				handler.removeCallbacks(overlayThread);
@@ -411,7 +411,7 @@ public class CityListActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             Region city = (Region)cityListView.getAdapter().getItem(position);
-            if (cityTask == null)
+            if (city != null && cityTask == null)
             {
                 cityTask = startCityTask(city.getRegionId(), city.getRegionName());
             }
