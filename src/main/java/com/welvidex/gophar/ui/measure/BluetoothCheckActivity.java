@@ -52,7 +52,7 @@ public class BluetoothCheckActivity extends BaseActivity {
 	}
 	public boolean isBluetoothEnabled() {
 		bluetoothManager = (BluetoothManager)getSystemService(Context.BLUETOOTH_SERVICE);
-		bluetoothAdapter = bluetoothManager.getAdapter();
+		bluetoothAdapter = (bluetoothManager!=null)?bluetoothManager.getAdapter():null;
 		return (bluetoothAdapter!=null)?bluetoothAdapter.isEnabled():false;
 	}
 	public void requestEnableBluetooth() {
@@ -69,12 +69,13 @@ public class BluetoothCheckActivity extends BaseActivity {
 	            Manifest.permission.ACCESS_COARSE_LOCATION)
 	            != PackageManager.PERMISSION_GRANTED) {
 	    	// 只有当用户拒绝了这一权限（但没有选中“不在提醒“ 这个选项）之后才返回 true
-	        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+	        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 	                Manifest.permission.ACCESS_COARSE_LOCATION)) {
-	            requestPermissions(
-	                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-	                    34);
+	            toastShortInfo("需要位置权限才能扫描蓝牙设备");
 	        }
+	        requestPermissions(
+	                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+	                34);
 	    }
 	}
 	
