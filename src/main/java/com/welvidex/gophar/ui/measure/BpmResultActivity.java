@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -118,6 +117,7 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
                 return;
             } else {
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
+                return;
             }
         }
         BleScanner scanner= BleScanner.getInstance();
@@ -131,6 +131,15 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
         filters.add(filter);
         scanner.startScan(filters, settings, scanCallback);
         scanning = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 34 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && isBluetoothEnabled()) {
+            startScanIfAddressSet();
+        }
     }
 
     public void stopScan() {
@@ -257,6 +266,12 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanning) {
+            stopScan();
+        }
+        if (bleClient != null) {
+            bleClient.disconnect();
+        }
         if(saveTask!= null){
             saveTask.cancel(true);
             saveTask = null;
