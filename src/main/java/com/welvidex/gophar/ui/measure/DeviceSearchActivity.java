@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelUuid;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.animation.Animation;
@@ -183,11 +182,11 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 			DeviceItem searchDevice = (DeviceItem) deviceAdapter.getItem(position);
 			String deviceName = searchDevice.name;
 			String deviceAddress = searchDevice.address;
-			if (deviceName.equals(bloodPressureDeviceName)) { 
+			if (bloodPressureDeviceName.equals(deviceName)) { 
 				//A04为血压装置
 				bindTask = new BindDeviceTask(deviceName, deviceAddress, "A04");
 				bindTask.executeOnExecutor(Executors.newCachedThreadPool());
-			} else if (deviceName.equals(glucoseDeviceName)) { 
+			} else if (glucoseDeviceName.equals(deviceName)) { 
 				//A05为血糖装置
 				bindTask = new BindDeviceTask(deviceName, deviceAddress, "A05");
 				bindTask.executeOnExecutor(Executors.newCachedThreadPool());
