@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -128,7 +127,7 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
                 return;
             }
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
-
+            return;
         }
 
         BleScanner scanner = BleScanner.getInstance();
@@ -145,6 +144,15 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
         measuring=true;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 34 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && isBluetoothEnabled()) {
+            startScanIfAddressSet();
+        }
+    }
+
     /**
      * 暂停扫描操作
      */
@@ -158,6 +166,11 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if(measuring){
+            checkBleSupport();
+        }
+        indexAddr=null;
+        connection.disconnect();
         super.onDestroy();
         if (saveTask != null) {
             saveTask.cancel(true);
