@@ -41,8 +41,16 @@ public class ManualAddDataActivity extends BaseActivity implements View.OnClickL
         bloodSugarText.setOnClickListener(this);
         bloodPressureText.setOnClickListener(this);
         fragmentManager = getFragmentManager();
-        bloodSugarFragment = new BloodSugarFragment();
-        bloodPressureFragment = new BloodPressureFragment();
+        bloodSugarFragment = (BloodSugarFragment) fragmentManager.findFragmentByTag(BloodSugarFragment.class.getSimpleName());
+        if (bloodSugarFragment == null) {
+            bloodSugarFragment = new BloodSugarFragment();
+        }
+        bloodPressureFragment = (BloodPressureFragment) fragmentManager.findFragmentByTag(BloodPressureFragment.class.getSimpleName());
+        if (bloodPressureFragment == null) {
+            bloodPressureFragment = new BloodPressureFragment();
+        } else {
+            currentFragment = bloodPressureFragment;
+        }
         switchFragment(bloodSugarFragment);
         bloodSugarText.setSelected(true);
         bloodSugarText.setTextColor(getResources().getColor(com.welvidex.qrcode.R.color.white_01));
@@ -78,7 +86,7 @@ public class ManualAddDataActivity extends BaseActivity implements View.OnClickL
         }
         currentFragment = targetFragment;
         if (!targetFragment.isAdded()) {
-            transaction.add(R.id.container_manual_add_data, targetFragment);
+            transaction.add(R.id.container_manual_add_data, targetFragment, targetFragment.getClass().getSimpleName());
         } else {
             transaction.show(targetFragment);
         }
