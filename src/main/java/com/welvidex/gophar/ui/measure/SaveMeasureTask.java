@@ -42,12 +42,12 @@ class SaveMeasureTask extends AsyncTask<Void, Void, Integer> {
         activity.saveTask = null;
         activity.measureType = 0;
         activity.bloodSugar = 0.0;
-        if (error == null) {
+        if (error == null && result != null) {
             activity.valueType = result;
             activity.showResultDialog(activity.valueType);
             activity.setResult(-1);
             activity.toastShortInfo("保存成功");
-        } else {
+        } else if (error != null) {
             activity.toastShortInfo(error.getMessage());
         }
         activity.saving = false;
