@@ -225,8 +225,8 @@ public class DiseaseListAdapter extends BaseExpandableListAdapter implements Ada
     class LoaderThread extends Thread implements Handler.Callback {
         // 所属适配器，供投递到主线程的任务使用
         final DiseaseListAdapter owner = DiseaseListAdapter.this;
-        private boolean stopped = false;
-        private Handler handler;
+        private volatile boolean stopped = false;
+        private volatile Handler handler;
 
         public void startLoop() {
             super.start();
@@ -235,6 +235,10 @@ public class DiseaseListAdapter extends BaseExpandableListAdapter implements Ada
         public void quit() {
             stopped = true;
             interrupt();
+            Handler h = handler;
+            if (h != null) {
+                h.getLooper().quit();
+            }
         }
 
         public void requestLoad(Long groupId) {
@@ -249,6 +253,9 @@ public class DiseaseListAdapter extends BaseExpandableListAdapter implements Ada
         public void run() {
             Looper.prepare();
             this.handler = new Handler(this);
+            if (stopped) {
+                return;
+            }
             // 初始化
             requestLoad(0L);
             Looper.loop();
