@@ -127,7 +127,9 @@ public class MedicineDetailActivity extends BaseActivity implements TitleView.On
             loadTask.cancel(true);
             loadTask = null;
         }
-        webView.stopLoading();
+        if (webView != null) {
+            webView.stopLoading();
+        }
         super.onDestroy();
     }
 
