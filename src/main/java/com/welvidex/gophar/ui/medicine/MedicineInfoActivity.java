@@ -110,7 +110,9 @@ public class MedicineInfoActivity extends BaseActivity implements SwipeRefreshLa
             loadTask = null;
         }
         // 取消加载
-        loadView.completeLoad();
+        if (loadView != null) {
+            loadView.completeLoad();
+        }
     }
 
     @Override
