@@ -139,7 +139,7 @@ public class PushReceiver extends BroadcastReceiver {
     private void handleMessage(Intent intent) {
         Bundle bundle = intent.getExtras();
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
-        Log.e("title",title);
+        Log.e("title",String.valueOf(title));
         String content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         String action = "";
         String extras = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
@@ -204,7 +204,7 @@ public class PushReceiver extends BroadcastReceiver {
         String extras = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
         try {
             String consult = new JSONObject(extras).optString("consult", "");
-            if (consult != null) {
+            if (!TextUtils.isEmpty(consult)) {
                 consultReceived = true;
                 if (consultListener != null) {
                     consultListener.onConsult(consult);
