@@ -12,7 +12,7 @@ class AccountListCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (activity.loadTask != null) {
-            activity.createLogoutTask().cancel(true);
+            activity.loadTask.cancel(true);
             activity.loadTask = null;
             activity.progress.dismiss();
         }
