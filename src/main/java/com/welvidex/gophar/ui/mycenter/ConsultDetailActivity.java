@@ -417,11 +417,15 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			} else {
 				// 播放中点击，停止播放
-				player.stop();
-				player.release();
-				player = null;
+				if (player != null) {
+					player.stop();
+					player.release();
+					player = null;
+				}
 				onProgress(0);
-				countDownTimer.cancel();
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 				durationText.setText(formatDuration(durationMs));
 			}
 		}
