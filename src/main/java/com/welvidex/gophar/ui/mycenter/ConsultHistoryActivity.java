@@ -234,8 +234,9 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipeRefresh
 			}
 
 			menuLayout.setVisibility(View.GONE);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
