@@ -29,6 +29,8 @@ public class ConsultPictureGridAdapter extends BaseAdapter implements AdapterVie
 	// 图片加载器
 	private ImageLoader imageLoader;
 
+	private static RequestQueue sRequestQueue;
+
 	private final NoScrollGridView mGridView;
 	private List<String> pictureUrls;
 	private int position;
@@ -42,8 +44,11 @@ public class ConsultPictureGridAdapter extends BaseAdapter implements AdapterVie
 		this.pictureUrls = picUrls;
 		this.urlProvider = urlProvider;
 
-		final RequestQueue mRequestQueue = Volley
-				.newRequestQueue(mActivity);
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley
+					.newRequestQueue(mActivity.getApplicationContext());
+		}
+		final RequestQueue mRequestQueue = sRequestQueue;
 		imageLoader = new ImageLoader(mRequestQueue,
 				new BitmapMemoryCache());
 		mGridView.setOnItemClickListener(this);
