@@ -36,10 +36,17 @@ public class OrderActivity2 extends BaseActivity implements View.OnClickListener
         findViewById(R.id.apptLL).setOnClickListener(this);
         findViewById(R.id.textLL).setOnClickListener(this);
         findViewById(R.id.drugLL).setOnClickListener(this);
-        drugFragment = new DrugConsultFragment();
-        textFragment = new TextConsultFragment();
-        videoFragment = new VideoConsultFragment();
-        apptFragment = new ApptConsultFragment();
+        drugFragment = (DrugConsultFragment) fragmentManager.findFragmentByTag(DrugConsultFragment.class.getName());
+        if (drugFragment == null) drugFragment = new DrugConsultFragment();
+        textFragment = (TextConsultFragment) fragmentManager.findFragmentByTag(TextConsultFragment.class.getName());
+        if (textFragment == null) textFragment = new TextConsultFragment();
+        videoFragment = (VideoConsultFragment) fragmentManager.findFragmentByTag(VideoConsultFragment.class.getName());
+        if (videoFragment == null) videoFragment = new VideoConsultFragment();
+        apptFragment = (ApptConsultFragment) fragmentManager.findFragmentByTag(ApptConsultFragment.class.getName());
+        if (apptFragment == null) apptFragment = new ApptConsultFragment();
+        if (savedInstanceState != null) {
+            hideRestored(drugFragment, textFragment, videoFragment, apptFragment);
+        }
 
         switchTab(0);
     }
@@ -116,6 +123,16 @@ public class OrderActivity2 extends BaseActivity implements View.OnClickListener
 
     }
 
+    private void hideRestored(Fragment... fragments) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (Fragment f : fragments) {
+            if (f.isAdded()) {
+                ft.hide(f);
+            }
+        }
+        ft.commitAllowingStateLoss();
+    }
+
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft= fragmentManager.beginTransaction();
         if (fragment != currentFragment) {
@@ -124,7 +141,7 @@ public class OrderActivity2 extends BaseActivity implements View.OnClickListener
             }
             currentFragment = fragment;
             if (!fragment.isAdded()) {
-                ft.add(R.id.container, fragment);
+                ft.add(R.id.container, fragment, fragment.getClass().getName());
             } else {
                 ft.show(fragment);
             }
