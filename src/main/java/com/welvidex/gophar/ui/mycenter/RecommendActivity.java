@@ -147,7 +147,9 @@ public class RecommendActivity extends BaseActivity implements  SwipeRefreshLayo
             deleteTask.cancel(true);
             deleteTask =null;
         }
-        loadView.completeLoad();
+        if (loadView != null) {
+            loadView.completeLoad();
+        }
         super.onDestroy();
 
     }
