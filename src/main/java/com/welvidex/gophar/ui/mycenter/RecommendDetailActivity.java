@@ -123,7 +123,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		loadView.completeLoad();
+		if (loadView != null) {
+			loadView.completeLoad();
+		}
 		super.onDestroy();
 	}
 
