@@ -1,6 +1,7 @@
 package com.welvidex.gophar.ui.mycenter;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.welvidex.api.ApiException;
 
@@ -36,10 +37,10 @@ class ResetPasswordSendCodeTask extends AsyncTask<Void, Void, Void> {
     protected void afterSendCode(Void aVoid) {
         activity.sendCodeTask = null;
         activity.progressDialog.dismiss();
-        if (error == null || error.getMessage().equals(ApiException.getErrorMessage(-11))) {
+        if (error == null || TextUtils.equals(error.getMessage(), ApiException.getErrorMessage(-11))) {
             activity.resendButton.setEnabled(false);
             activity.countDownTimer.start();
-        } else if(error.getMessage().equals(ApiException.getErrorMessage(-16))) {
+        } else if(TextUtils.equals(error.getMessage(), ApiException.getErrorMessage(-16))) {
             activity.toastShortInfo(error.getMessage());
             activity.resendButton.setEnabled(false);
         } else {
