@@ -36,10 +36,10 @@ class SendCheckCodeTask extends AsyncTask<Void, Void, Void> {
     protected void afterSendCode(Void aVoid) {
         activity.resendTask = null;
         activity.progress.dismiss();
-        if (error == null || error.getMessage().equals(ApiException.getErrorMessage(-11))) {
+        if (error == null || ApiException.getErrorMessage(-11).equals(error.getMessage())) {
             activity.resendButton.setEnabled(false);
             activity.resendTimer.start();
-        }else if(error.getMessage().equals(ApiException.getErrorMessage(-16))) {
+        }else if(ApiException.getErrorMessage(-16).equals(error.getMessage())) {
             activity.toastShortInfo(error.getMessage());
             activity.resendButton.setEnabled(false);
         } else {
