@@ -253,7 +253,9 @@ public class OrderDetail_1_Activity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		loadView.completeLoad();
+		if (loadView != null) {
+			loadView.completeLoad();
+		}
 		if (loadTask != null) {
 			loadTask.cancel(true);
 			loadTask = null;
