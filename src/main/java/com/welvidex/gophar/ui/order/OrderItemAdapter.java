@@ -165,7 +165,8 @@ public class OrderItemAdapter extends BaseAdapter {
                     //隐藏勾选框
                     holder.checkBox.setVisibility(View.GONE);
                     holder.tipText.setVisibility(View.VISIBLE);
-                    toggleSelection(this.getItemId(position), convertView);
+                    this.selectedIds.remove(this.getItemId(position));
+                    holder.checkBox.setChecked(false);
                 }
                 //有价格
                 else {
