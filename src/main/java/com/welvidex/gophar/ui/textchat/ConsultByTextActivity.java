@@ -885,7 +885,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 				} else if (intent.getIntExtra("state", 0) == 1) { //插上耳机跳转到听筒
 					int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
 					audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume, Integer.MIN_VALUE);
-					if (Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1)) < 5) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 						audioManager.setMode(AudioManager.MODE_IN_CALL);
 					} else {
 						audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -918,7 +918,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 				setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 				int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
 				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume, Integer.MIN_VALUE);
-				if (Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1)) < 5) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
 				} else {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -1007,6 +1007,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		}
 
 		private ImageLoader imageLoader;
+		private RequestQueue requestQueue;
 		private MediaPlayer mediaPlayer;
 
 		class VoiceItem {
@@ -1076,7 +1077,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 
 		public MessageAdapter() {
 			mediaPlayer = new MediaPlayer();
-			RequestQueue requestQueue = Volley.newRequestQueue(ConsultByTextActivity.this);
+			requestQueue = Volley.newRequestQueue(ConsultByTextActivity.this);
 			imageLoader = new ImageLoader(requestQueue, new BitmapMemoryCache());
 			voiceItems = new ArrayList<VoiceItem>();
 			voiceItems.clear();
@@ -1687,7 +1688,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 					}
 				}
 				if (path.startsWith("http")) {
-					Volley.newRequestQueue(ConsultByTextActivity.this).add(new com.android.volley.toolbox.d(path, new HistoryResponseListener(this), new HistoryErrorListener(this)));
+					requestQueue.add(new com.android.volley.toolbox.d(path, new HistoryResponseListener(this), new HistoryErrorListener(this)));
 				} else {
 					playAudioFile(path);
 				}
