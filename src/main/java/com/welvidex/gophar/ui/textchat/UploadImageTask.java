@@ -52,11 +52,13 @@ class UploadImageTask extends AsyncTask<Void, Integer, Void> {
         activity.imageTasks.remove(this);
         activity.imageSendTask = null;
         if (error != null) {
-            Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_fail);
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            message.getTextView().setCompoundDrawables(drawable, null, null, null);
-            message.getTextView().setTextColor(activity.getResources().getColor(R.color.red_04));
-            message.getTextView().setText("\u53d1\u9001\u5931\u8d25");
+            if (message.getTextView() != null && message.getTextView().getTag().equals(tag)) {
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_fail);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                message.getTextView().setCompoundDrawables(drawable, null, null, null);
+                message.getTextView().setTextColor(activity.getResources().getColor(R.color.red_04));
+                message.getTextView().setText("\u53d1\u9001\u5931\u8d25");
+            }
             message.setBadgeCount(ChatMessage.SEND_FAILED);
         } else {
             if (message.getTextView() != null && message.getTextView().getTag().equals(tag)) {
