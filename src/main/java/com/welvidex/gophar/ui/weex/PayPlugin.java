@@ -153,6 +153,9 @@ public class PayPlugin extends WXModule {
     }
 
     private void initWXPay() {
+        if (wxPayReciever != null) {
+            mWXSDKInstance.getContext().unregisterReceiver(wxPayReciever);
+        }
         wxPayReciever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
