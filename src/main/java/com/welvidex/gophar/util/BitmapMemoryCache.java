@@ -10,7 +10,7 @@ public class BitmapMemoryCache implements ImageLoader.ImageCache {
     private LruCache<String,Bitmap> cache;
 
     public BitmapMemoryCache(){
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int memoryCacheSize = (maxMemory / 8);
         cache = new BitmapLruCache(this,memoryCacheSize);
     }
