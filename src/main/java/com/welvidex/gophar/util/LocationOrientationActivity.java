@@ -221,8 +221,8 @@ public class LocationOrientationActivity extends BaseActivity implements SensorE
     private void saveCenterPosition() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("center_longitude", String.valueOf(longitude));
-        editor.putString("center_latitude", String.valueOf(latitude));
+        editor.putString("center_longitude", String.valueOf(centerLongitude));
+        editor.putString("center_latitude", String.valueOf(centerLatitude));
         editor.commit();
     }
 
