@@ -47,7 +47,7 @@ public class Consultation2 implements JsonModel {
         type = jobjData.optInt("type");
 
     	JSONArray jarr = jobjData.optJSONArray("drugs");
-		for (int i = 0; i < jarr.length(); i++) {
+		for (int i = 0; jarr != null && i < jarr.length(); i++) {
 			Drug drug = new Drug();
 			try {
 				drug.parseJson(jarr.getJSONObject(i));
