@@ -101,7 +101,7 @@ public class ConsultationDetail implements JsonModel{
 		symptomFlag = jobj.optString("syptmFlag", "");
 		record = jobj.optString("record", "");
 		pharmAdvice = jobj.optString("pharmAdvice", "");
-		grade = Float.parseFloat(jobj.optString("grade", ""));
+		grade = (float) jobj.optDouble("grade", 0);
 		evaluation= jobj.optString("evaluation", "");
 		pharmReply = jobj.optString("pharmReply", "");
 		hospName = jobj.optString("hospName", "");
