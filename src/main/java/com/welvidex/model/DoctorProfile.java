@@ -58,7 +58,7 @@ public class DoctorProfile extends DoctorDetail implements JsonModel {
         profession = jobj.optString("profession", "");
         certNo = jobj.optString("certNo", "");
         hospName = jobj.optString("hospName", "");
-        grade = Float.parseFloat(jobj.optString("grade", ""));
+        grade = (float) jobj.optDouble("grade", 0);
         busiCount = jobj.optInt("busiCount");
         cmtCount = jobj.optInt("cmtCount");
         isFav = jobj.optInt("isFav");
