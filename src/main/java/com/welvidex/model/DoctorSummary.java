@@ -41,7 +41,7 @@ public class DoctorSummary implements JsonModel {
 		hospName = jobj.optString("hospName");
 		dpmtName = jobj.optString("dpmtName", "");
 		type = jobj.optInt("type");
-		grade = Float.parseFloat(jobj.optString("grade", ""));
+		grade = (float) jobj.optDouble("grade", 0);
 		profile = jobj.optString("profile", "");
 		avatar = jobj.optString("avatar", "");
 		status = jobj.optInt("status");
