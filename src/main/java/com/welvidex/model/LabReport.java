@@ -42,7 +42,7 @@ public class LabReport implements JsonModel {
         catch (ParseException e) {
             e.printStackTrace();
         }
-        return sdf.format(date);
+        return date == null ? getCheckTime() : sdf.format(date);
     }
 
     public String getCnName() {
