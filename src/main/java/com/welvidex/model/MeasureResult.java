@@ -80,6 +80,7 @@ public class MeasureResult implements JsonModel {
 			date = sdf.parse(getMeasureTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return getMeasureTime();
 		}
 		
 		return sdf.format(date);
