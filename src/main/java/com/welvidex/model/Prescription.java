@@ -24,7 +24,7 @@ public class Prescription implements JsonModel {
 		busiId = jobjData.optLong("busiId", 0);
 		startTime = jobjData.optString("startTime", "");
 		JSONArray jarrOrders = jobjData.optJSONArray("drugs");
-		for (int i = 0; i < jarrOrders.length(); i++) {
+		for (int i = 0; jarrOrders != null && i < jarrOrders.length(); i++) {
 			Drug drug = new Drug();
 			try {
 				drug.parseJson(jarrOrders.getJSONObject(i));
