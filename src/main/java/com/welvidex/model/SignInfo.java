@@ -92,7 +92,7 @@ public class SignInfo implements JsonModel, Serializable {
 		hospName = obj.optString("hospName", "");
 		signServiceUrl = obj.optString("signServiceUrl", "");
 		hospitalId = obj.optLong("hospitalId", 0);
-		if(obj.optInt("isImgText", 0) != 1){
+		if(obj.optInt("isImgText", 0) == 1){
 			imgText = true;
 		}else{
 			imgText = false;
