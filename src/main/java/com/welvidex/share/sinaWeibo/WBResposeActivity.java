@@ -28,7 +28,9 @@ public class WBResposeActivity extends Activity implements IWeiboHandler.Respons
         baseShare = BaseShare.create(this, 3, shareConfig);
         assert baseShare != null;
 
-        baseShare.share();
+        if (savedInstanceState == null) {
+            baseShare.share();
+        }
 
         if (savedInstanceState != null) {
             mWeiboShareAPI = ((SinaWeiboShare) baseShare).getmWeiboShareAPI();
