@@ -45,6 +45,11 @@ public class ImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             bytes = out.toByteArray();
             quality -= 10;
+            if (bytes.length > THUMB_MAX_BYTES && quality <= 0) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2),
+                        Math.max(1, bitmap.getHeight() / 2), true);
+                quality = 100;
+            }
         } while (bytes.length > THUMB_MAX_BYTES && quality > 0);
         return bytes;
     }
