@@ -19,6 +19,7 @@ public class CustomTextView extends TextView {
 	private float LineSpace = 0; // 行间距
 	private Context context;
 	public static int m_iTextWidth = 0; // 文本宽度
+	private int mTextWidth = 0; // 本控件的文本宽度
 	public static int m_iTextHeight = 0; // 文本高度
 	private int maxLine; // 最大行数
 
@@ -71,7 +72,7 @@ public class CustomTextView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (m_iTextWidth > 0) {
+		if (mTextWidth > 0) {
 			// 保存每行的字符串
 			Vector<String> vecLineStr = new Vector<String>();
 			// 获取字体度量
@@ -94,7 +95,7 @@ public class CustomTextView extends TextView {
 					iCountWidth = 0;
 				} else {
 					iCountWidth += (int) Math.ceil(width[0]);
-					if (iCountWidth > m_iTextWidth) {
+					if (iCountWidth > mTextWidth && i > iBegin) {
 						vecLineStr.addElement(string.substring(iBegin, i));
 						iBegin = i;
 						i--;
@@ -126,6 +127,7 @@ public class CustomTextView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = measureWidth(widthMeasureSpec);
 		m_iTextWidth = width;
+		mTextWidth = width;
 		int height = measureHeight(heightMeasureSpec);
 		setMeasuredDimension(width, height);
 	}
@@ -136,8 +138,10 @@ public class CustomTextView extends TextView {
 		int specSize = MeasureSpec.getSize(measureSpec);
 		initHeight();
 		result = m_iTextHeight;
-		if (specModle == MeasureSpec.AT_MOST || specModle == MeasureSpec.EXACTLY) {
+		if (specModle == MeasureSpec.EXACTLY) {
 			result = specSize;
+		} else if (specModle == MeasureSpec.AT_MOST) {
+			result = Math.min(result, specSize);
 		}
 		return result;
 	}
@@ -160,7 +164,7 @@ public class CustomTextView extends TextView {
 				iCountWidth = 0;
 			} else {
 				iCountWidth += (int) Math.ceil(width[0]);
-				if (iCountWidth > m_iTextWidth) {
+				if (iCountWidth > m_iTextWidth && iCountWidth > (int) Math.ceil(width[0])) {
 					i--;
 					iRow++;
 					iCountWidth = 0;
