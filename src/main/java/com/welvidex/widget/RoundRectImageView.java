@@ -52,7 +52,7 @@ public class RoundRectImageView extends ImageView {
 	private Bitmap resizeBitmap(){
 		 Drawable drawable=getDrawable();
 		 Bitmap bitmap=null;
-		 if (drawable!=null){
+		 if (drawable instanceof BitmapDrawable){
 			 BitmapDrawable bd=(BitmapDrawable)drawable;
 			 bitmap=bd.getBitmap();
 			 int width=bitmap.getWidth();
