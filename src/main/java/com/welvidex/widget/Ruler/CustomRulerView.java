@@ -261,7 +261,7 @@ public class CustomRulerView extends LinearLayout {
 					} else if (getScrollY() > (height * (getItemCount() - 1))) {
 						setCurrentItem(getItemCount() - 1);
 					} else {
-						if (((getScrollY() - -getHeight() / 2) % height) < height / 2) {
+						if ((getScrollY() % height) < height / 2) {
 							setCurrentItem((int) ((getScrollY() )  / height));
 						} else {
 							setCurrentItem((int) ((getScrollY() )  / height + 1));
