@@ -103,8 +103,8 @@ public class HorizontalRulerView extends LinearLayout {
     }
 
     public void setCurrentHeight(int initialValue) {
-        smoothScrollTo((int) ((height * initialValue) - (getMeasuredWidth() / 2)), 0);
-        currentItem = initialValue;
+        smoothScrollTo((int) ((height * (initialValue - getMinValue())) - (getMeasuredWidth() / 2)), 0);
+        currentItem = initialValue - getMinValue();
         textView.setText(String.valueOf(initialValue));
         textView2.setText("kg");
     }
@@ -141,15 +141,15 @@ public class HorizontalRulerView extends LinearLayout {
             if (i % 10 == 0 && i != 0) {
                 //大刻度间距10kg,10的倍数
                 canvas.drawLine(i * height, mid_point.y, i * height, maximum + mid_point.y, mPaint);
-                canvas.drawText(String.valueOf(i), i * height, maximum + mid_point.y + textPadding + height / 2, mPaint);
+                canvas.drawText(String.valueOf(i + getMinValue()), i * height, maximum + mid_point.y + textPadding + height / 2, mPaint);
             } else if (i == 0) {
                 //零刻度,带单位
                 canvas.drawLine(i * height, mid_point.y, i * height, maximum + mid_point.y, mPaint);
-                canvas.drawText(String.valueOf(i) + "kg", i * height, maximum + mid_point.y + textPadding + height / 2, mPaint);
+                canvas.drawText(String.valueOf(i + getMinValue()) + "kg", i * height, maximum + mid_point.y + textPadding + height / 2, mPaint);
             } else if (i % 5 == 0) {
                 //中刻度5的倍数
                 canvas.drawLine(i * height, mid_point.y, i * height, midimum + mid_point.y, mPaint);
-                canvas.drawText(String.valueOf(i), i * height, maximum + mid_point.y + textPadding + height / 2, mPaint);
+                canvas.drawText(String.valueOf(i + getMinValue()), i * height, maximum + mid_point.y + textPadding + height / 2, mPaint);
             } else {
                 //小刻度一格一刻度
                 canvas.drawLine(i * height, mid_point.y, i * height, minimum + mid_point.y, mPaint);
@@ -185,7 +185,7 @@ public class HorizontalRulerView extends LinearLayout {
                     setCurrentItem((int) ((getScrollX() - (-getWidth() / 2)) / height + 1));
                 }
                 smoothScrollTo((int) ((height * getCurrentItem()) - getWidth() / 2), 0);
-                textView.setText(String.valueOf(getCurrentItem()));
+                textView.setText(String.valueOf(getCurrentItem() + getMinValue()));
                 result = super.onTouchEvent(event);
                 break;
             default:
