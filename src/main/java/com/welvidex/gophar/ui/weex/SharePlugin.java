@@ -168,6 +168,7 @@ public class SharePlugin extends WXModule {
     private BroadcastReceiver mBroadcastReceiver = null;
 
     public void registerBoradcastReceiver() {
+        unregisterReceiver();
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
