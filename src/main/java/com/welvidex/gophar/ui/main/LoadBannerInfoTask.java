@@ -52,7 +52,7 @@ class LoadBannerInfoTask extends AsyncTask<Void, Void, HospitalInfo2> {
             fragment.applyHospitalInfo(hospitalInfo);
 
         } else {
-            Log.e("HomeFragment", exception.getMessage());
+            Log.e("HomeFragment", String.valueOf(exception.getMessage()));
         }
     }
 }
