@@ -240,7 +240,8 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         Log.e("Consult2Activity", "onDestroy");
-        countdownTimer.stop();
+        if (countdownTimer != null)
+            countdownTimer.stop();
         if (uploadTask != null) {
             uploadTask.cancel(true);
             uploadTask = null;
