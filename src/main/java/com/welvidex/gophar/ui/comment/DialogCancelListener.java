@@ -11,9 +11,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.submitTask != null) {
-            activity.submitTask.cancel(true);
-            activity.submitTask = null;
-        }
+        activity.notifyCancel();
     }
 }
