@@ -116,8 +116,9 @@ public class DrugStoreInfoActivity extends BaseActivity implements View.OnClickL
 			case KeyEvent.KEYCODE_BACK:
 				setResult(RESULT_OK);
 				finish();
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
