@@ -174,8 +174,9 @@ public class RecommendActivity extends BaseActivity implements  SwipeRefreshLayo
             }else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
