@@ -594,7 +594,9 @@ public class ConsultByTextActivity extends BaseActivity implements
 		super.onResume();
 		JPushInterface.setSilenceTime(getApplicationContext(), 0, 0, 23, 59);
 		registerPushReceiver();
-		sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+		if (!audioManager.isWiredHeadsetOn()) {
+			sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+		}
 	}
 
 	@Override
