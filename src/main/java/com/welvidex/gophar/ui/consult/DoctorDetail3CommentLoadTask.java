@@ -70,6 +70,7 @@ class DoctorDetail3CommentLoadTask extends AsyncTask<Void, Void, List<DoctorComm
 		}
 		else
 		{
+			activity.loadMoreText.setVisibility(View.VISIBLE);
 			activity.loadMoreText.setText(error.getMessage());
 		}
 	}
