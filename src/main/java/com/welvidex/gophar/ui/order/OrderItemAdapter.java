@@ -126,6 +126,8 @@ public class OrderItemAdapter extends BaseAdapter {
         holder.icon.setErrorImageResId(R.drawable.default_pic_thum);
         if (!TextUtils.isEmpty(icon)) {
             holder.icon.setImageUrl(getUrlProvider().getImageUrl(icon, 1), imageLoader);
+        } else {
+            holder.icon.setImageUrl(null, imageLoader);
         }
         //如果是处方药
         if (item.getOtc() == 0) {
