@@ -28,13 +28,16 @@ public class RecommendDrugAdapter extends BaseAdapter {
     private Context context;
     private ImageLoader imageLoader;
     private GopharClient imageCache;
+    private static RequestQueue requestQueue;
 
     public RecommendDrugAdapter(Context context, GopharClient imageCache) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.imageCache = imageCache;
         drugs = new ArrayList<Drug>();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(requestQueue, new BitmapMemoryCache());
     }
 
@@ -106,6 +109,8 @@ public class RecommendDrugAdapter extends BaseAdapter {
         String iconKey = drugs.get(i).getDrugPic();
         if (!TextUtils.isEmpty(iconKey)) {
             icon.setImageUrl(getImageCache().getImageUrl(iconKey, 1), imageLoader);
+        } else {
+            icon.setImageUrl(null, imageLoader);
         }
         drug.setText(drugs.get(i).getDrugName());
         form.setText(drugs.get(i).getSpec());
