@@ -425,7 +425,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1000){
-			if(resultCode == RESULT_OK){
+			if(resultCode == RESULT_OK && doctor != null){
 				if(doctor.isFavorite()){
 					if(focusTask == null){
 						focusDoctor(2,doctor.getAccount());
