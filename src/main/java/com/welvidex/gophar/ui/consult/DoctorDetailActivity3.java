@@ -836,7 +836,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 1000 && resultCode == RESULT_OK){
+        if(requestCode == 1000 && resultCode == RESULT_OK && doctorInfo != null){
             if(doctorInfo.isFavorite()){
                 if(focusTask == null){
                     focusDoctor(2, doctorInfo.getAccount());
