@@ -50,6 +50,7 @@ class LoadSummaryTask extends AsyncTask<Void, Void, Promotion> {
             }
             page.loadOnsailOnRetry = true;
         } else {
+            page.loadOnsailOnRetry = true;
             page.clearOnsail();
         }
     }
