@@ -25,6 +25,7 @@ public class ConsultFeedback implements JsonModel {
         }
         catch (ParseException e) {
             e.printStackTrace();
+            return dateStr;
         }
         return sdf.format(date);
     }
