@@ -138,11 +138,8 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// Android M Permission check
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-					Manifest.permission.ACCESS_COARSE_LOCATION)) {
-				requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
-						34);
-			}
+			requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
+					34);
 
 		} else {
 			searchButton.setText("停止搜索蓝牙设备");
