@@ -113,12 +113,8 @@ public class BpmResultActivity extends BluetoothCheckActivity implements View.On
     }
     private void startScan(ParcelUuid serviceUuid) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                return;
-            } else {
-                this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
-                return;
-            }
+            this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
+            return;
         }
         BleScanner scanner= BleScanner.getInstance();
         ScanSettings settings = new ScanSettings.Builder()
