@@ -122,10 +122,6 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Android M Permission check
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                return;
-            }
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
             return;
         }
