@@ -90,6 +90,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 	private int doctorType;
 	private AudioPlayer player;
     private ImageLoader imageLoader;
+    private static RequestQueue requestQueue;
 
 
 	@Override
@@ -162,8 +163,10 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 		progressBar = (CircularProgressBar)findViewById(R.id.circularProgressBar);
 		loadView = (LoadView) findViewById(R.id.loadView);
         loadView.setVisibility(View.GONE);
-		RequestQueue queue = Volley.newRequestQueue(this);
-        imageLoader = new ImageLoader(queue, new BitmapMemoryCache());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+        imageLoader = new ImageLoader(requestQueue, new BitmapMemoryCache());
 
 
 		//设置头像
@@ -433,8 +436,10 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		stopPlayback();
-        loadView.completeLoad();
+		if (loadView != null) {
+			stopPlayback();
+			loadView.completeLoad();
+		}
 		super.onDestroy();
 	}
 
