@@ -465,7 +465,8 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		loadView.completeLoad();
+		if (loadView != null)
+			loadView.completeLoad();
 		super.onDestroy();
 		cancelTask(loadTask);
 		cancelTask(reloadTask);
