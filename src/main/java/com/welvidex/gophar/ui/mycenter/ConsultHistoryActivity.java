@@ -158,7 +158,8 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipeRefresh
 	public void onDestroy() {
 		super.onDestroy();
 
-		loadView.completeLoad();
+		if (loadView != null)
+			loadView.completeLoad();
 
 		cancelTask(loadTask);
 	}
