@@ -30,9 +30,21 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.focusDocLL).setOnClickListener(this);
         findViewById(R.id.focusHospitalLL).setOnClickListener(this);
         findViewById(R.id.focusStoreLL).setOnClickListener(this);
-        storeFragment = new FocusDrugStoreFragment();
-        hospitalFragment = new HospitalAttentionFragment();
-        docFragment = new FocusDoctorFragment();
+        storeFragment = (FocusDrugStoreFragment) fragmentManager.findFragmentByTag(FocusDrugStoreFragment.class.getName());
+        if (storeFragment == null) storeFragment = new FocusDrugStoreFragment();
+        hospitalFragment = (HospitalAttentionFragment) fragmentManager.findFragmentByTag(HospitalAttentionFragment.class.getName());
+        if (hospitalFragment == null) hospitalFragment = new HospitalAttentionFragment();
+        docFragment = (FocusDoctorFragment) fragmentManager.findFragmentByTag(FocusDoctorFragment.class.getName());
+        if (docFragment == null) docFragment = new FocusDoctorFragment();
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (Fragment f : new Fragment[]{storeFragment, hospitalFragment, docFragment}) {
+                if (f.isAdded()) {
+                    ft.hide(f);
+                }
+            }
+            ft.commitAllowingStateLoss();
+        }
         switchTab(0);
     }
 
@@ -96,7 +108,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
             }
             currentFragment = fragment;
             if (!fragment.isAdded()) {
-                ft.add(R.id.container, fragment);
+                ft.add(R.id.container, fragment, fragment.getClass().getName());
             } else {
                 ft.show(fragment);
             }
