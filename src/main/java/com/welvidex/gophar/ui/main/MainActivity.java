@@ -47,8 +47,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragments = new Fragment[]{homeFragment, new HealthFragment(), new HealthGoHomeFragment(),
                 messageFragment, new MyCenterFragment()};
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+            transaction.add(R.id.main_content, fragments[i], "tab" + i).hide(fragments[i]);
         }
         transaction.commit();
 
