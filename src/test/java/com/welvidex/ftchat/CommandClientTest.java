@@ -147,4 +147,33 @@ public class CommandClientTest {
         socket.close();
         server.close();
     }
+
+    /** A login reply with every field at its default has an empty body; the login still succeeds. */
+    @Test
+    public void anEmptyLoginReplyStillLogsIn() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        CommandClient client = new CommandClient();
+        client.setCallback(new CommandClient.Callback() {
+            @Override
+            public void onStatus(int status) {
+            }
+
+            @Override
+            public void onCommand(int command, int returnValue, String stringValue, JsonSerializable jsonValue) {
+                received.add(new Object[]{command, returnValue});
+            }
+        });
+        assertTrue(client.start("127.0.0.1", server.getLocalPort()));
+        Socket socket = server.accept();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame(out, 2, Business.login_response_content.newBuilder().build());
+        assertEquals(CommandHead.SIZE, out.size());   // header only: body size 0
+        socket.getOutputStream().write(out.toByteArray());
+        Object[] r = received.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(new Object[]{2, 0}, r);
+        assertTrue(client.isLogined());
+        client.stop();
+        socket.close();
+        server.close();
+    }
 }

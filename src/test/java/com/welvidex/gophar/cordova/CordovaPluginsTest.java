@@ -20,6 +20,7 @@ import com.welvidex.gophar.service.LocateService;
 import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
 import com.welvidex.gophar.ui.textchat.CommitUserInfoActivity;
+import com.welvidex.gophar.ui.textchat.ConsultByTextActivity;
 import com.welvidex.qrcode.activity.QRCodeCaptureActivity;
 import com.welvidex.share.ShareActivity;
 import com.welvidex.zunyiyun.R;
@@ -179,5 +180,16 @@ public class CordovaPluginsTest {
         assertEquals("-3", missing.getMessage());
         PluginResult badPay = exec("WXPlugin", "pay2", "x4", new JSONArray().put(0).put(0).put(1));
         assertEquals("-3", badPay.getMessage());
+    }
+
+    /** With a consult id the page's text consult opens that chat, and nothing else. */
+    @Test
+    public void aTextConsultByIdOpensOnlyThatChat() throws Exception {
+        assertEquals(ok(), exec("ConsultPlugin", "startTextCons", "c2", new JSONArray().put("d1001").put(42)).getStatus());
+        settleUntil(() -> false, 1);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConsultByTextActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(42L, chat.getLongExtra("BUSSINESS_ID", 0));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

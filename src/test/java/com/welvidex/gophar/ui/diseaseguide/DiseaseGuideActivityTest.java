@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.welvidex.model.DictItem;
 import com.welvidex.model.DoctorSummary;
 import com.welvidex.gophar.StartHost;
+import com.welvidex.gophar.ui.consult.DoctorDetailActivity3;
 import com.welvidex.gophar.ui.consult.Doctors;
 import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.zunyiyun.R;
@@ -80,5 +81,20 @@ public class DiseaseGuideActivityTest {
         doctors.onLoadMore();
         assertTrue(settleUntil(() -> doctors.loadTask == null, 20));
         assertEquals(13, doctors.adapter.getCount());
+    }
+
+    /** A tapped doctor's page is told the guide (the symptom) the user came from, whatever row he was in. */
+    @Test
+    public void aTappedDoctorCarriesTheGuideAsItsOrigin() throws Exception {
+        Doctors.start(false);
+        DoctorListActivity2 doctors = Doctors.open(DoctorListActivity2.class, new Intent().putExtra("key_id", 11L));
+        assertTrue(settleUntil(() -> doctors.loadTask == null && doctors.adapter.getCount() == 2, 20));
+        ListView list = (ListView) doctors.findViewById(R.id.listView);
+        list.performItemClick(null, 1, doctors.adapter.getItemId(1));
+        Intent detail = Doctors.next();
+        assertEquals(DoctorDetailActivity3.class.getName(), detail.getComponent().getClassName());
+        assertEquals("d1003", detail.getStringExtra("account"));
+        assertEquals(1, detail.getIntExtra("origin_type", 0));
+        assertEquals("11", detail.getStringExtra("origin_id"));
     }
 }
