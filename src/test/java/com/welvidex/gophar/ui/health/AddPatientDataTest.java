@@ -92,4 +92,21 @@ public class AddPatientDataTest {
         assertEquals("145", ((TextView) shown.findViewById(R.id.txtBph)).getText().toString());
         assertEquals("68", ((TextView) shown.findViewById(R.id.txtWeight)).getText().toString());
     }
+
+    /** The meal state is the one ticked when saving, also when ticked after the blood sugar was entered. */
+    @Test
+    public void theMealTickedAfterTheBloodSugarIsStored() throws Exception {
+        ShopSession.signIn();
+        AddPatientDataActivity add = Robolectric.buildActivity(AddPatientDataActivity.class).setup().get();
+        add.findViewById(R.id.txtBlood).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(1);
+        add.findViewById(R.id.aftermeal).performClick();   // 餐后, ticked once the value is in
+        add.findViewById(R.id.header_layout_rightview_container).performClick();
+        assertTrue(settleUntil(add::isFinishing, 10));
+
+        JSONArray stored = LocalServer.data("measure");
+        assertEquals(7.0, stored.getJSONObject(stored.length() - 1).getDouble("blood"), 0.001);
+        assertEquals(1, stored.getJSONObject(stored.length() - 1).getInt("bloodType"));
+    }
 }

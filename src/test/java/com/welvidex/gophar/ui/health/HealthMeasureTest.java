@@ -53,6 +53,15 @@ public class HealthMeasureTest {
         assertEquals("135/88", ((TextView) centre().findViewById(R.id.txtBP)).getText().toString()); // of 2026-03-11, the later
     }
 
+    /** The latest measurement stored with its day only (no time of day) is shown with that day. */
+    @Test
+    public void aLatestMeasurementWithoutItsTimeOfDayIsShown() throws Exception {
+        LocalServer.data("measure").getJSONObject(1).put("measureTime", "2026-03-11");
+        HealthMeasureActivity centre = centre();
+        assertEquals("135/88", ((TextView) centre.findViewById(R.id.txtBP)).getText().toString());
+        assertEquals("最近一次:2026-03-11", ((TextView) centre.findViewById(R.id.txtRecentDate)).getText().toString());
+    }
+
     /** 历史数据: the month picked lists the account's measurements of that month. */
     @Test
     public void theMonthsHistoryListsItsMeasurements() throws Exception {

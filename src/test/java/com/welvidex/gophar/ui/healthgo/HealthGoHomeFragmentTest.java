@@ -35,16 +35,20 @@ public class HealthGoHomeFragmentTest {
         LocalServer.stop();
     }
 
-    @Test
-    public void theShopTabShowsBannersHotSalesAndTheFlashSale() throws Exception {
-        ShopSession.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    private static HealthGoHomeFragment shopTab(MainActivity main) {
         main.findViewById(R.id.tabShop).performClick();
         HealthGoHomeFragment shop = null;
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             if (fragment instanceof HealthGoHomeFragment) shop = (HealthGoHomeFragment) fragment;
         }
-        HealthGoHomeFragment page = shop;
+        return shop;
+    }
+
+    @Test
+    public void theShopTabShowsBannersHotSalesAndTheFlashSale() throws Exception {
+        ShopSession.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        HealthGoHomeFragment page = shopTab(main);
         assertTrue(settleUntil(() -> page.homeDataTask == null && page.onsailDataTask == null
                 && page.statusTask == null, 20));
 
@@ -63,5 +67,17 @@ public class HealthGoHomeFragmentTest {
         assertTrue(new String(product.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Vitamin C tablets</h1>"));
         main.findViewById(R.id.getmore_hotsail).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("web_url").endsWith("/health/shop.jsp"));
+    }
+
+    /** A flash sale that ends the very second the server's clock reads has ended. */
+    @Test
+    public void aFlashSaleEndingNowShowsItHasEnded() throws Exception {
+        ShopSession.signIn();
+        HealthGoHomeFragment page = shopTab(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get());
+        assertTrue(settleUntil(() -> page.homeDataTask == null && page.onsailDataTask == null && page.statusTask == null, 20));
+
+        page.updateCountdown("2026-06-01 10:00:00", "2026-06-01 12:00:00", "2026-06-01 12:00:00"); // as LoadDateTask hands on the server's time
+        assertEquals("抢购已结束", page.onsailTips.getText().toString());
+        assertEquals("已结束", page.buyButton.getText().toString());
     }
 }

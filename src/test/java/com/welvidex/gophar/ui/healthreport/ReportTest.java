@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
@@ -68,5 +69,24 @@ public class ReportTest {
         assertTrue(settleUntil(() -> "打开".equals(action.getText().toString()), 10));
         File file = new File(detail.getExternalFilesDir(null), "drug.png");
         assertTrue(file.length() > 0);
+    }
+
+    /** A report without its check time is listed all the same, with no date. */
+    @Test
+    public void aReportWithoutItsCheckTimeIsListed() throws Exception {
+        LocalServer.data("report").getJSONObject(0).remove("checkTime");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
+        index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
+
+        ReportActivity list = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        assertTrue(settleUntil(() -> list.loadTask == null, 10));
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Annual check-up", ((TextView) rows.getChildAt(0).findViewById(R.id.txtHospital)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.txtTime)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.welvidex.gophar.ui.measure;
 
+import static com.welvidex.gophar.StartHost.settle;
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,24 @@ public class MeterMeasureTest {
         assertEquals(128, last.getHighPressure());
         assertEquals(84, last.getLowPressure());
         assertEquals(72, last.getPulseRate());
+    }
+
+    /** First opened without the location permission: the screen asks for it, scans once it is given and reads the meter. */
+    @Test
+    public void theScanStartsOnceTheLocationPermissionIsGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BpmResultActivity bpm = Robolectric.buildActivity(BpmResultActivity.class, new Intent()
+                .putExtra("IndexAddr", "C0:26:DA:00:18:10").putExtra("longId", 1L)).setup().get();
+        assertEquals(34, shadowOf(bpm).getLastRequestedPermission().requestCode);
+        settle(2);
+        assertEquals(0, bpm.systolic);   // no scan without the permission
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);   // the user allows it
+        bpm.onRequestPermissionsResult(34, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(settleUntil(() -> bpm.systolic != 0, 5));
+        assertEquals("128/84", text(bpm, R.id.tv_blood_pressure));
     }
 
     @Test
