@@ -105,4 +105,15 @@ public class UpdateServiceTest {
         assertEquals(null, check(Robolectric.buildService(UpdateService.class)));
         assertEquals("获取版本号错误,非法版本号!", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The silent check at start, given a version the server gets wrong, stops without a prompt. */
+    @Test
+    public void silentCheckStopsOnAnInvalidVersion() throws Exception {
+        release("2.11", "2.11.0.0000");
+        ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class);
+        controller.create().withIntent(new Intent()).startCommand(0, 1);
+        assertTrue(settleUntil(() -> controller.get().checkTask == null, 20));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
 }

@@ -79,6 +79,14 @@ public class PermissionActivityTest {
         assertEquals(1, shadowOf(activity).getResultCode());
     }
 
+    @Test
+    public void interruptedRequestIsNotTakenAsGranted() {
+        PermissionActivity activity = start(intent());
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);   // the request was interrupted
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
     private static Intent intent() {
         return new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class)
                 .putExtra("permissions", PERMISSIONS);

@@ -171,4 +171,26 @@ public class DrugToBuyActivityTest {
         ListView lines = (ListView) shown.findViewById(R.id.drug_listView);
         assertEquals("￥28.00", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.price)).getText().toString());
     }
+
+    /** Buying at the store in mode 1: a drug priced 0 is never ordered, however often its row is drawn. */
+    @Test
+    public void aDrugPricedZeroIsNotOrderedHoweverOftenItIsDrawn() throws Exception {
+        ShopSession.signIn();
+        LocalServer.data("drug").getJSONObject(0).put("price", 0);   // drug 101, the recommendation's second line
+        int before = LocalServer.data("order").length();
+        for (int redraws = 0; redraws < 2; redraws++) {
+            DrugToBuyActivity buy = Robolectric.buildActivity(DrugToBuyActivity.class, new Intent()
+                    .putExtra("type", 2).putExtra("consId", 5L).putExtra("storeId", 1L).putExtra("resource", 1))
+                    .setup().get();
+            assertTrue(settleUntil(() -> buy.consultationTask == null && buy.prepareTask == null, 10));
+            ListView drugs = (ListView) buy.findViewById(R.id.listView);
+            for (int r = 0; r < redraws; r++) drugs.getAdapter().getView(1, null, drugs);
+            buy.findViewById(R.id.btnToStore).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+            assertTrue(settleUntil(buy::isFinishing, 10));
+            JSONObject order = LocalServer.data("order").getJSONObject(before + redraws);
+            assertEquals(1, order.getJSONArray("drugs").length());
+            assertEquals(201, order.getJSONArray("drugs").getJSONObject(0).getInt("drugId"));
+        }
+    }
 }

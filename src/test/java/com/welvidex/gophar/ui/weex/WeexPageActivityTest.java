@@ -15,6 +15,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.address.UploadIdCardActivity;
+import com.welvidex.gophar.ui.album.PhotoAlbumAdapter;
 import com.welvidex.gophar.util.UrlDispatcher;
 import com.welvidex.zunyiyun.R;
 
@@ -101,5 +102,28 @@ public class WeexPageActivityTest {
         JSONObject order = LocalServer.data("order").getJSONObject(0);
         assertTrue(order.getString("pic1").endsWith("card0.png"));
         assertTrue(order.getString("pic2").endsWith("card1.png"));
+    }
+
+    /** The two sides picked one at a time, in two rounds of the album, are both stored on the order. */
+    @Test
+    public void idCardSidesPickedInTwoRoundsAreBothStored() throws Exception {
+        index.getAppClient().setTokenId(index.getAppClient().userLogin("13800000001", "secret1", "2.11.14.0401"));
+        UploadIdCardActivity upload = Robolectric.buildActivity(UploadIdCardActivity.class,
+                new Intent().putExtra("orderId", 1L)).setup().get();
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = (GridView) upload.findViewById(R.id.idCard_gridView);
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();   // the add cell, after the pictures picked so far
+            File card = new File(upload.getCacheDir(), "side" + i + ".png");
+            Files.copy(new File("stubs/localserver/www/img/drug.png").toPath(), card.toPath());
+            shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", new String[] {card.getPath()}));
+        }
+        PhotoAlbumAdapter.maxSelect = 9;   // the album's limit is static: back to its default for the tests that follow
+        upload.findViewById(R.id.btn_submit).performClick();
+        assertTrue(settleUntil(upload::isFinishing, 20));
+        JSONObject order = LocalServer.data("order").getJSONObject(0);
+        assertTrue(order.getString("pic1").endsWith("side0.png"));
+        assertTrue(order.getString("pic2").endsWith("side1.png"));
     }
 }

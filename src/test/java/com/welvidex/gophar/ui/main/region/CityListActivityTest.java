@@ -1,11 +1,15 @@
 package com.welvidex.gophar.ui.main.region;
 
+import static com.welvidex.gophar.StartHost.settle;
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,5 +93,29 @@ public class CityListActivityTest {
         settleUntil(() -> "Guiyang child check-up".equals(offer.getText().toString()), 20);
         assertEquals("Guiyang", ((TextView) main.get().findViewById(R.id.txtRegion)).getText().toString());
         assertEquals("Guiyang child check-up", ((TextView) main.get().findViewById(R.id.txtLeftTag)).getText().toString());
+    }
+
+    /** The current-location row is no city to choose; a letter of the side index brings its first city to the top. */
+    @Test
+    public void locationRowIsNoCityAndALetterShowsItsFirstCity() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(settleUntil(() -> index.getLoginInfo().getUserInfo() != null, 20));
+        for (int i = 0; i < 20; i++)   // enough cities after Beijing for the list to scroll
+            LocalServer.data("region").put(new JSONObject().put("regionId", "5206" + i).put("regionName", "Tongren" + i)
+                    .put("initCap", "T").put("isHot", 0).put("level", 2));
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.city_list);
+        assertTrue(settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20, 20));
+
+        list.performItemClick(null, 1, 1);   // the current-location row
+        settle(1);
+        assertFalse(cities.isFinishing());
+
+        View letters = cities.findViewById(R.id.cityLetterListView);
+        letters.layout(0, 0, 30, 260);   // the stand-in layout gives the index no height: 10px a letter
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 15, 0)); // B
+        settle(1);
+        Object top = list.getItemAtPosition(list.getFirstVisiblePosition());
+        assertTrue(top instanceof Region && "Beijing".equals(((Region) top).getRegionName()));
     }
 }
