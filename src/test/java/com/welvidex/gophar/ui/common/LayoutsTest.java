@@ -34,7 +34,7 @@ public class LayoutsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        // The first commit's activity, views and dialogs that build now, through their own code.
+        // The first commit's activity, views and dialogs, through their own code.
         assertTrue(Robolectric.buildActivity(PushActivity.class).setup().get().isFinishing());
         TitleView title = new TitleView(activity, null);
         title.setTitleWithLeftImage("医生详情", null);
