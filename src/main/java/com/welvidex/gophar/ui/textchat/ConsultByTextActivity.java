@@ -1690,7 +1690,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 					}
 				}
 				if (path.startsWith("http")) {
-					requestQueue.add(new com.android.volley.toolbox.d(path, new HistoryResponseListener(this), new HistoryErrorListener(this)));
+					requestQueue.add(new ByteArrayRequest(path, new HistoryResponseListener(this), new HistoryErrorListener(this)));
 				} else {
 					playAudioFile(path);
 				}
