@@ -54,7 +54,7 @@ public class ManualAddDataActivity extends BaseActivity implements View.OnClickL
         switchFragment(bloodSugarFragment);
         bloodSugarText.setSelected(true);
         bloodSugarText.setTextColor(getResources().getColor(com.welvidex.qrcode.R.color.white_01));
-        titleBar.setTitleWithTexts("手动记录测量数据","保存",new SaveClickListener(this),new BackClickListener(this));
+        titleBar.setTitleWithTexts("手动记录测量数据","保存",new BackClickListener(this),new SaveClickListener(this));
     }
 
     @Override
