@@ -8,12 +8,12 @@ import com.welvidex.zunyiyun.R;
 
 class CountdownListener implements PeriodicTask.TickCallback {
     final HealthGoHomeFragment page;
-    final long serverTime, endTime;
+    final long endTime, serverTime;
 
-    CountdownListener(HealthGoHomeFragment page, long serverTime, long endTime) {
+    CountdownListener(HealthGoHomeFragment page, long endTime, long serverTime) {
         this.page = page;
-        this.serverTime = serverTime;
         this.endTime = endTime;
+        this.serverTime = serverTime;
     }
 
     @Override
@@ -38,7 +38,7 @@ class CountdownListener implements PeriodicTask.TickCallback {
         this.page.timeText.setVisibility(View.VISIBLE);
         this.page.dayLabel.setVisibility(View.VISIBLE);
 
-        if (serverTime <= endTime) {
+        if (endTime <= serverTime) {
             page.onsailTips.setText("抢购已结束");
             page.buyButton.setText("已结束");
             page.countdown = null;
