@@ -141,8 +141,8 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onLocate(double latitude, double longitude, String address) {
-        super.onLocate(latitude, longitude, address);
+    public void onLocate(double longitude, double latitude, String address) {
+        super.onLocate(longitude, latitude, address);
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address;
@@ -174,8 +174,8 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
             closeSoftKeys();
             submitRequest = new ConsultInfo();
             submitRequest.setCloudName("ZunyiCloud");
-            submitRequest.setLongitude(latitude);
-            submitRequest.setLatitude(longitude);
+            submitRequest.setLongitude(longitude);
+            submitRequest.setLatitude(latitude);
             submitRequest.setCustAddr(address);
             submitRequest.setQuestion(descriptionEdit.getText().toString().trim());
             submitRequest.setPatientAge(age);
