@@ -63,7 +63,7 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_blutoothdevice_activity);
-		checkBleSupport();
+		initViews();
 		setListeners();
 		bluetoothAdapter3 = BluetoothAdapter.getDefaultAdapter();
 		bloodPressureUuid = new ParcelUuid(BpmManager.SERVICE_UUID);
@@ -71,7 +71,7 @@ public class DeviceSearchActivity extends BluetoothCheckActivity implements View
 	}
 
 	// 初始化界面控件和搜索动画
-	protected void checkBleSupport() {
+	protected void initViews() {
 		statusImage = (ImageView) findViewById(R.id.im_search_status);
 		backButton = (ImageView) findViewById(R.id.im_back_add_device);
 		deviceList = (ListView) findViewById(R.id.lv_search_device);

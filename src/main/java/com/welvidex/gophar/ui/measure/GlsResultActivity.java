@@ -152,7 +152,7 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
     /**
      * 暂停扫描操作
      */
-    public  void checkBleSupport(){
+    public  void stopScan(){
         BleScanner scanner = BleScanner.getInstance();
         scanner.stopScan(scanCallback);
         measuring=false;
@@ -163,7 +163,7 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
     @Override
     protected void onDestroy() {
         if(measuring){
-            checkBleSupport();
+            stopScan();
         }
         indexAddr=null;
         connection.disconnect();
@@ -283,7 +283,7 @@ public class GlsResultActivity extends BluetoothCheckActivity implements View.On
         switch (view.getId()){
             case R.id.im_gls_result_back: //返回按钮点击事件
                 if(measuring){
-                    checkBleSupport();
+                    stopScan();
                 }
                 indexAddr=null;
                 connection.disconnect();

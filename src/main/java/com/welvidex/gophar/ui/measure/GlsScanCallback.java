@@ -23,7 +23,7 @@ class GlsScanCallback extends ScanCallback {
                 continue;
             }
             activity.device = results.get(i).getDevice();
-            activity.checkBleSupport();
+            activity.stopScan();
             activity.connection.stopScan();
             if (activity.device != null) {
                 activity.connection.connect(activity.device);

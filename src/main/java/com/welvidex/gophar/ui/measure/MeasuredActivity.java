@@ -35,13 +35,13 @@ public class MeasuredActivity extends BluetoothCheckActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.measure_activity);
-        checkBleSupport();
+        bindViews();
         setListeners();
         loadTask=new LoadDevicesTask();
         loadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void checkBleSupport() {
+    public void bindViews() {
         titleView = (TitleView) findViewById(R.id.title_bar);
         deviceList = (SwipeListView) findViewById(R.id.lv_bonded_device);
         inputInfoLayout = (LinearLayout) findViewById(R.id.ll_input_info);
