@@ -94,10 +94,9 @@ public class AudioEncoder implements Runnable{
 	}
 
 	private int readData(byte[] sourceBuff, byte[] tmpBuff, int frameBytes) {
-		byte[] buff = tmpBuff;
 		int readSize, off = 0;
 		do {
-			readSize = voiceEngine.capture(sourceBuff, off, buff, off, frameBytes);
+			readSize = voiceEngine.capture(sourceBuff, off, tmpBuff, off, frameBytes);
 			if (readSize > 0) {
 				off += readSize;
 			} else {

@@ -104,43 +104,43 @@ public class ConsultDoctorAdapter extends BaseAdapter {
     public void bindView(int position, View convertView) {
         ViewHolder holder = (ViewHolder)convertView.getTag();
 
-        String tag = ((DoctorSummary)this.doctors.get(position)).getAvatar();
+        String tag = this.doctors.get(position).getAvatar();
         holder.pharmacyPic.setBorderWidth(1);
         holder.pharmacyPic.setBorderColor(context.getResources().getColor(com.welvidex.qrcode.R.color.gray_02));
         holder.pharmacyPic.setImageDrawable(this.context.getResources().getDrawable(R.drawable.img_doctor_default));
         holder.pharmacyPic.setTag(tag);
-        holder.pharmacyType.setText(((DoctorSummary)this.doctors.get(position)).getTitle());
+        holder.pharmacyType.setText(this.doctors.get(position).getTitle());
 
-        float grade = ((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getGrade();
-        holder.grade.setText(String.format("%.1f", Float.valueOf(grade)));
+        float grade = this.doctors.get(position).getGrade();
+        holder.grade.setText(String.format("%.1f", grade));
         holder.rating.setIsIndicator(true);
         holder.rating.setRating(Math.round(grade * 2.0F) / 2.0F);
 
-        if (((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getType() == 1) {
+        if (this.doctors.get(position).getType() == 1) {
             holder.departmentType.setVisibility(View.VISIBLE);
-            holder.departmentType.setText(((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getDpmtName());
+            holder.departmentType.setText(this.doctors.get(position).getDpmtName());
         }
         else
         {
             holder.departmentType.setVisibility(View.GONE);
         }
 
-        String hospName = ((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getHospName();
+        String hospName = this.doctors.get(position).getHospName();
         if (TextUtils.isEmpty(hospName)) {
             hospName = this.context.getString(R.string.hospital_name);
         }
 
         holder.hospitalName.setText(hospName);
-        holder.pharmacyName.setText(((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getFullName());
-        holder.focusNum.setText(((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getFocusNum()+"");
+        holder.pharmacyName.setText(this.doctors.get(position).getFullName());
+        holder.focusNum.setText(this.doctors.get(position).getFocusNum()+"");
 
-        holder.serviceTimes.setText(String.valueOf(((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getBusiCount()) + "人");
-        holder.pharmacyProfile.setText(((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getProfile());
+        holder.serviceTimes.setText(String.valueOf(this.doctors.get(position).getBusiCount()) + "人");
+        holder.pharmacyProfile.setText(this.doctors.get(position).getProfile());
 
-        if (((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getStatus() == 0) {
+        if (this.doctors.get(position).getStatus() == 0) {
             holder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.kx_2));
         }
-        else if (((DoctorSummary)this.doctors.get(Integer.valueOf(position).intValue())).getStatus() == 2) {
+        else if (this.doctors.get(position).getStatus() == 2) {
             holder.statusIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.lx_2));
         }
         else {

@@ -13,6 +13,6 @@ class ImageUploadCallback implements ConsultCallback {
     }
 
     public void onStatusChanged(int percent) {
-        task.reportProgress(new Integer[]{Integer.valueOf(percent)});
+        task.reportProgress(percent);
     }
 }

@@ -56,7 +56,7 @@ class ImageUploadTask extends AsyncTask<Void, Integer, String> {
             activity.pendingCount += 1;
         }
 
-        path = BitmapUtils.compressToTempFile(activity, (String)imagePaths.get(activity.pendingCount - 1));
+        path = BitmapUtils.compressToTempFile(activity, imagePaths.get(activity.pendingCount - 1));
         extension = path.substring(path.lastIndexOf(".") + 1);
     }
 

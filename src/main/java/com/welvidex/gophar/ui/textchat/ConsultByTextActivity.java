@@ -1694,8 +1694,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 				} else {
 					playAudioFile(path);
 				}
-				final int finalDirection = direction;
-				mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this, path, finalDirection));
+				mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this, path, direction));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -90,12 +90,11 @@ public class SharePlugin extends WXModule {
             final String finalTitle = title;
             final String finalTargetUrl = targetUrl;
             final String finalSummary = summary;
-            final JSCallback finalCallback = callback;
             try {
                 getImagePath(imgUrl, new GetImgPathOver() {
                     @Override
                     public void onFinish(String imgPath) {
-                        myCallback = finalCallback;
+                        myCallback = callback;
                         showShareWindow(finalTitle, finalTargetUrl, imgPath, finalSummary);
                         registerBoradcastReceiver();
                     }

@@ -383,8 +383,7 @@ public class CityListActivity extends BaseActivity {
 		public void onTouchingLetterChanged(String s) {
 			if (letterPositions.get(s) != null) {
 				int position = letterPositions.get(s);
-                Integer positionValue = position;
-				cityListView.setSelection(positionValue + cityListView.getHeaderViewsCount());
+				cityListView.setSelection(position + cityListView.getHeaderViewsCount());
 				overlayText.setText(letterLabels[position]);
 				overlayText.setVisibility(View.VISIBLE);
 				handler.removeCallbacks(overlayThread);

@@ -96,7 +96,7 @@ public class CitySearchAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        Region mContent = (Region) filteredRegions.get(pos);
+        Region mContent = filteredRegions.get(pos);
         viewHolder.areaText.setText(mContent.getRegionName());
         return view;
     }
