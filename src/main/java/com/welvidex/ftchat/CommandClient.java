@@ -167,7 +167,7 @@ public class CommandClient implements TcpClient.Callback {
             content.setDeviceId(param.getDeviceId());
         }
         content.setJsonValue(serializeJson(param));
-        send(2, content.build());
+        send(CommandHead.FT_PROTO_MOBILE_LOGIN, content.build());
     }
 
 
@@ -194,21 +194,21 @@ public class CommandClient implements TcpClient.Callback {
         content.setMac(deviceId);
         content.setName(name);
         content.setNeedStrategy(needStrategy);
-        send(1, content.build());
+        send(CommandHead.FT_PROTO_CLIENT_LOGIN, content.build());
     }
 
     /**
      * 注销
      */
     public void logout() {
-        send(8);
+        send(CommandHead.FT_PROTO_LOGOUT);
     }
 
     /**
      * 发送心跳
      */
     public void heart() {
-        send(7);
+        send(CommandHead.FT_PROTO_HEARTBEAT);
     }
 
     /**
@@ -220,7 +220,7 @@ public class CommandClient implements TcpClient.Callback {
         Business.business_content.Builder content = Business.business_content.newBuilder();
         content.setBusinessId(businessId);
         content.setJsonValue(serializeJson(param));
-        send(21, content.build());
+        send(CommandHead.FT_PROTO_AV_CONTROL, content.build());
     }
 
     /**
@@ -232,7 +232,7 @@ public class CommandClient implements TcpClient.Callback {
         Business.business_content.Builder content = Business.business_content.newBuilder();
         content.setBusinessId(businessId);
         content.setIntValue(reason);
-        send(27, content.build());
+        send(CommandHead.FT_PROTO_END_BUSINESS, content.build());
     }
 
     /**
@@ -245,7 +245,7 @@ public class CommandClient implements TcpClient.Callback {
             Business.business_content.Builder content = Business.business_content.newBuilder();
             content.setBusinessId(businessId);
             content.setStringValue(imageId);
-            send(25, content.build());
+            send(CommandHead.FT_PROTO_FILE, content.build());
         }
     }
 
@@ -265,7 +265,7 @@ public class CommandClient implements TcpClient.Callback {
         Business.business_content.Builder content = Business.business_content.newBuilder();
         content.setBusinessId(businessId);
         content.setJsonValue(serializeJson(info));
-        send(28, content.build());
+        send(CommandHead.FT_PROTO_GPS_INFO, content.build());
     }
 
     /**
@@ -286,7 +286,7 @@ public class CommandClient implements TcpClient.Callback {
         Business.business_content.Builder content = Business.business_content.newBuilder();
         content.setBusinessId(businessId);
         content.setJsonValue(serializeJson(info));
-        send(28, content.build());
+        send(CommandHead.FT_PROTO_GPS_INFO, content.build());
     }
 
     /**
@@ -377,7 +377,7 @@ public class CommandClient implements TcpClient.Callback {
             byteBuffer.get(body);
         }
         try {
-            if (command == 2) {
+            if (command == CommandHead.FT_PROTO_MOBILE_LOGIN) {
                 Business.login_response_content content = Business.login_response_content.parseFrom(body);
 
                 returnValue = content.getRtValue();
@@ -385,43 +385,43 @@ public class CommandClient implements TcpClient.Callback {
                 if (returnValue == 0) {
                     logined = true;
                 }
-            } else if (command == 10) {
+            } else if (command == CommandHead.FT_PROTO_MATCH_WAIT) {
                 Business.match_wait_content content = Business.match_wait_content.parseFrom(body);
                 returnValue = content.getWaitCount();
                 logString = content.toString();
-            } else if (command == 11) {
+            } else if (command == CommandHead.FT_PROTO_MATCH_SUCCESS) {
                 Business.match_success_content content = Business.match_success_content.parseFrom(body);
                 businessId = content.getBusinessId();
                 proxyServerIp = content.getProxyServerIp();
                 proxyServerPort = content.getProxyServerPort();
                 stringValue = content.getDruggistAccount();
                 logString = content.toString();
-            } else if (command == 12) {
+            } else if (command == CommandHead.FT_PROTO_MATCH_FAILURE) {
                 Business.match_failure_content content = Business.match_failure_content.parseFrom(body);
                 returnValue = content.getMatchError();
                 logString = content.toString();
-            } else if (command == 20) {
+            } else if (command == CommandHead.FT_PROTO_AV_START) {
                 Business.business_content content = Business.business_content.parseFrom(body);
                 stringValue = content.getStringValue();
                 logString = content.toString();
-            } else if (command == 26) {
+            } else if (command == CommandHead.FT_PROTO_PUSH_DRUG) {
                 Business.business_content content = Business.business_content.parseFrom(body);
                 RecommendDrug info = new RecommendDrug();
                 deserializeJson(info, content.getJsonValue());
                 jsonValue = info;
                 logString = content.toString();
-            } else if (command == 21) {
+            } else if (command == CommandHead.FT_PROTO_AV_CONTROL) {
                 Business.business_content content = Business.business_content.parseFrom(body);
                 AVControlParam info = new AVControlParam();
                 deserializeJson(info, content.getJsonValue());
                 jsonValue = info;
                 logString = content.toString();
-            } else if (command == 27) {
+            } else if (command == CommandHead.FT_PROTO_END_BUSINESS) {
                 Business.business_content content = Business.business_content.parseFrom(body);
                 returnValue = content.getIntValue();
                 businessId = 0;
                 logString = content.toString();
-            } else if (command == 31) {
+            } else if (command == CommandHead.FT_PROTO_MATCHER_OFFLINE) {
                 Business.business_content content = Business.business_content.parseFrom(body);
                 logString = content.toString();
             }

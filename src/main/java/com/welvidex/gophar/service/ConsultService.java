@@ -25,6 +25,7 @@ import com.welvidex.model.OrderDrug;
 import com.welvidex.model.OrderStatistics;
 import com.welvidex.model.ServerAddress;
 import com.welvidex.ftchat.CommandClient;
+import com.welvidex.ftchat.client.CommandHead;
 import com.welvidex.ftchat.client.TcpClient;
 import com.welvidex.ftchat.message.AVControlParam;
 import com.welvidex.ftchat.message.DrugInfo;
@@ -529,24 +530,24 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 		if (status != STATUS_FINISH) {
 
 			String msg = null;
-			if (commandId == 2) {
+			if (commandId == CommandHead.FT_PROTO_MOBILE_LOGIN) {
 				if (result != 0) {
 					msg = "连接失败";
 					finishConsult(true);
 				} else {
 					heartbeat.start();
 				}
-			} else if (commandId == 7) {
+			} else if (commandId == CommandHead.FT_PROTO_HEARTBEAT) {
 				lastHeartbeatTime = GregorianCalendar.getInstance().getTimeInMillis();
-			} else if (commandId == 9) {
+			} else if (commandId == CommandHead.FT_PROTO_DISCONNECT) {
 				finishConsult(true);
-			} else if (commandId == 10) {
+			} else if (commandId == CommandHead.FT_PROTO_MATCH_WAIT) {
 				msg = "您排在第" + result + "位";
-			} else if (commandId == 11) {
+			} else if (commandId == CommandHead.FT_PROTO_MATCH_SUCCESS) {
 				msg = "等待接听";
 				playRingSound();
 				updateDoctorAccount(data);
-			} else if (commandId == 12) {
+			} else if (commandId == CommandHead.FT_PROTO_MATCH_FAILURE) {
 				if (strategy == 3) {
 					msg = "医生不在线";
 				} else if (strategy == 4) {
@@ -556,21 +557,21 @@ public class ConsultService extends BaseService implements CommandClient.Callbac
 				} else if (strategy == 2) {
 					msg = "没有在线药剂师";
 				}
-			} else if (commandId == 20) {
+			} else if (commandId == CommandHead.FT_PROTO_AV_START) {
 				OrderCart.getInstance().setRemark(data);
 				startConsult();
-			} else if (commandId == 26) {
+			} else if (commandId == CommandHead.FT_PROTO_PUSH_DRUG) {
 				applyRecommendedDrugs((RecommendDrug) obj);
-			} else if (commandId == 27) {
+			} else if (commandId == CommandHead.FT_PROTO_END_BUSINESS) {
 				msg = "咨询已结束";
 				endReason = 1;
-			} else if (commandId == 30) {
+			} else if (commandId == CommandHead.FT_PROTO_LEAVE) {
 				if (strategy == 1 || strategy == 3) {
 					msg = "医生不在线";
 				} else if (strategy == 2 || strategy == 4) {
 					msg = "药师不在线";
 				}
-			} else if (commandId == 31) {
+			} else if (commandId == CommandHead.FT_PROTO_MATCHER_OFFLINE) {
 				if (strategy == 1 || strategy == 3) {
 					msg = "医生不在线";
 				} else if (strategy == 2 || strategy == 4) {
