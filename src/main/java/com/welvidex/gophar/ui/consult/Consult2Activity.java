@@ -214,11 +214,11 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         showTitle(consultService.getStatusText());
         showDoctorInfo();
         showRecommendDrugs();
-        if (consultService.getStatus() != 0) {
-            if (consultService.getStatus() == 1) {
+        if (consultService.getStatus() != ConsultService.STATUS_WAITING) {
+            if (consultService.getStatus() == ConsultService.STATUS_TALKING) {
                 muteCheckBox.setChecked(consultService.isMute());
                 startTaking();
-            } else if (consultService.getStatus() == 2) {
+            } else if (consultService.getStatus() == ConsultService.STATUS_FINISH) {
                 handleFinish();
             }
         }
@@ -280,7 +280,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1005 == requestCode && Activity.RESULT_OK == resultCode) {
-            if (getConsultService().getStatus() == 1) {
+            if (getConsultService().getStatus() == ConsultService.STATUS_TALKING) {
                 String[] imagePathArray = data.getStringArrayExtra("data");
                 if (getNetConfig().findServerById(6) == null) {
                     toastLongInfo("无法获取文件服务地址");
@@ -305,7 +305,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         super.onPause();
         sensorManager.unregisterListener(proximityListener);
         if (getConsultService() != null) {
-            if (getConsultService().getStatus() != 2) {
+            if (getConsultService().getStatus() != ConsultService.STATUS_FINISH) {
                 getConsultService().startForegroundNotification();
             }
             closeVideo();
@@ -327,12 +327,12 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
             if (!audioManager.isWiredHeadsetOn()) {
                 sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
-            if (getConsultService().getStatus() == 1) {
+            if (getConsultService().getStatus() == ConsultService.STATUS_TALKING) {
                 if (networkHelper.getVideoMode() == 0) {
                     openVideo();
                 }
             }
-            if (getConsultService().getStatus() == 2) {
+            if (getConsultService().getStatus() == ConsultService.STATUS_FINISH) {
                 if (getConsultService().getEndReason() == 1) {
                     finishConsult(false);
                 } else if (getConsultService().getEndReason() == 0) {
@@ -649,7 +649,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layoutView) {
-            if (getConsultService() != null && getConsultService().getStatus() == 1 && !isBusy) {
+            if (getConsultService() != null && getConsultService().getStatus() == ConsultService.STATUS_TALKING && !isBusy) {
                 if (buttonLayout.getVisibility() == View.GONE) {
                     showButtonsAnimated();
                 } else {
@@ -670,19 +670,19 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             int notification = intent.getIntExtra("notification", 0);
-            if (notification == 0) {
+            if (notification == ConsultService.NOTIFICATION_STATUS) {
                 Log.e("Consult2Activity", "onReceive NOTIFICATION_MESSAGE");
                 showTitle(intent.getStringExtra("message"));
-            } else if (notification == 4) {
+            } else if (notification == ConsultService.NOTIFICATION_START) {
                 Log.e("Consult2Activity", "onReceive NOTIFICATION_START_TAKING");
                 startTaking();
-            } else if (notification == 5) {
+            } else if (notification == ConsultService.NOTIFICATION_EXIT) {
                 Log.e("Consult2Activity", "onReceive NOTIFICATION_FINISH");
                 handleFinish();
             } else if (notification == 1) {
                 Log.e("Consult2Activity", "onReceive NOTIFICATION_SHOW_DOCTOR");
                 showDoctorInfo();
-            } else if (notification == 2) {
+            } else if (notification == ConsultService.NOTIFICATION_APPEND_DRUG) {
                 Log.e("Consult2Activity", "onReceive NOTIFICATION_SHOW_RECOMMEND");
                 showRecommendDrugs();
             }
