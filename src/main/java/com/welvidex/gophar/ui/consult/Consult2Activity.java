@@ -291,7 +291,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        if (1028 == requestCode && Activity.RESULT_CANCELED == resultCode) {
+        if (BaseActivity.CODE_REQUEST_PERMISSION == requestCode && PermissionActivity.PERMISSIONS_GRANTED == resultCode) {
             startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 1005);
         }
 
