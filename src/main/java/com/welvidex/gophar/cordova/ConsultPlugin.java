@@ -85,7 +85,7 @@ public class ConsultPlugin extends CordovaPlugin {
                 throw new Exception();
             }
         } catch (Exception e) {
-            callbackContext.error(-3);
+            callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
             return;
         }
 

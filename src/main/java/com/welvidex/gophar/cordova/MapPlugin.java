@@ -40,10 +40,10 @@ public class MapPlugin extends CordovaPlugin {
                 long storeId = args.getLong(0);
                 showGetStoreInfoProgressDialog(storeId);
             } catch (Exception e) {
-                callbackContext.error(-1);
+                callbackContext.error(CordovaErrorCode.CODE_FAIL);
             }
         } else {
-            callbackContext.error(-4);
+            callbackContext.error(CordovaErrorCode.CODE_SYSTEM_ERROR);
         }
     }
 
@@ -101,7 +101,7 @@ public class MapPlugin extends CordovaPlugin {
                     callbackContext.success();
                 } else {
                     baseActivity.toastShortInfo("获取药店信息失败," + e.getMessage());
-                    callbackContext.error(-1);
+                    callbackContext.error(CordovaErrorCode.CODE_FAIL);
                 }
             }
         }.executeOnExecutor(Executors.newCachedThreadPool());

@@ -32,7 +32,7 @@ public class MenuPlugin extends CordovaPlugin {
                     }
                 });
             } else {
-                callbackContext.error(-4);
+                callbackContext.error(CordovaErrorCode.CODE_SYSTEM_ERROR);
             }
             return true;
         } else if (action.equals("showHelp")) { //显示帮助
@@ -45,7 +45,7 @@ public class MenuPlugin extends CordovaPlugin {
                     }
                 });
             } else {
-                callbackContext.error(-4);
+                callbackContext.error(CordovaErrorCode.CODE_SYSTEM_ERROR);
             }
             return true;
         } else if (action.equals("showCustomBtn")) { //显示自定义按钮
@@ -66,7 +66,7 @@ public class MenuPlugin extends CordovaPlugin {
             String iconUrl = args.getString(1);
             ( (CordovaActivity)cordova.getActivity()).showError(clickUrl, iconUrl);
         } catch (Exception e) {
-            callbackContext.error(-3);
+            callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
         }
 
 

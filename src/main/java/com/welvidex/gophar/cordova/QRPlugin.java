@@ -39,7 +39,7 @@ public class QRPlugin extends CordovaPlugin {
 		if (resultCode == Activity.RESULT_OK) {
 			callbackContext.success(intent.getExtras().getString("result"));
 		} else {
-			callbackContext.error(-2);
+			callbackContext.error(CordovaErrorCode.CODE_USER_CANCLE);
 		}
 	}
 }

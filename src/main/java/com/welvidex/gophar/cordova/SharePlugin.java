@@ -53,7 +53,7 @@ public class SharePlugin extends CordovaPlugin {
             }
 
         } else {
-            callbackContext.error(-1);
+            callbackContext.error(CordovaErrorCode.CODE_FAIL);
         }
     }
 
@@ -69,7 +69,7 @@ public class SharePlugin extends CordovaPlugin {
             }
 
         } else {
-            callbackContext.error(-1);
+            callbackContext.error(CordovaErrorCode.CODE_FAIL);
         }
     }
 
@@ -89,7 +89,7 @@ public class SharePlugin extends CordovaPlugin {
 			} catch (Exception e) {
 			}
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(targetUrl)) {
-				callbackContext.error(-3);
+				callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
             } else {
                 if (summary == null || summary.equals("null")) {
 					summary = targetUrl;
@@ -97,7 +97,7 @@ public class SharePlugin extends CordovaPlugin {
 				if (imgUrl == null || imgUrl.equals("null")) {
 					imgUrl = getLogo();
 					if (imgUrl == null) {
-						callbackContext.error(-1);
+						callbackContext.error(CordovaErrorCode.CODE_FAIL);
 					}
 				}
 
@@ -106,7 +106,7 @@ public class SharePlugin extends CordovaPlugin {
                 registerBoradcastReceiver();
 			}
 		} else {
-			callbackContext.error(-1);
+			callbackContext.error(CordovaErrorCode.CODE_FAIL);
 		}
 	}
 
@@ -173,22 +173,22 @@ public class SharePlugin extends CordovaPlugin {
                 if (action.equals(cordovaActivity.getString(com.welvidex.zunyiyun.R.string.share_action))) {
                     switch (intent.getIntExtra("key_status", 0)) {
                         case 998:
-                            callbackContext.error(-5);
+                            callbackContext.error(CordovaErrorCode.CODE_SHARE_ILLICIT);
                             break;
                         case 999:
-                            callbackContext.error(-1);
+                            callbackContext.error(CordovaErrorCode.CODE_FAIL);
                             break;
                         case 1000:
                             callbackContext.success();
                             break;
                         case 1001:
-                            callbackContext.error(-2);
+                            callbackContext.error(CordovaErrorCode.CODE_USER_CANCLE);
                             break;
                         case 1002:
                             callbackContext.success();
                             break;
                         default:
-                            callbackContext.error(-1);
+                            callbackContext.error(CordovaErrorCode.CODE_FAIL);
                             break;
                     }
                 }

@@ -52,11 +52,11 @@ public class UserPlugin extends CordovaPlugin {
 					token = ((BaseActivity) cordova.getActivity()).getLoginInfo().getToken();
 					callbackContext.success(token);
 				} else {
-					callbackContext.error(-1);
+					callbackContext.error(CordovaErrorCode.CODE_FAIL);
 				}
 			}
 		} else {
-			callbackContext.error(-4);
+			callbackContext.error(CordovaErrorCode.CODE_SYSTEM_ERROR);
 		}
 	}
 
@@ -72,11 +72,11 @@ public class UserPlugin extends CordovaPlugin {
                     userProfile.toJson(jsonObject);
                     callbackContext.success(jsonObject);
                 } catch (Exception e) {
-                    callbackContext.error(-1);
+                    callbackContext.error(CordovaErrorCode.CODE_FAIL);
                 }
             }
         } else {
-            callbackContext.error(-4);
+            callbackContext.error(CordovaErrorCode.CODE_SYSTEM_ERROR);
         }
 
 
@@ -96,7 +96,7 @@ public class UserPlugin extends CordovaPlugin {
 				callbackContext.success(tokenId);
 			}
 		} else {
-			callbackContext.error(-1);
+			callbackContext.error(CordovaErrorCode.CODE_FAIL);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class UserPlugin extends CordovaPlugin {
 			loginStatus = ((BaseActivity) cordova.getActivity()).getLoginInfo().isLoggedIn() ? 1 : 0;
 			callbackContext.success(loginStatus);
 		} else {
-			callbackContext.error(-4);
+			callbackContext.error(CordovaErrorCode.CODE_SYSTEM_ERROR);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class UserPlugin extends CordovaPlugin {
 				String tokenId = ((BaseActivity) cordova.getActivity()).getLoginInfo().getToken();
 				callbackContext.success(tokenId);
 			} else {
-				callbackContext.error(-2);
+				callbackContext.error(CordovaErrorCode.CODE_USER_CANCLE);
 			}
 		}
 	}

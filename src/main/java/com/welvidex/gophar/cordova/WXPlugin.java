@@ -58,7 +58,7 @@ public class WXPlugin extends CordovaPlugin {
 				String timestamp = args.getString(5);
 				String sign = args.getString(6);
 				if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(prepayId) || TextUtils.isEmpty(packge) || TextUtils.isEmpty(noncestr) || TextUtils.isEmpty(timestamp) || TextUtils.isEmpty(sign)) {
-					callbackContext.error(-3);
+					callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
 				} else {
 					((CordovaInterface) cordova.getActivity()).setActivityResultCallback(this);
 					initWXPay();
@@ -69,7 +69,7 @@ public class WXPlugin extends CordovaPlugin {
 
 			}
 		} else {
-			callbackContext.error(-1);
+			callbackContext.error(CordovaErrorCode.CODE_FAIL);
 		}
 	}
 
@@ -80,16 +80,16 @@ public class WXPlugin extends CordovaPlugin {
 				double amount = args.getDouble(1);
 				int payId = args.getInt(2);
 				if (orderId == 0 || amount <= 0) {
-					callbackContext.error(-3);
+					callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
 				} else {
 					initWXPay();
 					gotoWXpay(orderId, amount, payId);
 				}
 			} catch (Exception e) {
-				callbackContext.error(-3);
+				callbackContext.error(CordovaErrorCode.CODE_PARAMS_ERROR);
 			}
 		} else {
-			callbackContext.error(-1);
+			callbackContext.error(CordovaErrorCode.CODE_FAIL);
 		}
 	}
 
@@ -120,12 +120,12 @@ public class WXPlugin extends CordovaPlugin {
 				task = null;
 				if (exception != null) {
 					activity.toastShortInfo(exception.getMessage());
-					callbackContext.error(-1);
+					callbackContext.error(CordovaErrorCode.CODE_FAIL);
 				} else {
 					if (result != null) {
 						gotoWXpay(result.getAppId(), result.getPartnerId(), result.getPrepayId(), result.getPackageValue(), result.getNonceStr(), result.getTimeStamp(), result.getSign());
 					} else {
-						callbackContext.error(-1);
+						callbackContext.error(CordovaErrorCode.CODE_FAIL);
 					}
 				}
 
@@ -183,7 +183,7 @@ public class WXPlugin extends CordovaPlugin {
 				if (result == 0) {
 					callbackContext.success();
 				} else {
-					callbackContext.error(-1);
+					callbackContext.error(CordovaErrorCode.CODE_FAIL);
 				}
 
 			}
