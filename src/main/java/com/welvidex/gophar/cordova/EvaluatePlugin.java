@@ -10,6 +10,7 @@ import com.welvidex.cordova.CordovaArgs;
 import com.welvidex.cordova.CordovaPlugin;
 import com.welvidex.gophar.ui.album.PhotoAlbumActivity;
 import com.welvidex.gophar.ui.comment.CommentActivity;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
 import com.welvidex.gophar.ui.common.PermissionActivity;
 import com.welvidex.gophar.ui.common.PermissionChecker;
@@ -62,7 +63,7 @@ public class EvaluatePlugin extends CordovaPlugin {
         cordova.setActivityResultCallback(this);
         PermissionChecker checker = new PermissionChecker(cordova.getActivity());
         if (checker.checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionActivity.startForResult(cordova.getActivity(), 1028, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionActivity.startForResult(cordova.getActivity(), BaseActivity.CODE_REQUEST_PERMISSION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             cordova.getActivity().startActivityForResult(
                     new Intent(cordova.getActivity(), PhotoAlbumActivity.class), 11111);
@@ -72,7 +73,7 @@ public class EvaluatePlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1028 && resultCode == 0) {
+        if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == 0) {
             cordova.getActivity().startActivityForResult(
                     new Intent(cordova.getActivity(), PhotoAlbumActivity.class), 11111);
         } else if (requestCode == 11111 && resultCode == Activity.RESULT_OK) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.welvidex.gophar.MyApplication;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
 import com.welvidex.gophar.ui.consult.DoctorDetailActivity3;
 import com.welvidex.gophar.ui.health.BindPrescriptionActivity;
@@ -84,7 +85,7 @@ public abstract class UrlDispatcher {
 
     private static void openMedicineDetail(Context context, Uri url) {
         Intent intent = new Intent();
-        intent.putExtra("isScan", 1007);
+        intent.putExtra("isScan", BaseActivity.CODE_SCAN);
         intent.setClass(context, MedicineDetailActivity.class);
         intent.putExtra("scanId", url.getLastPathSegment());
         context.startActivity(intent);
@@ -93,7 +94,7 @@ public abstract class UrlDispatcher {
     private static void openBindPrescription(Context context, Uri url) {
         Intent intent = new Intent();
         intent.setClass(context, BindPrescriptionActivity.class);
-        intent.putExtra("isScan", 1007);
+        intent.putExtra("isScan", BaseActivity.CODE_SCAN);
         intent.putExtra("scanId", url.getLastPathSegment());
         intent.putExtra("storeId",url.getQueryParameter("storeId"));
         context.startActivity(intent);
@@ -102,7 +103,7 @@ public abstract class UrlDispatcher {
     private static void openPrescriptionResult(Context context, Uri url) {
         Intent intent = new Intent();
         intent.setClass(context, PrescriptionResultActivity.class);
-        intent.putExtra("isScan", 1007);
+        intent.putExtra("isScan", BaseActivity.CODE_SCAN);
         intent.putExtra("electronic_prescription", url.getLastPathSegment());
         context.startActivity(intent);
     }

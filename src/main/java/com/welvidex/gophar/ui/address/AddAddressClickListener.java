@@ -3,6 +3,8 @@ package com.welvidex.gophar.ui.address;
 import android.content.Intent;
 import android.view.View;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
+
 class AddAddressClickListener implements View.OnClickListener {
 
     final AddressManageActivity activity;
@@ -16,6 +18,6 @@ class AddAddressClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, AddressEditActivity.class);
         intent.putExtra("button_name", "确认添加");
-        activity.startActivityForResult(intent, 1002);
+        activity.startActivityForResult(intent, BaseActivity.CODE_ADD_ADDRESS);
     }
 }

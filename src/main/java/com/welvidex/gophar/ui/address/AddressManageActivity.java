@@ -67,7 +67,7 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
 		Intent intent = new Intent();
 		intent.setClass(this, AddressEditActivity.class);
 		intent.putExtra("button_name", "确认添加");
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, BaseActivity.CODE_ADD_ADDRESS);
 	}
 
 
@@ -116,7 +116,7 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
 		intent.setClass(this, AddressEditActivity.class);
 		intent.putExtra("address", address);
 		intent.putExtra("button_name", "确认修改");
-		startActivityForResult(intent, 1003);
+		startActivityForResult(intent, BaseActivity.CODE_EDIT_ADDRESS);
 	}
 
 
@@ -124,19 +124,19 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if(requestCode==1002){
+		if(requestCode==BaseActivity.CODE_ADD_ADDRESS){
 			if (resultCode == RESULT_OK) {
 				PatientProfile patient = (PatientProfile) data.getSerializableExtra("address");
 				addressAdapter.addAddress(patient);
 				emptyLayout.setVisibility(View.GONE);
 			}
-		}else if(requestCode==1003){
+		}else if(requestCode==BaseActivity.CODE_EDIT_ADDRESS){
 			if(resultCode==RESULT_OK){
 				int type = data.getIntExtra("type", 0);
 				PatientProfile patient = (PatientProfile) data.getSerializableExtra("address");
-				if(type==1004){
+				if(type==BaseActivity.CODE_DEL_ADDRESS){
 					addressAdapter.removeAddress(patient.getAddrId());
-				}else if(type==1003){
+				}else if(type==BaseActivity.CODE_EDIT_ADDRESS){
 					addressAdapter.updateAddress(patient);
 				}
 				if(addressAdapter.getCount()==0){

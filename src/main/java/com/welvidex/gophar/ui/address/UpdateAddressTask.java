@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.model.PatientProfile;
 
 class UpdateAddressTask extends AsyncTask<Void, Void, Void> {
@@ -45,7 +46,7 @@ class UpdateAddressTask extends AsyncTask<Void, Void, Void> {
             activity.toastLongInfo("修改成功");
             Intent intent = new Intent();
             intent.putExtra("address", address);
-            intent.putExtra("type", 1003);
+            intent.putExtra("type", BaseActivity.CODE_EDIT_ADDRESS);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }

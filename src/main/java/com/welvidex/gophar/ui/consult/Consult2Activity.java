@@ -279,7 +279,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1005 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (BaseActivity.CODE_ALBUM == requestCode && Activity.RESULT_OK == resultCode) {
             if (getConsultService().getStatus() == ConsultService.STATUS_TALKING) {
                 String[] imagePathArray = data.getStringArrayExtra("data");
                 if (getNetConfig().findServerById(6) == null) {
@@ -292,7 +292,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         }
 
         if (BaseActivity.CODE_REQUEST_PERMISSION == requestCode && PermissionActivity.PERMISSIONS_GRANTED == resultCode) {
-            startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 1005);
+            startActivityForResult(new Intent(this, PhotoAlbumActivity.class), BaseActivity.CODE_ALBUM);
         }
 
     }
@@ -386,7 +386,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleFinish() {
-        finishActivity(1005);
+        finishActivity(BaseActivity.CODE_ALBUM);
         hideControls();
         if (getConsultService() != null && getConsultService().getEndReason() == 2) {
             showMicDialog();
@@ -624,9 +624,9 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         if (getConsultService() != null && uploadTask == null) {
             PermissionChecker permissionChecker = new PermissionChecker(this);
             if (!permissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 1005);
+                startActivityForResult(new Intent(this, PhotoAlbumActivity.class), BaseActivity.CODE_ALBUM);
             } else {
-                PermissionActivity.startForResult(this, 1028, "android.permission.READ_EXTERNAL_STORAGE",
+                PermissionActivity.startForResult(this, BaseActivity.CODE_REQUEST_PERMISSION, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         }

@@ -43,7 +43,7 @@ public class ConsultTempActivity extends BaseActivity{
         if (!isLackPermission) {//有权限
             launchConsult();
         } else {
-            PermissionActivity.startForResult(this,1028,cameraPermissions);
+            PermissionActivity.startForResult(this,BaseActivity.CODE_REQUEST_PERMISSION,cameraPermissions);
         }
     }
 
@@ -62,7 +62,7 @@ public class ConsultTempActivity extends BaseActivity{
                 startService(intentService);
             }
             if (paramsIsAgain) {
-                startActivityForResult(new Intent(this,Consult2Activity.class),1012);
+                startActivityForResult(new Intent(this,Consult2Activity.class),BaseActivity.CODE_CONSULT_AGAIN);
                 finish();
             } else {
                 startActivity(new Intent(this,Consult2Activity.class).putExtra("bundle",extras));
@@ -85,7 +85,7 @@ public class ConsultTempActivity extends BaseActivity{
                 startService(intentService);
             }
             if (paramsIsAgain) {
-                startActivityForResult(new Intent(this,Consult2Activity.class),1012);
+                startActivityForResult(new Intent(this,Consult2Activity.class),BaseActivity.CODE_CONSULT_AGAIN);
                 finish();
             } else {
                 startActivity(new Intent(this,Consult2Activity.class).putExtra("bundle",extras));
@@ -105,10 +105,10 @@ public class ConsultTempActivity extends BaseActivity{
                 startService(intentService);
             }
             if (paramsIsAgain) {
-                startActivityForResult(new Intent(this, Consult2Activity.class), 1012);
+                startActivityForResult(new Intent(this, Consult2Activity.class), BaseActivity.CODE_CONSULT_AGAIN);
                 finish();
             } else {
-                startActivityForResult(new Intent(this, Consult2Activity.class), 1026);
+                startActivityForResult(new Intent(this, Consult2Activity.class), BaseActivity.CODE_CONSULT_RESULT);
                 finish();
             }
         }
@@ -116,7 +116,7 @@ public class ConsultTempActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==1028) {
+        if (requestCode==BaseActivity.CODE_REQUEST_PERMISSION) {
             if (new PermissionChecker(this).checkPermissions(cameraPermissions)) {
                 finish();
             } else {

@@ -347,7 +347,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 							.putExtra("DMPT", doctor.getDpmtName())
 							.putExtra("JOB_TITLE", doctor.getTitle())
 							.putExtra("account", doctor.getAccount())
-							.putExtra("CONSULT_ID", doctor.getConsultId()),1026
+							.putExtra("CONSULT_ID", doctor.getConsultId()),BaseActivity.CODE_CONSULT_RESULT
 			);
 		}
 	}
@@ -364,12 +364,12 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 							.putExtra("account", account).putExtra("origin_type", originType)
 							.putExtra("origin_id",originId + "")
 							.putExtra("type", 0),
-							1026);
+							BaseActivity.CODE_CONSULT_RESULT);
 				}else{
 					startConsult2(true);
 				}
 			}else{
-				startActivityForResult(new Intent(this, LoginActivity.class),1026);
+				startActivityForResult(new Intent(this, LoginActivity.class),BaseActivity.CODE_CONSULT_RESULT);
 			}
 		}
 	}
@@ -380,17 +380,17 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 		if (this.getLoginInfo().isLoggedIn()) {
 			if(textStatusButton.isSelected()){
 				if(businessId > 0){
-					startActivityForResult(new Intent(this, ConsultByTextActivity.class).putExtra("BUSSINESS_ID", businessId),1026);
+					startActivityForResult(new Intent(this, ConsultByTextActivity.class).putExtra("BUSSINESS_ID", businessId),BaseActivity.CODE_CONSULT_RESULT);
 				}else{
 					startCommitUserInfo();
 				}
 			}else{
 				startActivityForResult(new Intent(this, ServiceDetailActivity.class)
 						.putExtra("account", account).putExtra("type", 1)
-						, 1026);
+						, BaseActivity.CODE_CONSULT_RESULT);
 			}
 		}else{
-			startActivityForResult(new Intent(this, LoginActivity.class),1026);
+			startActivityForResult(new Intent(this, LoginActivity.class),BaseActivity.CODE_CONSULT_RESULT);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 					}
 				}
 			}
-		}else if(requestCode == 1026){
+		}else if(requestCode == BaseActivity.CODE_CONSULT_RESULT){
 			if(resultCode  == RESULT_OK){
 				if(doctorStatusTask == null)
 				doctorStatusTask = loadDoctor(account);			}

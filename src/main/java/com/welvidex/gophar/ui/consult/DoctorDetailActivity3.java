@@ -275,7 +275,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                 .putExtra("account", account)
                 .putExtra("private", doctorInfo.getSignStatus() == 1)
                 .putExtra("time", day)
-                .putExtra("position", time), 1026);
+                .putExtra("position", time), BaseActivity.CODE_CONSULT_RESULT);
 
         if(timePopup.isShowing()){
             timePopup.dismiss();
@@ -676,7 +676,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                         startActivityForResult(new Intent(DoctorDetailActivity3.this, PayServiceActivity.class)
                                 .putExtra("key_id", getAppointmentOrderId())
                                 .putExtra("type", 2)
-                                .putExtra("resource", 0), 1026);
+                                .putExtra("resource", 0), BaseActivity.CODE_CONSULT_RESULT);
 
                     }else if(getAppointmentOrderId() != 0 && getAppointmentStatus() == 2){
                         startActivity(new Intent(DoctorDetailActivity3.this, PayServiceActivity.class)
@@ -688,7 +688,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                 }
             }
         }else{
-            startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), 1026);
+            startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), BaseActivity.CODE_CONSULT_RESULT);
         }
     }
 
@@ -702,7 +702,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                     .putExtra("DMPT", doctorInfo.getDpmtName())
                     .putExtra("JOB_TITLE", doctorInfo.getTitle())
                     .putExtra("account", doctorInfo.getAccount())
-                    .putExtra("CONSULT_ID", getTextOrderId()), 1026);
+                    .putExtra("CONSULT_ID", getTextOrderId()), BaseActivity.CODE_CONSULT_RESULT);
         }
     }
 
@@ -712,7 +712,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                 startActivityForResult(new Intent(DoctorDetailActivity3.this, PayServiceActivity.class)
                         .putExtra("key_id", getRealtimeOrderId())
                         .putExtra("type", 0)
-                        .putExtra("resource", 0), 1026);
+                        .putExtra("resource", 0), BaseActivity.CODE_CONSULT_RESULT);
             }else {
                 startConsult3(false);
             }
@@ -727,12 +727,12 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                                 .putExtra("origin_type", originType)
                                 .putExtra("private", doctorInfo.getSignStatus() == 1)
                                 .putExtra("origin_id", originId + "")
-                                .putExtra("type", 0), 1026);
+                                .putExtra("type", 0), BaseActivity.CODE_CONSULT_RESULT);
                     }else if(getRealtimeOrderId() != 0 && getRealtimeStatus() == 1){
                         startActivityForResult(new Intent(DoctorDetailActivity3.this, PayServiceActivity.class)
                                 .putExtra("key_id", getRealtimeOrderId())
                                 .putExtra("type", 0)
-                                .putExtra("resource", 0), 1026);
+                                .putExtra("resource", 0), BaseActivity.CODE_CONSULT_RESULT);
                     }else if(getRealtimeStatus() == 2 && getRealtimeOrderId() != 0){
                         startConsult3(true);
                     }
@@ -740,7 +740,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
 
 
             }else{
-                startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), 1026);
+                startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), BaseActivity.CODE_CONSULT_RESULT);
             }
         }
 
@@ -751,7 +751,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
             if(doctorInfo.getSignStatus() == 1){
                 if(businessId > 0){
                     startActivityForResult(new Intent(DoctorDetailActivity3.this, ConsultByTextActivity.class)
-                            .putExtra("BUSSINESS_ID", businessId), 1026);
+                            .putExtra("BUSSINESS_ID", businessId), BaseActivity.CODE_CONSULT_RESULT);
                 }else{
                     openUserInfoForm();
                 }
@@ -760,7 +760,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                 if(getTextOrderId() != 0 && getTextStatus() == 2){
                     if(businessId > 0){
                         startActivityForResult(new Intent(DoctorDetailActivity3.this, ConsultByTextActivity.class)
-                                .putExtra("BUSSINESS_ID", businessId), 1026);
+                                .putExtra("BUSSINESS_ID", businessId), BaseActivity.CODE_CONSULT_RESULT);
                     }else{
                         openUserInfoForm();
                     }
@@ -768,29 +768,29 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                     startActivityForResult(new Intent(DoctorDetailActivity3.this, PayServiceActivity.class)
                             .putExtra("key_id", getTextOrderId())
                             .putExtra("type", 1)
-                            .putExtra("resource", 0), 1026);
+                            .putExtra("resource", 0), BaseActivity.CODE_CONSULT_RESULT);
                 } else if(doctorInfo.getConsultFee() == 0){
                    if(businessId > 0){
                        startActivityForResult(new Intent(DoctorDetailActivity3.this, ConsultByTextActivity.class)
-                               .putExtra("BUSSINESS_ID", businessId), 1026);
+                               .putExtra("BUSSINESS_ID", businessId), BaseActivity.CODE_CONSULT_RESULT);
                    }else{
                        openUserInfoForm();
                    }
                 }else{
                if(businessId > 0){
                         startActivityForResult(new Intent(DoctorDetailActivity3.this, ConsultByTextActivity.class)
-                                .putExtra("BUSSINESS_ID", businessId), 1026);
+                                .putExtra("BUSSINESS_ID", businessId), BaseActivity.CODE_CONSULT_RESULT);
                     }else{
                         startActivityForResult(new Intent(DoctorDetailActivity3.this, ServiceDetailActivity.class)
                                 .putExtra("account", account)
                                 .putExtra("private", doctorInfo.getSignStatus() == 1)
-                                .putExtra("type", 1), 1026);
+                                .putExtra("type", 1), BaseActivity.CODE_CONSULT_RESULT);
                     }
                 }
             }
 
         }else{
-            startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), 1026);
+            startActivityForResult(new Intent(DoctorDetailActivity3.this, LoginActivity.class), BaseActivity.CODE_CONSULT_RESULT);
         }
     }
 
@@ -846,7 +846,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
                     focusDoctor(1, doctorInfo.getAccount());
                 }
             }
-        }else if(requestCode == 1026 && resultCode == RESULT_OK){
+        }else if(requestCode == BaseActivity.CODE_CONSULT_RESULT && resultCode == RESULT_OK){
             if(doctorDetailTask == null){
                 doctorDetailTask = loadDoctorInfo(account);
             }

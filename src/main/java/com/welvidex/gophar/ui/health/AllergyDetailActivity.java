@@ -84,7 +84,7 @@ public class AllergyDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == 1023) && (resultCode == -1)) {
+        if ((requestCode == BaseActivity.CODE_EDIT_MEDICAL_HOSTORY) && (resultCode == -1)) {
             if (loadTask != null) {
                 loadTask.cancel(true);
                 loadTask = null;

@@ -3,6 +3,8 @@ package com.welvidex.gophar.ui.health;
 import android.content.Intent;
 import android.view.View;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
+
 class AllergyEditClickListener implements View.OnClickListener {
     final AllergyDetailActivity activity;
 
@@ -14,6 +16,6 @@ class AllergyEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivityForResult(new Intent(activity,
                 EditDiseaseActivity.class).putExtra("type",
-                activity.allergyType), 1023);
+                activity.allergyType), BaseActivity.CODE_EDIT_MEDICAL_HOSTORY);
     }
 }

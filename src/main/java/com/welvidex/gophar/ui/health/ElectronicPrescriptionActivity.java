@@ -303,7 +303,7 @@ public class ElectronicPrescriptionActivity extends BaseActivity implements View
                 .putExtra("account", account)
                 .putExtra("doctorType",doctorType)
                 .putExtra("again",true);
-        startActivityForResult(intent, 1012);
+        startActivityForResult(intent, BaseActivity.CODE_CONSULT_AGAIN);
     }
 
     private void openDoctorDetail() {

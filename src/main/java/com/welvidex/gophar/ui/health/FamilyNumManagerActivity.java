@@ -128,14 +128,14 @@ public class FamilyNumManagerActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.high_layout) {
             Intent intent = new Intent(this, NumberPickerActivity.class);
-            intent.putExtra("number_picker", 1019);
+            intent.putExtra("number_picker", BaseActivity.CODE_HEALTH_HBP);
             intent.putExtra("number_picker_value2", Integer.parseInt(highText.getText().toString()));
-            startActivityForResult(intent, 1019);
+            startActivityForResult(intent, BaseActivity.CODE_HEALTH_HBP);
         } else if (view.getId() == R.id.low_layout) {
             Intent intent = new Intent(this, NumberPickerActivity.class);
-            intent.putExtra("number_picker", 1018);
+            intent.putExtra("number_picker", BaseActivity.CODE_HEALTH_LBP);
             intent.putExtra("number_picker_value2", Integer.parseInt(lowText.getText().toString()));
-            startActivityForResult(intent, 1018);
+            startActivityForResult(intent, BaseActivity.CODE_HEALTH_LBP);
         }
     }
 
@@ -180,7 +180,7 @@ public class FamilyNumManagerActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        if (requestCode == 1018 && resultCode == RESULT_OK) {
+        if (requestCode == BaseActivity.CODE_HEALTH_LBP && resultCode == RESULT_OK) {
             pickedValue = data.getIntExtra("number_picker_value", -999);
             if (pickedValue != -999) {
                 lowText.setText("" + pickedValue);
@@ -188,7 +188,7 @@ public class FamilyNumManagerActivity extends BaseActivity implements View.OnCli
                 setModified(true);
             }
         }
-        if (requestCode == 1019 && resultCode == RESULT_OK) {
+        if (requestCode == BaseActivity.CODE_HEALTH_HBP && resultCode == RESULT_OK) {
             pickedValue = data.getIntExtra("number_picker_value", -999);
             if (pickedValue != -999) {
                 highText.setText("" + pickedValue);

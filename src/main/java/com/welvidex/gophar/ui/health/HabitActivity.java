@@ -212,7 +212,7 @@ public class HabitActivity extends BaseActivity implements View.OnClickListener 
 		intent.putExtra("min", min);
 		intent.putExtra("type", type);
 		intent.putExtra("value", value);
-		startActivityForResult(intent, 1024);
+		startActivityForResult(intent, BaseActivity.CODE_EDIT_HABIT);
 	}
 
 	private final static int TYPE_YEAR = 0;
@@ -226,7 +226,7 @@ public class HabitActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1024 && resultCode == RESULT_OK) {
+		if (requestCode == BaseActivity.CODE_EDIT_HABIT && resultCode == RESULT_OK) {
 			if (loadTask == null) {
 				loadTask = startLoadTask();
 			}

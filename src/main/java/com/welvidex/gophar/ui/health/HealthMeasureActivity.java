@@ -353,7 +353,7 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
             Log.e("measureResult", "bp:" + intent.getIntExtra("bpLow", 0) + "/" + intent.getIntExtra("bpHigh", 0) + ",hr:" + intent.getIntExtra("hr", 0));
             Intent pageIntent = new Intent(this, MeasureResultActivity.class);
             pageIntent.putExtra("measureResult", detail);
-            startActivityForResult(pageIntent, 1021);
+            startActivityForResult(pageIntent, BaseActivity.CODE_HEALTH_MEASURE);
         }
         else
         {
@@ -365,14 +365,14 @@ public class HealthMeasureActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1021 && resultCode == Activity.RESULT_OK)
+        if (requestCode == BaseActivity.CODE_HEALTH_MEASURE && resultCode == Activity.RESULT_OK)
         {
             if (measureTask == null)
             {
                 measureTask = startMeasureTask();
             }
         }
-        else if (requestCode == 1022 && !TextUtils.isEmpty(getLoginInfo().getUserInfo().getBirthday()))
+        else if (requestCode == BaseActivity.CODE_MEASURE_TO_INFO && !TextUtils.isEmpty(getLoginInfo().getUserInfo().getBirthday()))
         {
             launchMeasure();
         }

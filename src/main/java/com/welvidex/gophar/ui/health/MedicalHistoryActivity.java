@@ -88,7 +88,7 @@ public class MedicalHistoryActivity extends BaseActivity implements AdapterView.
         Intent intent = new Intent(this, EditMedicalHistoryActivity.class);
         intent.putExtra("userDisease", (DiseaseRecord) parent.getAdapter().getItem(position));
         intent.putExtra("type", historyType);
-        startActivityForResult(intent, 1023);
+        startActivityForResult(intent, BaseActivity.CODE_EDIT_MEDICAL_HOSTORY);
     }
 
     final AsyncTask startLoadTask(int type) {
@@ -98,7 +98,7 @@ public class MedicalHistoryActivity extends BaseActivity implements AdapterView.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1023 && resultCode == RESULT_OK) {
+        if (requestCode == BaseActivity.CODE_EDIT_MEDICAL_HOSTORY && resultCode == RESULT_OK) {
             if (loadTask != null) {
                 loadTask.cancel(true);
                 loadTask = null;

@@ -3,6 +3,8 @@ package com.welvidex.gophar.ui.health;
 import android.content.Intent;
 import android.view.View;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
+
 class MedicalHistoryEditListener implements View.OnClickListener {
     final MedicalHistoryActivity activity;
 
@@ -12,6 +14,6 @@ class MedicalHistoryEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivityForResult(new Intent(activity, EditMedicalHistoryActivity.class).putExtra("type", activity.historyType), 1023);
+        activity.startActivityForResult(new Intent(activity, EditMedicalHistoryActivity.class).putExtra("type", activity.historyType), BaseActivity.CODE_EDIT_MEDICAL_HOSTORY);
     }
 }

@@ -48,15 +48,15 @@ public class NumberPickerActivity extends BaseActivity implements View.OnClickLi
         tensPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         onesPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        if (pickerMode == 1018) {
+        if (pickerMode == BaseActivity.CODE_HEALTH_LBP) {
             hundredsPicker.setVisibility(View.GONE);
             tensPicker.setValue(lastValue / 10);
             onesPicker.setValue(lastValue % 10);
-        } else if (pickerMode == 1019) {
+        } else if (pickerMode == BaseActivity.CODE_HEALTH_HBP) {
             hundredsPicker.setValue(lastValue / 100);
             tensPicker.setValue((lastValue % 100) / 10);
             onesPicker.setValue((lastValue % 100) % 10);
-        } else if (pickerMode == 1017) {
+        } else if (pickerMode == BaseActivity.CODE_INFO_WEIGHT) {
             hundredsPicker.setValue(lastValue / 100);
             tensPicker.setValue((lastValue % 100) / 10);
             onesPicker.setValue((lastValue % 100) % 10);
@@ -101,7 +101,7 @@ public class NumberPickerActivity extends BaseActivity implements View.OnClickLi
                 int tens;
                 int ones;
                 int number = -1;
-                if (pickerMode == 1018) {
+                if (pickerMode == BaseActivity.CODE_HEALTH_LBP) {
                     tens = Integer.parseInt(tensInput.getText().toString());
                     ones = Integer.parseInt(onesInput.getText().toString());
                     number = tens * 10 + ones;

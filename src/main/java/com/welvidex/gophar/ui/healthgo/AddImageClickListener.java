@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.welvidex.gophar.ui.album.PhotoAlbumActivity;
 import com.welvidex.gophar.ui.album.PhotoAlbumAdapter;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.PermissionActivity;
 import com.welvidex.gophar.ui.common.PermissionChecker;
 
@@ -23,7 +24,7 @@ class AddImageClickListener implements View.OnClickListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isLacking) {
-            PermissionActivity.startForResult(adapter.activity, 1028,
+            PermissionActivity.startForResult(adapter.activity, BaseActivity.CODE_REQUEST_PERMISSION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {

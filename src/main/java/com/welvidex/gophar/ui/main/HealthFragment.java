@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.welvidex.gophar.util.BitmapMemoryCache;
 import com.welvidex.model.Article;
 import com.welvidex.model.UserProfile;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.BaseFragment;
 import com.welvidex.gophar.ui.common.CircleImageView;
 import com.welvidex.gophar.ui.common.RefreshLayout;
@@ -237,7 +238,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }
         }
-        if (requestCode == 1001) {
+        if (requestCode == BaseActivity.CODE_LOGIN) {
             if (resultCode == getHostActivity().RESULT_OK) {
                 loadView.completeLoad();
                 refreshByLoginState();
@@ -557,7 +558,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onBtnClick() {
         if (!isLoggedIn()) {
-            startActivityForResult(new Intent(getHostActivity(), LoginActivity.class), 1001);
+            startActivityForResult(new Intent(getHostActivity(), LoginActivity.class), BaseActivity.CODE_LOGIN);
         } else {
             refreshByLoginState();
         }

@@ -147,12 +147,12 @@ public class MedicineActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1009 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == BaseActivity.CODE_BARCODE && resultCode == RESULT_OK && data != null) {
             String barcode = data.getExtras().getString("result");
             Log.e("barcode", barcode);
             Intent intent = new Intent();
             intent.putExtra("scanId", barcode);
-            intent.putExtra("isScan", 1007);
+            intent.putExtra("isScan", BaseActivity.CODE_SCAN);
             intent.setClass(MedicineActivity.this,
                     MedicineDetailActivity.class);
             startActivity(intent);

@@ -41,7 +41,7 @@ public class MedicineDetailActivity extends BaseActivity implements TitleView.On
             setContentView(R.layout.medicine_medicinedetail_activity);
             intent = getIntent();
             drugId  = intent.getLongExtra("id", 0);
-            isScan  = intent.getIntExtra("isScan", 1008);
+            isScan  = intent.getIntExtra("isScan", BaseActivity.CODE_SIMPLE);
             scanId  = intent.getStringExtra("scanId");
             fastConsultLayout = (LinearLayout) findViewById(R.id.fastLL);
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -93,7 +93,7 @@ public class MedicineDetailActivity extends BaseActivity implements TitleView.On
     }
 
     private void loadDetail(int isScan2) {
-        if (isScan2 == 1008) {
+        if (isScan2 == BaseActivity.CODE_SIMPLE) {
             drugUrl = fetchDetailUrl(drugId);
             if (drugUrl != null) {
                 webView.loadUrl(drugUrl);

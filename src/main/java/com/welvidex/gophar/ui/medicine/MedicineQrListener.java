@@ -3,6 +3,7 @@ package com.welvidex.gophar.ui.medicine;
 import android.content.Intent;
 import android.view.View;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.TitleView;
 import com.welvidex.gophar.util.NetworkTypeDetector;
 import com.welvidex.qrcode.activity.QRCodeCaptureActivity;
@@ -23,6 +24,6 @@ class MedicineQrListener implements TitleView.OnRightClickListener {
         intent.putExtra("netState", networkTypeDetector
                 .getNetworkType()).putExtra("appName",
                 activity.getString(R.string.app_name));
-        activity.startActivityForResult(intent, 1009);
+        activity.startActivityForResult(intent, BaseActivity.CODE_BARCODE);
     }
 }

@@ -289,7 +289,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==1012){
+		if(requestCode==BaseActivity.CODE_CONSULT_AGAIN){
 			setResult(-1);
 		}else if(requestCode==111111&&-1==resultCode){
 			if(loadTask == null){
@@ -305,7 +305,7 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("account", account);
 		intent.putExtra("doctorType", doctorType);
 		intent.putExtra("again", true);
-		startActivityForResult(intent, 1012);
+		startActivityForResult(intent, BaseActivity.CODE_CONSULT_AGAIN);
 		
 	}
 

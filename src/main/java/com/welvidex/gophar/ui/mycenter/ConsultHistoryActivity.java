@@ -144,7 +144,7 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipeRefresh
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1013 && resultCode == -1) {
+		if (requestCode == BaseActivity.CODE_CONSULT_RECORD && resultCode == -1) {
 			requestLoad(loadRefresh);
 		}
 	}

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.welvidex.api.GopharClient;
 import com.welvidex.model.ConsultationBrief;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.CircleImageView;
 import com.welvidex.gophar.util.BitmapMemoryCache;
 import com.welvidex.zunyiyun.R;
@@ -261,7 +262,7 @@ public class ConsultHistoryAdapter extends BaseAdapter implements AdapterView.On
             Intent intent = new Intent();
             intent.setClass(activity, ConsultDetailActivity.class);
             intent.putExtra("consultRecordId", consultRecordId);
-            activity.startActivityForResult(intent, 0x3f5);
+            activity.startActivityForResult(intent, BaseActivity.CODE_CONSULT_RECORD);
         }
     }
 }

@@ -91,7 +91,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_avatar) {
-            startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 1005);
+            startActivityForResult(new Intent(this, PhotoAlbumActivity.class), BaseActivity.CODE_ALBUM);
         } else if (v.getId() == R.id.btn_logout) {
             new AlertDialog.Builder(this).setMessage("确定退出登录吗？")
                     .setPositiveButton("确定", new ConfirmDialogListener(this))
@@ -113,7 +113,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 1001) {
             userInfo = (UserProfile) data.getSerializableExtra("USER_INFO");
             refreshView();
-        } else if (requestCode == 1005 && uploadTask == null) {
+        } else if (requestCode == BaseActivity.CODE_ALBUM && uploadTask == null) {
             String[] paths = data.getStringArrayExtra("data");
             if (paths != null && paths.length > 0) {
                 uploadDialog = new MyProgress(this, new RequestCancelListener(this));

@@ -170,7 +170,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1010) {
+        if (requestCode == BaseActivity.CODE_CHOSE_ADDRESS) {
             if (resultCode == RESULT_OK && data != null) {
                 addAddressView.setVisibility(View.GONE);
                 addressLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
                     nameView.setText("收货人："+receiverName);
                 }
             }
-        }else if(requestCode==1011)
+        }else if(requestCode==BaseActivity.CODE_ORDER_SUCCESS)
         {
             if (resultCode == RESULT_OK ) {
                 finish();
@@ -265,7 +265,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
     public void chooseAddress() {
         Intent intent = new Intent(this, SelectReceiptAddressActivity.class);
         intent.putExtra("address", selectedAddress);
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, BaseActivity.CODE_CHOSE_ADDRESS);
     }
 
     @Override

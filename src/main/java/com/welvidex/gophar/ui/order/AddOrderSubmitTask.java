@@ -3,6 +3,7 @@ package com.welvidex.gophar.ui.order;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.mycenter.OrderActivity;
 import com.welvidex.model.OrderInfo;
 
@@ -50,13 +51,13 @@ class AddOrderSubmitTask extends AsyncTask<Void , Integer , Void> {
                 it.putExtra("orderNum", order.getOrderId());
                 it.putExtra("orderPay", order.getOrderAmount());
                 it.putExtra("payType", "货到付款");
-                activity.startActivityForResult(it, 1011);
+                activity.startActivityForResult(it, BaseActivity.CODE_ORDER_SUCCESS);
             }else {
                 Intent it = new Intent(activity, PayWaySelActivity.class);
                 it.putExtra("orderNum", order.getOrderId());
                 it.putExtra("zfb_pay_id", order.getOrderNo());
                 it.putExtra("orderPay", order.getOrderAmount());
-                activity.startActivityForResult(it, 1011);
+                activity.startActivityForResult(it, BaseActivity.CODE_ORDER_SUCCESS);
             }
             activity.finish();
         } else {

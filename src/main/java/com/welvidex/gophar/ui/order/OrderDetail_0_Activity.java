@@ -382,7 +382,7 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 				intent.putExtra("orderPay", order.getOrderAmount());
 				intent.putExtra("zfb_pay_id", order.getOrderNo());
 				intent.putExtra("type", 1);
-				startActivityForResult(intent, 1011);
+				startActivityForResult(intent, BaseActivity.CODE_ORDER_SUCCESS);
 			} else if (status == 4) {// 确认收货
 				if (receiveTask == null) {
 					showProgress();
@@ -396,7 +396,7 @@ public class OrderDetail_0_Activity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1011) {
+		if (requestCode == BaseActivity.CODE_ORDER_SUCCESS) {
 			// 从支付界面返回来，刷新订单
 			if (loadTask == null) {
 				loadTask = loadOrderDetail();

@@ -137,7 +137,7 @@ public class PayWaySelActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra("orderNum", zfbPayId);
         intent.putExtra("orderPay", orderPay);
-        startActivityForResult(intent, 1011);
+        startActivityForResult(intent, BaseActivity.CODE_ORDER_SUCCESS);
     }
 
     final AsyncTask startWaitTask()
@@ -201,7 +201,7 @@ public class PayWaySelActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1011) {
+        if (requestCode == BaseActivity.CODE_ORDER_SUCCESS) {
             setResult(RESULT_OK);
             finish();
         }

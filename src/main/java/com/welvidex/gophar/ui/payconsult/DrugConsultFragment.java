@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.welvidex.model.Order;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.mycenter.OrderListAdapter;
 import com.welvidex.gophar.ui.order.OrderDetail_0_Activity;
 import com.welvidex.gophar.ui.order.OrderDetail_1_Activity;
@@ -42,6 +43,6 @@ public class DrugConsultFragment extends ServiceOrderFragment {
 		Order order = (Order) adapter.getItem(position);
 		startActivityForResult(new Intent(getActivity(), order.getType() == 2 ? OrderDetail_1_Activity.class
 				: OrderDetail_0_Activity.class).putExtra("order_id", id)
-				.putExtra("is_cancelable", adapter.isEarlyStatus(order.getOrderStatus())), 1026);
+				.putExtra("is_cancelable", adapter.isEarlyStatus(order.getOrderStatus())), BaseActivity.CODE_CONSULT_RESULT);
 	}
 }

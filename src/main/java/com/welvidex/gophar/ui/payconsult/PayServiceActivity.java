@@ -161,7 +161,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
             if (orderLoadTask == null) {
                 orderLoadTask = loadOrder(); // 加载订单
             }
-        } else if(requestCode==1026) {
+        } else if(requestCode==BaseActivity.CODE_CONSULT_RESULT) {
             setResult(Activity.RESULT_OK);
             if (orderLoadTask == null) {
                 orderLoadTask = loadOrder(); // 加载订单
@@ -638,7 +638,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
                 .putExtra("DMPT", doctorInfo.getDepartment())
                 .putExtra("JOB_TITLE", doctorInfo.getJobTitle())
                 .putExtra("account", doctorInfo.getAccount())
-                .putExtra("CONSULT_ID", consultId), 1026);
+                .putExtra("CONSULT_ID", consultId), BaseActivity.CODE_CONSULT_RESULT);
     }
 
     private void startConsult5() {

@@ -67,7 +67,7 @@ class ServiceOrderFragment extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		startActivityForResult(new Intent(getActivity(), PayServiceActivity.class)
-				.putExtra("key_id", id).putExtra("type", mode).putExtra("resource", 1), 1026);
+				.putExtra("key_id", id).putExtra("type", mode).putExtra("resource", 1), BaseActivity.CODE_CONSULT_RESULT);
 	}
 
 	@Override

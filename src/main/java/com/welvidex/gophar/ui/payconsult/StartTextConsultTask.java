@@ -3,6 +3,7 @@ package com.welvidex.gophar.ui.payconsult;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.textchat.ConsultByTextActivity;
 
 class StartTextConsultTask extends AsyncTask<Void, Void, Long> {
@@ -43,7 +44,7 @@ class StartTextConsultTask extends AsyncTask<Void, Void, Long> {
 		if (result > 0) {
 			activity.startActivityForResult(new Intent(activity,
 					ConsultByTextActivity.class).putExtra("BUSSINESS_ID",
-					result), 1026);
+					result), BaseActivity.CODE_CONSULT_RESULT);
 		} else {
 			activity.toCommitUserInfo();
 		}

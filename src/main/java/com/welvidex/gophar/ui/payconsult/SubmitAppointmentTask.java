@@ -3,6 +3,7 @@ package com.welvidex.gophar.ui.payconsult;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.model.BusinessTrans;
 
 /** 提交服务订单的任务，成功后进入订单支付页 */
@@ -42,7 +43,7 @@ class SubmitAppointmentTask extends AsyncTask<Void, Void, BusinessTrans> {
 					.putExtra("type", activity.serviceType)
 					.putExtra("resource", 0)
 					.putExtra("origin_type", activity.getIntent().getIntExtra("origin_type", 0))
-					.putExtra("origin_id", activity.getIntent().getStringExtra("origin_id")), 1026);
+					.putExtra("origin_id", activity.getIntent().getStringExtra("origin_id")), BaseActivity.CODE_CONSULT_RESULT);
 		} else {
 			activity.toastShortInfo(error.getMessage());
 		}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.welvidex.gophar.ui.album.PhotoAlbumActivity;
 import com.welvidex.gophar.ui.album.PhotoAlbumAdapter;
+import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.PermissionActivity;
 import com.welvidex.gophar.ui.common.PermissionChecker;
 
@@ -21,7 +22,7 @@ class AddPhotoClickListener implements View.OnClickListener {
         boolean lacksPermission = permissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         if (lacksPermission) {// 权限没有通过
-            PermissionActivity.startForResult(adapter.activity, 1028, "android.permission.READ_EXTERNAL_STORAGE",
+            PermissionActivity.startForResult(adapter.activity, BaseActivity.CODE_REQUEST_PERMISSION, "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             PhotoAlbumAdapter.maxSelect = 4 - adapter.activity.pictures.size();

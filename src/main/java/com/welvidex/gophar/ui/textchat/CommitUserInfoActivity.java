@@ -243,7 +243,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
                 }
                 userInfoText.setTextColor(getResources().getColor(R.color.gray_42));
             }
-        } else if (requestCode == 1028 && resultCode == 0){
+        } else if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == 0){
             PhotoAlbumAdapter.maxSelect = 4 - pictures.size();
             startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 11111);
         }

@@ -579,7 +579,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		PermissionChecker permissionChecker = new PermissionChecker(this);
 		// 缺少权限时, 进入权限配置页面
 		if (permissionChecker.checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			PermissionActivity.startForResult(this, 1028,
+			PermissionActivity.startForResult(this, BaseActivity.CODE_REQUEST_PERMISSION,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		} else {
@@ -671,7 +671,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		} else if (requestCode == 777777) {
 			setResult(RESULT_OK);
 			finish();
-		} else if (requestCode == 1028 && resultCode == 0) {
+		} else if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == 0) {
 			PhotoAlbumAdapter.maxSelect = 4;
 			Intent intent = new Intent(this, PhotoAlbumActivity.class);
 			startActivityForResult(intent, 11111);
