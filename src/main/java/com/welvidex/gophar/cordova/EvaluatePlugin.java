@@ -73,7 +73,7 @@ public class EvaluatePlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == 0) {
+        if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == PermissionActivity.PERMISSIONS_GRANTED) {
             cordova.getActivity().startActivityForResult(
                     new Intent(cordova.getActivity(), PhotoAlbumActivity.class), 11111);
         } else if (requestCode == 11111 && resultCode == Activity.RESULT_OK) {

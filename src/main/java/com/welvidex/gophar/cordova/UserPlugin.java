@@ -1,5 +1,6 @@
 package com.welvidex.gophar.cordova;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.welvidex.cordova.CallbackContext;
@@ -120,7 +121,7 @@ public class UserPlugin extends CordovaPlugin {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 111) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				String tokenId = ((BaseActivity) cordova.getActivity()).getLoginInfo().getToken();
 				callbackContext.success(tokenId);
 			} else {

@@ -84,13 +84,13 @@ public class AllergyDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == BaseActivity.CODE_EDIT_MEDICAL_HOSTORY) && (resultCode == -1)) {
+        if ((requestCode == BaseActivity.CODE_EDIT_MEDICAL_HOSTORY) && (resultCode == RESULT_OK)) {
             if (loadTask != null) {
                 loadTask.cancel(true);
                 loadTask = null;
             }
             loadTask = newLoadTask(allergyType);
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 

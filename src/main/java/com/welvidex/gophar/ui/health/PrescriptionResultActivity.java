@@ -55,7 +55,7 @@ public class PrescriptionResultActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             okText.setVisibility(View.GONE);
             okText.setText("确定");
 

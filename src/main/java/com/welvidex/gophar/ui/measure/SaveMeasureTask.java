@@ -1,5 +1,6 @@
 package com.welvidex.gophar.ui.measure;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 class SaveMeasureTask extends AsyncTask<Void, Void, Integer> {
@@ -45,7 +46,7 @@ class SaveMeasureTask extends AsyncTask<Void, Void, Integer> {
         if (error == null && result != null) {
             activity.valueType = result;
             activity.showResultDialog(activity.valueType);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.toastShortInfo("保存成功");
         } else if (error != null) {
             activity.toastShortInfo(error.getMessage());

@@ -290,8 +290,8 @@ public class ConsultDetailActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==BaseActivity.CODE_CONSULT_AGAIN){
-			setResult(-1);
-		}else if(requestCode==111111&&-1==resultCode){
+			setResult(RESULT_OK);
+		}else if(requestCode==111111&&RESULT_OK==resultCode){
 			if(loadTask == null){
 				loadTask = loadConsultDetail(consultRecordId);
 			}

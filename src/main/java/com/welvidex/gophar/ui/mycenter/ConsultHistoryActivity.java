@@ -144,7 +144,7 @@ public class ConsultHistoryActivity extends BaseActivity implements SwipeRefresh
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == BaseActivity.CODE_CONSULT_RECORD && resultCode == -1) {
+		if (requestCode == BaseActivity.CODE_CONSULT_RECORD && resultCode == RESULT_OK) {
 			requestLoad(loadRefresh);
 		}
 	}

@@ -23,6 +23,7 @@ import com.welvidex.gophar.ui.album.PhotoAlbumActivity;
 import com.welvidex.gophar.ui.album.PhotoAlbumAdapter;
 import com.welvidex.gophar.ui.common.BaseActivity;
 import com.welvidex.gophar.ui.common.NoScrollGridView;
+import com.welvidex.gophar.ui.common.PermissionActivity;
 import com.welvidex.gophar.ui.common.TitleView;
 import com.welvidex.gophar.util.BitmapUtils;
 import com.welvidex.widget.ProgressDialog.MyProgress;
@@ -243,7 +244,7 @@ public class CommitUserInfoActivity extends BaseActivity implements TextWatcher,
                 }
                 userInfoText.setTextColor(getResources().getColor(R.color.gray_42));
             }
-        } else if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == 0){
+        } else if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == PermissionActivity.PERMISSIONS_GRANTED){
             PhotoAlbumAdapter.maxSelect = 4 - pictures.size();
             startActivityForResult(new Intent(this, PhotoAlbumActivity.class), 11111);
         }

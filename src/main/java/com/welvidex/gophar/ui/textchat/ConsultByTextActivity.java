@@ -671,7 +671,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		} else if (requestCode == 777777) {
 			setResult(RESULT_OK);
 			finish();
-		} else if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == 0) {
+		} else if (requestCode == BaseActivity.CODE_REQUEST_PERMISSION && resultCode == PermissionActivity.PERMISSIONS_GRANTED) {
 			PhotoAlbumAdapter.maxSelect = 4;
 			Intent intent = new Intent(this, PhotoAlbumActivity.class);
 			startActivityForResult(intent, 11111);
