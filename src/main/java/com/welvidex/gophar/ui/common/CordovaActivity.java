@@ -657,7 +657,7 @@ public class CordovaActivity extends BaseActivity implements View.OnClickListene
         shareConfig.setWbAppScope(getString(R.string.scope));
         shareConfig.setWbAppSectret(getString(R.string.sina_app_secret));
         // 3: 新浪微博分享
-        if (type == 3) {
+        if (type == BaseShare.TYPE_SINA) {
             Intent sinaIntent = new Intent(this, WBResposeActivity.class);
             sinaIntent.putExtra("shareConfig", shareConfig);
             startActivity(sinaIntent);
