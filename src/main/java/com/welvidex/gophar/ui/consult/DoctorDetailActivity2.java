@@ -331,7 +331,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements View.OnClickL
 
 		if(detailSource == 0){
 			consultLayout.setVisibility(View.VISIBLE);
-			videoStatusButton.setOnClickListener(new DoctorDetail2ConsultClickListener(this));			textStatusButton.setOnClickListener(new DoctorDetail2RefreshClickListener(this));		}else {
+			videoStatusButton.setOnClickListener(new DoctorDetail2ConsultClickListener(this));			textStatusButton.setOnClickListener(new DoctorDetail2TextConsultClickListener(this));		}else {
 			consultLayout.setVisibility(View.GONE);		}
 		fastConsultButton.setText(title);
 		fastConsultButton.setOnClickListener(new DoctorDetail2ActionClickListener(this,detailSource));

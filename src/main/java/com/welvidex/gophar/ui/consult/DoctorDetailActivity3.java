@@ -642,7 +642,7 @@ public class DoctorDetailActivity3 extends BaseActivity implements View.OnClickL
         if(flag == 0){
             consultOptionLayout.setVisibility(View.VISIBLE);
             realtimeLayout.setOnClickListener(new DoctorDetail3OrderClickListener(this));
-            textLayout.setOnClickListener(new DoctorDetail3ReloadClickListener(this));
+            textLayout.setOnClickListener(new DoctorDetail3TextConsultClickListener(this));
             appointmentLayout.setOnClickListener(new DoctorDetail3ConsultClickListener(this));
         }else{
             consultOptionLayout.setVisibility(View.GONE);

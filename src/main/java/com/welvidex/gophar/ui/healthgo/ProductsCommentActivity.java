@@ -418,7 +418,7 @@ public class ProductsCommentActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                runOnUiThread(new SaleImageCallback(this));
+                runOnUiThread(new CommentCountUpdater(this));
             }
 
             @Override

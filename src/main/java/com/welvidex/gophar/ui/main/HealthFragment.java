@@ -186,7 +186,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         footLayout.setVisibility(View.VISIBLE);
         refreshLayout.setOnLoadListener(this);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnListViewScrollListener(new RefreshListener(this));
+        refreshLayout.setOnListViewScrollListener(new DismissPopupScrollListener(this));
         listView.addFooterView(footView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

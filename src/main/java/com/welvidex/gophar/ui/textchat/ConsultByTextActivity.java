@@ -237,7 +237,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 		switchImage.setSelected(false);
 
 		voiceRecorder = new VoiceRecorder(this);
-		speakText.setOnTouchListener(new HideKeyboardTouchListener(this));
+		speakText.setOnTouchListener(new RecordPermissionTouchListener(this));
 		editText.addTextChangedListener(new SendTextWatcher());
 
 		registerHeadsetReceiver();
@@ -1497,7 +1497,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 			holder.voiceIcon.setVisibility(View.GONE);
 			showMessageTime(position, holder.timeText);
 			holder.avatar.setImageDrawable(getResources().getDrawable(R.drawable.icon_head_5));
-			imageLoader.get(consultation.getConsultInfo().getUserAvatarUrl(), new ShareImageListener(this, holder));
+			imageLoader.get(consultation.getConsultInfo().getUserAvatarUrl(), new VoiceAvatarListener(this, holder));
 			if (message.getSendState() > 0) {
 				Drawable drawable = getResources().getDrawable(R.drawable.icon_ok);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1690,7 +1690,7 @@ public class ConsultByTextActivity extends BaseActivity implements
 					}
 				}
 				if (path.startsWith("http")) {
-					requestQueue.add(new ByteArrayRequest(path, new HistoryResponseListener(this), new HistoryErrorListener(this)));
+					requestQueue.add(new ByteArrayRequest(path, new VoiceDownloadListener(this), new VoiceDownloadErrorListener(this)));
 				} else {
 					playAudioFile(path);
 				}

@@ -5,11 +5,11 @@ import com.welvidex.gophar.ui.common.RefreshLayout;
 /**
  * 列表滚动时收起条目的弹出菜单
  */
-class RefreshListener implements RefreshLayout.ScrollListener {
+class DismissPopupScrollListener implements RefreshLayout.ScrollListener {
 
     final HealthFragment owner;
 
-    RefreshListener(HealthFragment fragment) {
+    DismissPopupScrollListener(HealthFragment fragment) {
         this.owner = fragment;
     }
 

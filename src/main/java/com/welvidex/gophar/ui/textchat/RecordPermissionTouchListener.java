@@ -3,10 +3,10 @@ package com.welvidex.gophar.ui.textchat;
 import android.view.MotionEvent;
 import android.view.View;
 
-class HideKeyboardTouchListener implements View.OnTouchListener {
+class RecordPermissionTouchListener implements View.OnTouchListener {
     final ConsultByTextActivity activity;
 
-    HideKeyboardTouchListener(ConsultByTextActivity activity) {
+    RecordPermissionTouchListener(ConsultByTextActivity activity) {
         this.activity = activity;
     }
 

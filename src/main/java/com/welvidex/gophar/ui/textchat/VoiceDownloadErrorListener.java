@@ -3,9 +3,9 @@ package com.welvidex.gophar.ui.textchat;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class HistoryErrorListener implements Response.ErrorListener {
+class VoiceDownloadErrorListener implements Response.ErrorListener {
     final ConsultByTextActivity.MessageAdapter owner;
-    HistoryErrorListener(ConsultByTextActivity.MessageAdapter owner) {
+    VoiceDownloadErrorListener(ConsultByTextActivity.MessageAdapter owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.welvidex.gophar.ui.consult;
 
 import android.view.View;
 
-class DoctorDetail2RefreshClickListener implements View.OnClickListener
+class DoctorDetail2TextConsultClickListener implements View.OnClickListener
 {
 	final DoctorDetailActivity2 activity;
 
-	DoctorDetail2RefreshClickListener(DoctorDetailActivity2 activity)
+	DoctorDetail2TextConsultClickListener(DoctorDetailActivity2 activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.welvidex.gophar.ui.consult;
 
 import android.view.View;
 
-class DoctorDetail3ReloadClickListener implements View.OnClickListener
+class DoctorDetail3TextConsultClickListener implements View.OnClickListener
 {
 	final DoctorDetailActivity3 activity;
 
-	DoctorDetail3ReloadClickListener(DoctorDetailActivity3 activity)
+	DoctorDetail3TextConsultClickListener(DoctorDetailActivity3 activity)
 	{
 		this.activity = activity;
 	}

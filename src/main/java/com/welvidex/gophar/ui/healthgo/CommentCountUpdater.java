@@ -3,10 +3,10 @@ package com.welvidex.gophar.ui.healthgo;
 /**
  * 评论字数更新
  */
-class SaleImageCallback implements Runnable {
+class CommentCountUpdater implements Runnable {
     final ProductsCommentActivity.CommentAdapter.WordCountWatcher watcher;
 
-    SaleImageCallback(ProductsCommentActivity.CommentAdapter.WordCountWatcher watcher) {
+    CommentCountUpdater(ProductsCommentActivity.CommentAdapter.WordCountWatcher watcher) {
         this.watcher = watcher;
     }
 

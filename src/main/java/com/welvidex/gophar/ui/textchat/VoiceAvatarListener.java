@@ -3,10 +3,10 @@ package com.welvidex.gophar.ui.textchat;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 
-class ShareImageListener implements ImageListener {
+class VoiceAvatarListener implements ImageListener {
     final ConsultByTextActivity.MessageAdapter owner;
     final ConsultByTextActivity.MessageAdapter.VoiceRightHolder holder;
-    ShareImageListener(ConsultByTextActivity.MessageAdapter owner,
+    VoiceAvatarListener(ConsultByTextActivity.MessageAdapter owner,
                ConsultByTextActivity.MessageAdapter.VoiceRightHolder holder) {
         this.owner = owner;
         this.holder = holder;

@@ -2,9 +2,9 @@ package com.welvidex.gophar.ui.textchat;
 
 import com.android.volley.Response;
 
-class HistoryResponseListener implements Response.Listener<byte[]> {
+class VoiceDownloadListener implements Response.Listener<byte[]> {
     final ConsultByTextActivity.MessageAdapter owner;
-    HistoryResponseListener(ConsultByTextActivity.MessageAdapter owner) {
+    VoiceDownloadListener(ConsultByTextActivity.MessageAdapter owner) {
         this.owner = owner;
     }
 
