@@ -336,7 +336,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
                 if (getConsultService().getEndReason() == 1) {
                     finishConsult(false);
                 } else if (getConsultService().getEndReason() == 0) {
-                    delayedRunnable = new ReloadRunnable(this);
+                    delayedRunnable = new FinishConsultRunnable(this);
                     handler.postDelayed(delayedRunnable, 3000);
                 }
             }
@@ -397,7 +397,7 @@ public class Consult2Activity extends BaseActivity implements View.OnClickListen
         if (!isPaused) {
             if (getConsultService() != null && getConsultService().getEndReason() != 1) {
                 if (getConsultService().getEndReason() == 0) {
-                    delayedRunnable = new RefreshRunnable(this);
+                    delayedRunnable = new FinishConsultRunnable(this);
                     handler.postDelayed(delayedRunnable, 3000);
                 }
             } else {

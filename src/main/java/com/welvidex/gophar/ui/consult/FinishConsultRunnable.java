@@ -1,9 +1,9 @@
 package com.welvidex.gophar.ui.consult;
 
-class RefreshRunnable implements Runnable {
+class FinishConsultRunnable implements Runnable {
     final Consult2Activity activity;
 
-    RefreshRunnable(Consult2Activity activity) {
+    FinishConsultRunnable(Consult2Activity activity) {
         this.activity = activity;
     }
 
