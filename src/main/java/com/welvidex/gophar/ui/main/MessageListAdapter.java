@@ -137,7 +137,7 @@ public class MessageListAdapter extends BaseAdapter {
                 // 所以先用URL设置tag，加载完成后据此匹配
                 message.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.img_doctor_default));
                 message.avatar.setTag(url);
-                imageLoader.get(url, new ThumbnailLoadListener2(this, message, url));
+                imageLoader.get(url, new ThumbnailLoadListener(this, message, url));
             }
         }
 
