@@ -98,7 +98,8 @@ public class ConsultByTextActivityTest {
     private static <T> T row(ConsultByTextActivity screen, int i, Class<T> holder) {
         screen.listView.setSelection(i + screen.listView.getHeaderViewsCount());
         settle(1);
-        return holder.cast(screen.listView.getChildAt(0).getTag());
+        return holder.cast(screen.listView.getChildAt(i + screen.listView.getHeaderViewsCount()
+                - screen.listView.getFirstVisiblePosition()).getTag());
     }
 
     @Test
