@@ -114,7 +114,7 @@ public class MeasureDetailActivity extends BaseActivity {
         }
     }
 
-    private void selectBpCategory(int hbp) {
+    void selectBpCategory(int hbp) {
         if (hbp < 90) {
             showBpLayout(R.id.dyLL);
         } else if (hbp >= 90 && hbp < 120) {

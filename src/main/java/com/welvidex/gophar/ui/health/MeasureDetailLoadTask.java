@@ -35,7 +35,7 @@ class MeasureDetailLoadTask extends AsyncTask<Void, Void, MeasureDetailReport> {
             activity.showMeasureDetail(detailReport);
             activity.showDoctorInfo(detailReport);
             activity.addrText.setText((detailReport.getMeasureDetail().getAddr()));
-            activity.showBpLayout(detailReport.getMeasureDetail().getHbp());
+            activity.selectBpCategory(detailReport.getMeasureDetail().getHbp());
             List<Integer> rawData = activity.parseIntList(detailReport.getMeasureDetail().getRawData());
             activity.showHrvAnalysis(detailReport.getMeasureDetail());
             if (rawData.size() == 0) {

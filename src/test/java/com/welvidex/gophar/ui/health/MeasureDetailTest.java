@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welvidex.gophar.StartHost;
@@ -39,5 +40,6 @@ public class MeasureDetailTest {
                 new Intent().putExtra("health_measure", 2L)).setup().get();
         assertTrue(settleUntil(() -> "135/88".equals(((TextView) detail.findViewById(R.id.txtBP)).getText().toString()), 10));
         assertEquals("76", ((TextView) detail.findViewById(R.id.txtHR)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gzLL).getVisibility()); // 135 lies in 120-139
     }
 }
