@@ -49,7 +49,7 @@ class FocusDoctorLoadTask extends AsyncTask<Void, Void, List<DoctorSummary>> {
             fragment.doctorAdapter.clearDoctors();
             fragment.doctorAdapter.addDoctors(doctors);
         } else {
-            fragment.loadView.completeLoad();
+            fragment.loadView.setError(error.getMessage());
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,9 @@ public class DoctorDetailActivity3Test {
         screen.focusButton.performClick();
         assertTrue(settleUntil(() -> screen.focusTask == null && "关注我".contentEquals(screen.focusButton.getText()), 20));
         assertEquals(before, favourites());
+        LocalServer.stop(); // a failed load of my follows shows its error and the retry button
+        MyFocusActivity failed = Doctors.open(MyFocusActivity.class, new Intent());
+        assertTrue(settleUntil(() -> failed.findViewById(R.id.btnEmpty).getVisibility() == View.VISIBLE, 20));
     }
 
     /** Free family-doctor signing: the dialog's confirm signs, the order shows in my family doctors; a second sign is refused. */
