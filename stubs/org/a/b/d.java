@@ -6,7 +6,6 @@ package org.a.b;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 
 public class d {
@@ -36,12 +35,8 @@ public class d {
         return new String[]{e.GROUP, remote};
     }
 
-    /** @return 0 on success, 2 (ENOENT) when the store has no such file */
-    public int a(String fileId, String localFilename) throws IOException, org.a.a.b {
-        File source = new File(store(), fileId);
-        if (!source.isFile())
-            return 2;
-        Files.copy(source.toPath(), new File(localFilename).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return 0;
+    /** Deletes a stored file. @return 0 on success, 2 (ENOENT) when the store has no such file */
+    public int a(String groupName, String remoteFilename) throws IOException, org.a.a.b {
+        return new File(store(), groupName + "/" + remoteFilename).delete() ? 0 : 2;
     }
 }

@@ -37,7 +37,7 @@ public class FastDfsClient {
     }
 
 
-    public void downloadFile(Context context, String filename, String downFilepath, String servers, String port) throws IOException, org.a.a.b {
+    public void deleteFile(Context context, String groupName, String remoteFilename, String servers, String port) throws IOException, org.a.a.b {
         org.a.b.a.b("FastDFS1234567890");
         org.a.b.a.c(8080);
         org.a.b.a.a(5);
@@ -54,7 +54,7 @@ public class FastDfsClient {
         org.a.b.h trackerServer = connectionFactory.b();
         org.a.b.e trackerFetcher = connectionFactory.a(trackerServer, null);
         org.a.b.d storageClient = new org.a.b.d(trackerServer, trackerFetcher);
-        storageClient.a(filename, downFilepath);
+        storageClient.a(groupName, remoteFilename);
     }
 
 }

@@ -25,7 +25,7 @@ class PicUploadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         try {
-            uploader.downloadFile(activity, imagePath, remark, activity.uploadConfig.getIp(), String.valueOf(activity.uploadConfig.getPort()));
+            uploader.deleteFile(activity, imagePath, remark, activity.uploadConfig.getIp(), String.valueOf(activity.uploadConfig.getPort()));
             activity.getAppClient().deleteCasePicture(activity.caseDetail.getCaseId(), String.valueOf(recordId));
         } catch (Exception e) {
             error = e;

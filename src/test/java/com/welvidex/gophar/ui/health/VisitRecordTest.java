@@ -2,6 +2,7 @@ package com.welvidex.gophar.ui.health;
 
 import static com.welvidex.gophar.StartHost.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,14 @@ public class VisitRecordTest {
         grid.performItemClick(null, 0, 0);
         String shown = shadowOf(detail).getNextStartedActivityForResult().intent.getStringExtra("PicUrl");
         assertTrue(shown, shown.startsWith("http://127.0.0.1:" + LocalServer.port() + "/"));
+
+        // deleting the photo removes it from the file store and from the record
+        String[] fileId = pictures.splitImageUrl(pictures.caseDetail.getPictures().get(0).getUrl());
+        File stored = new File(System.getProperty("gophar.fastdfs.dir", "target/fastdfs"), fileId[0] + "/" + fileId[1]);
+        assertTrue(stored.isFile());
+        pictures.imageAdapter.getView(0, null, null).findViewById(R.id.img_del).performClick();
+        pictures.confirmDialog.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(settleUntil(() -> pictures.uploadTask == null && pictures.caseDetail.getPictures().isEmpty(), 10));
+        assertFalse(stored.exists());
     }
 }
