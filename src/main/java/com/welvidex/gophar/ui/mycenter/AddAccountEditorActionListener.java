@@ -15,7 +15,7 @@ class AddAccountEditorActionListener implements TextView.OnEditorActionListener 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         if (EditorInfo.IME_ACTION_DONE == actionId) {
-            activity.saveAccounts();
+            new AddAccountSaveClickListener(activity).onClick(v);
             handled = true;
         }
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 
 import com.welvidex.gophar.MyApplication;
 import com.welvidex.gophar.StartHost;
@@ -75,5 +76,19 @@ public class LoginActivityTest {
 
         assertNull(login.progress);
         assertEquals("请输入完整的登录数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The account switcher's add screen: the keyboard's Done on the last field saves as the ensure button does. */
+    @Test
+    public void anAccountAddedWithDoneIsKeptForSwitching() throws Exception {
+        started();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        type(add, R.id.et_account, "13800000002");
+        type(add, R.id.et_password, "secret2");
+        type(add, R.id.et_name, "Li");
+        add.nameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertTrue(add.isFinishing());
+        assertTrue(add.getSharedPreferences("test", 0).getString("accountList", "").contains("13800000002"));
     }
 }
