@@ -3,6 +3,7 @@ package com.welvidex.share.qq;
 import android.content.Context;
 
 import com.welvidex.share.BaseLogin;
+import com.welvidex.share.ShareConfig;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -20,6 +21,7 @@ public class QQLogin extends BaseLogin {
 
     public QQLogin(Context context) {
         this.context = context;
+        mTencent = Tencent.createInstance(ShareConfig.getInstance().getQqAppId(), context);
     }
 
     @Override
