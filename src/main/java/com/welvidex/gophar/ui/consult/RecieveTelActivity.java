@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 public class RecieveTelActivity extends BaseActivity implements Runnable {
 
-    private final String busyAction = "action://consult_ busy/";
+    private final String busyAction = "action://consult_busy/";
 
     private final String cancelAction = "action://consult_cancel/";
 
