@@ -304,7 +304,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 
     private boolean handleJPushAction(Context context, Intent intent) {
-        if (!MyApplication.debugMode) {
+        if (MyApplication.debugMode) {
             JPushInterface.clearAllNotifications(context);
             return true;
         }

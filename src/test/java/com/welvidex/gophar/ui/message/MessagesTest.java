@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.welvidex.gophar.StartHost;
 import com.welvidex.gophar.ui.IndexActivity;
 import com.welvidex.gophar.ui.common.CordovaActivity;
+import com.welvidex.gophar.ui.consult.RecieveTelActivity;
 import com.welvidex.gophar.ui.main.MainActivity;
 import com.welvidex.gophar.ui.textchat.ConsultByTextActivity;
 import com.welvidex.share.ShareConfig;
@@ -135,9 +136,12 @@ public class MessagesTest {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(c[1], c[2], started.getComponent().getClassName());
         }
-        // a notification that arrives (not opened) only clears the tray outside debug mode
+        // a doctor's call that arrives rings at once, over the main screen
         new PushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", "action://consult_call/d1").toString()));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecieveTelActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals("d1", ring.getStringExtra("account"));
+        assertEquals(IndexActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
